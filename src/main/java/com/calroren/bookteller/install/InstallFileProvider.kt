@@ -1,0 +1,5 @@
+package com.calroren.bookteller.install
+
+import androidx.core.content.FileProvider
+
+class InstallFileProvider : FileProvider()

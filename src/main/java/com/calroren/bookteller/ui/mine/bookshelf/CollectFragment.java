@@ -1,0 +1,124 @@
+package com.calroren.bookteller.ui.mine.bookshelf;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import lib.app.core.event.BusEvent;
+import lib.app.core.ui.mine.bookshelf.CollectRefreshListener;
+import lib.app.core.ui.mine.bookshelf.view.CollectView;
+import lib.app.core.ui.mine.bookshelf.presenter.CollectPresenter;
+import lib.common.util.helper.RouterHelper;
+
+import com.calroren.bookteller.R;
+import com.calroren.bookteller.base.BaseFragment;
+import com.calroren.bookteller.ui.mine.bookshelf.adapter.CollectAdapter;
+import com.calroren.bookteller.vo.book.BookVo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.CollectClickListener;
+
+/**
+ * <p>收藏</p>
+ */
+public final class CollectFragment extends BaseFragment<CollectPresenter> implements CollectView {
+
+    /** 适配器 */
+    public CollectAdapter adapter;
+
+    /** 列表数据源 */
+    public List<BookVo> mData = new ArrayList<>();
+
+    /** 是否在编辑模式 */
+    public boolean editMode;
+
+    /** 刷新控件 */
+    public SmartRefreshLayout refreshLayout;
+
+    /** 编辑布局 */
+    public View editLayout;
+
+    @Override public int getLayoutId() {
+        return R.layout.frag_collect;
+    }
+
+    @Override public void initPresenter() {
+        setPresenter(new CollectPresenter());
+        getPresenter().attachView(this);
+    }
+
+    @Override public void initView() {
+        refreshLayout = find(R.id.refreshLayout);
+        refreshLayout.t(false);
+        refreshLayout.s(true);
+        refreshLayout.a(new CollectRefreshListener(this));
+
+        final RecyclerView recyclerView = find(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(getMContext(), 2, GridLayoutManager.VERTICAL, false));
+        // The adapter keeps this same mData list. Updates change it in place and then notify.
+        adapter = new CollectAdapter(getMContext(), mData);
+        recyclerView.setAdapter(adapter);
+
+        editLayout = find(R.id.editLayout);
+        // Codes 0 and 1 separate the select-all listener from the delete listener.
+        find(R.id.selectAllBtn).setOnClickListener(new CollectClickListener(0,this));
+        find(R.id.deleteBtn).setOnClickListener(new CollectClickListener(1, this));
+    }
+
+    @Override public void initData() {
+        getPresenter().refresh();
+    }
+
+    @Override public void showPagedBooks(boolean isLoadNext, @NotNull List<? extends BookVo> list) {
+        // A page shorter than 30 items sets s to false, and a full page sets it true. For example,
+        // 29 items gives false and 30 gives true.
+        if (list.size() < 30) {
+            refreshLayout.s(false);
+        } else {
+            refreshLayout.s(true);
+        }
+        // When isLoadNext is true, the current items are dropped before the new ones are added.
+        // When it is false, the items are appended after ic is called.
+        if (isLoadNext) mData.clear(); else refreshLayout.ic();
+        mData.addAll(list); adapter.notifyDataSetChanged();
+    }
+
+    @Override public void handlerEvent(@NotNull BusEvent event) {
+        // Type 3 shows the edit bar and clears every selection, so a new edit session starts with
+        // nothing selected. Type 4 hides the bar but leaves the selection flags as they are.
+        if (event.type == 3) {
+            editLayout.setVisibility(View.VISIBLE);
+            adapter.setEditMode(true);
+            for (BookVo item : mData) item.setSelect(false); adapter.notifyDataSetChanged();
+        }
+        if (event.type == 4) {
+            editLayout.setVisibility(View.GONE);
+            adapter.setEditMode(false); adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Returns the selected ids joined with ",", in list order, for example "5,9". The first id
+     * gets no separator. If nothing is selected, the result is an empty string.
+     */
+    @Override @NotNull public String getSelectedIds() {
+        String build = "";
+        for (BookVo item : mData) {
+            if (item.isSelect()) {
+                if (TextUtils.isEmpty(build)) {
+                    build = RouterHelper.appendId(build, item.getId());
+                } else {
+                    build = RouterHelper.withSeparator(build, ",").append(item.getId()) .toString();
+                }
+            }
+        } // 返回选中书籍的id，以逗号“,”连接
+        return build;
+    }
+}

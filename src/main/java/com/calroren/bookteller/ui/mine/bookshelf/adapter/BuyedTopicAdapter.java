@@ -1,0 +1,79 @@
+package com.calroren.bookteller.ui.mine.bookshelf.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.media.R;
+
+import base.app.core.ui.mine.shelf.listener.BookClickListener;
+import base.app.core.util.ImageLoader;
+import base.mylib.android.app.util.AppUtils;
+
+import com.calroren.bookteller.vo.book.BookVo;
+import com.vinsen.org.mylibrary.comm.CommHolder;
+import com.vinsen.org.mylibrary.comm.CommRyAdapter;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Binds each bought BookVo to a grid cell: a rounded cover, the title, a formatted total and a tap
+ * that opens the book.
+ */
+public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
+    public BuyedTopicAdapter(@Nullable Activity activity,
+            @Nullable List<BookVo> list) {
+        super(activity, list);
+    }
+
+
+    @Override
+    public void convert(@NotNull CommHolder holder, @Nullable BookVo t, int position) {
+        ImageView cover = holder.getView(2131296459);
+        // Two columns with 16dp spacing on both sides and between them
+        float screenWidth = AppUtils.getScreenWidth(mContext) - (AppUtils.getDensity(mContext) * 16 * 3);
+        // Worked example: 1080px screen at density 3 gives 1080 − 144 = 936, halved to 468px,
+        // which becomes the cover height.
+        screenWidth /= 2;
+
+        cover.getLayoutParams().height = (int) screenWidth;
+
+        ImageLoader imageLoader = ImageLoader.INSTANCE;
+
+        Activity activity = this.mContext;
+        // A null item or a null cover throws here, so every listed item must carry a cover.
+        if (t == null) {
+            throw new NullPointerException();
+        }
+        String s = t.getCover();
+        if (s == null) {
+            throw new NullPointerException();
+        }
+        imageLoader.loadRounded(activity, s, cover, 10.0F);
+
+        View titleView = holder.getView(R.id.title);
+        ((TextView) titleView).setText(t.getTitle());
+
+
+        View totalView = holder.getView(2131296920);
+        TextView total = (TextView) totalView;
+
+        // The format string must take one argument matching getTotal().
+        String format = String.format(Locale.getDefault(),
+                mContext.getResources().getString(2131689829), t.getTotal());
+        total.setText(format);
+
+        holder.itemView.setOnClickListener(new BookClickListener(t));
+    }
+
+
+    @Override
+    public int getItemLayoutId(int position) {
+        return 2131492927;
+    }
+}

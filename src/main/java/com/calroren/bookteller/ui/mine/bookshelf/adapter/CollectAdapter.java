@@ -1,0 +1,107 @@
+package com.calroren.bookteller.ui.mine.bookshelf.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import base.app.core.constant.BookModel;
+import base.app.core.ui.mine.shelf.listener.CoverClickListener;
+import base.app.core.ui.mine.shelf.listener.SelectClickListener;
+import base.app.core.util.ImageLoader;
+import base.mylib.android.app.util.AppUtils;
+
+import com.calroren.bookteller.vo.book.BookVo;
+import com.airbnb.lottie.R;
+import com.vinsen.org.mylibrary.comm.CommHolder;
+import com.vinsen.org.mylibrary.comm.CommRyAdapter;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Grid of collected books. In edit mode a cover overlay is shown and the per-item isSelect flag
+ * drives the selection icon.
+ */
+public final class CollectAdapter extends CommRyAdapter<BookVo> {
+    public boolean editMode;
+
+    public CollectAdapter(@Nullable Activity activity,
+            @Nullable List<BookVo> s) {
+        super(activity, s);
+    }
+
+    /**
+     * Only stores the flag. Visible rows change only when they are bound again.
+     */
+    public final void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+
+    @Override
+    public void convert(@NotNull CommHolder commHolder, @Nullable BookVo t, int position) {
+        ImageView imageView = commHolder.getView(R.id.image);
+        ImageLoader imageLoader = ImageLoader.INSTANCE;
+        Activity activity = this.mContext;
+        // A null item or a null cover throws rather than binding an empty cell.
+        if (t == null) {
+            throw new NullPointerException();
+        }
+        String s = t.getCover();
+        if (s == null) {
+            throw new NullPointerException();
+        }
+        imageLoader.loadRounded(activity, s, imageView, 20.0F);
+
+        // Two columns with 16dp spacing on both sides and between them
+        float screenWidth = AppUtils.getScreenWidth(this.mContext);
+        float density = AppUtils.getDensity(this.mContext);
+        screenWidth -= density * 16 * 3;
+        // Worked example: 1080px at density 3 gives (1080 − 144) / 2 = 468px of cover height.
+        screenWidth /= 2;
+
+        imageView.getLayoutParams().height = (int) screenWidth;
+
+        imageView.setOnClickListener(new CoverClickListener(t));
+        View titleView = commHolder.getView(androidx.media.R.id.title);
+        ((TextView) titleView).setText(t.getTitle());
+        ImageView model = commHolder.getView(2131296651);
+
+        // Both branches set visibility because holders are recycled and could keep the previous
+        // item's badge.
+        if (t.getModel() == BookModel.VIP.code) {
+            model.setVisibility(View.VISIBLE);
+        } else {
+            model.setVisibility(View.GONE);
+        }
+
+        View editItemCover = commHolder.getView(2131296497);
+
+        ImageView select = commHolder.getView(2131296813);
+
+        if (this.editMode) {
+            editItemCover.setVisibility(View.VISIBLE);
+        } else {
+            editItemCover.setVisibility(View.GONE);
+        }
+
+        // The icon is taken from the item on every bind, so a recycled row never shows another
+        // book's tick.
+        if (t.isSelect()) {
+            select.setImageResource(2131558429);
+        } else {
+            select.setImageResource(2131558430);
+        }
+
+        editItemCover.setOnClickListener(new SelectClickListener(t, select));
+    }
+
+
+    @Override
+    public int getItemLayoutId(int position) {
+        return 2131492924;
+    }
+}

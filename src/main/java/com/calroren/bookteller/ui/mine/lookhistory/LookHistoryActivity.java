@@ -1,0 +1,96 @@
+package com.calroren.bookteller.ui.mine.lookhistory;
+
+import android.widget.TextView;
+
+import androidx.media.R;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.a.j.e.e.a.c_2;
+import b.a.a.j.e.e.b_2;
+import b.a.a.j.e.e.c.a_2;
+
+import com.calroren.bookteller.base.BaseActivity;
+import com.calroren.bookteller.ui.home.adapter.AppCommAdapter;
+import com.calroren.bookteller.vo.book.BookVo;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 浏览历史
+ */
+@Route(path = "/app/look/history", extras = 1)
+public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
+    public List<BookVo> mData = new ArrayList<>();
+    public AppCommAdapter adapter;
+
+    public SmartRefreshLayout refreshLayout;
+
+    /** Gives the presenter to helpers outside this class. */
+    public static final a_2 a(LookHistoryActivity activity) {
+        return activity.Gb();
+    }
+
+    @Override
+    public int Pa() {
+        return 2131492906;
+    }
+
+    @Override
+    public void db() {
+        a(new a_2());
+        Gb().attachView(this);
+    }
+
+    @Override
+    public void oa() {
+
+        find(2131296856).getLayoutParams().height = getStatusBarHeight();
+        find(2131296380).setOnClickListener(v -> {
+            finish();
+        });
+        ((TextView) find(R.id.title)).setText(getResources().getString(2131689690));
+        refreshLayout = (SmartRefreshLayout) find(2131296771);
+        refreshLayout.t(false);
+        refreshLayout.s(true);
+
+        refreshLayout.a(new b_2(this));
+        RecyclerView recyclerView = (RecyclerView) find(2131296769);
+        recyclerView.setLayoutManager(new GridLayoutManager(Fb(), 3, RecyclerView.VERTICAL, false));
+        adapter = new AppCommAdapter(Fb(),mData, 3);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void rb() {
+        Gb().rb();
+    }
+
+
+    @Override
+    public void b(boolean isRefresh, final @NotNull List<? extends BookVo> list) {
+        if (list.size()<30){
+            refreshLayout.s(false);
+        }else{
+            refreshLayout.s(true);
+        }
+        if (isRefresh){
+            mData.clear();
+        }else{
+            refreshLayout.ic();
+        }
+
+        mData.addAll(list);
+        adapter.notifyItemRangeChanged(mData.size()-list.size(),list.size());
+    }
+
+    @Override
+    public void La() {
+        refreshLayout.q(false);
+    }
+}

@@ -1,0 +1,7 @@
+package com.calroren.core.bean;
+
+/**
+ * 空（Empty）
+ */
+public class EmptyItem {
+}

@@ -1,0 +1,19 @@
+package com.meizu.mstore.sdk.model
+
+import androidx.annotation.Keep
+
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class ResultModel<T : Any>(
+    @SerializedName("code") val code: Int,
+    @SerializedName("message") val message: String,
+    @SerializedName("value") val value: T?,
+    @SerializedName("redirect") val redirect: String = ""
+) {
+    /**
+     * Only code 200 counts as success; message and value are not checked.
+     */
+    val isSuccess: Boolean
+        get() = code == 200
+}
