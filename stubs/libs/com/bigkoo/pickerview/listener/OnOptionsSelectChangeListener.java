@@ -1,0 +1,7 @@
+// Stands in for com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener (Android-PickerView, not served):
+// the indices each time a wheel stops on an item.
+package com.bigkoo.pickerview.listener;
+
+public interface OnOptionsSelectChangeListener {
+    void onOptionsSelectChanged(int options1, int options2, int options3);
+}

@@ -1,0 +1,9 @@
+// Stands in for com.bigkoo.pickerview.listener.OnOptionsSelectListener (Android-PickerView, not served):
+// the chosen indices when the picker returns its data.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}
