@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.app.core.base.BasePresenter;
-import lib.app.core.event.BusEvent;
 import lib.app.core.ui.mine.bookshelf.TabListener;
-import lib.app.core.util.ImageLoader;
 
 import com.calroren.bookteller.R;
 import com.calroren.bookteller.base.BaseActivity;
+import com.calroren.bookteller.base.BasePresenter;
+import com.calroren.bookteller.message.MessageEvent;
 import com.calroren.bookteller.ui.adapter.CommFragmentPageAdapter;
+import com.calroren.bookteller.utils.AppUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
@@ -37,7 +37,7 @@ final public class BookShelfActivity extends BaseActivity<BasePresenter<?,?>> {
      */
     public TextView editTv;
 
-    @Override public int getLayoutId() {
+    @Override public int getLayoutRes() {
         return R.layout.act_book_shelf;
     }
 
@@ -66,31 +66,31 @@ final public class BookShelfActivity extends BaseActivity<BasePresenter<?,?>> {
         tabs.add(getResources().getString(R.string.text_download));
         tabs.add(getResources().getString(R.string.text_buyed));
         viewPager.setAdapter(new CommFragmentPageAdapter(getSupportFragmentManager(), mFragments, tabs));
-        ImageLoader.bindTabs(getMContext(),tabs, tabLayout, viewPager, new TabListener(this));
+        AppUtils.INSTANCE.handleTablayout(getMActivity(),tabs, tabLayout, viewPager, new TabListener(this));
     }
 
     @Override public void initPresenter() {
 
     }
 
-    @Override public void initData() {
+    @Override public void loadData() {
 
     }
 
     @Override public void onClick(@NotNull View view) {
         super.onClick(view);
         switch(view.getId()) {
-            case R.id.backBtn : goBack(); break;
+            case R.id.backBtn : finish(); break;
             case R.id.editBtn :
                 // The button's own label holds the edit state. If it reads "edit", tapping it
                 // enters edit mode and posts event 3. Otherwise it goes back to "edit" and posts
                 // event 4. The collect and download fragments react to types 3 and 4.
                 if (Objects.equals(editTv.getText(),  getResources().getString(R.string.text_edit))){
                     editTv.setText(getResources().getString(R.string.text_delete));
-                    postEvent(new BusEvent(3));
+                    post(new MessageEvent(3));
                 } else {
                     editTv.setText(getResources().getString(R.string.text_edit));
-                    postEvent(new BusEvent(4));
+                    post(new MessageEvent(4));
                 }
                 break;
             // onlySearch=true is passed to the search route for this entry point.

@@ -3,7 +3,6 @@ package com.calroren.bookteller.ui.mine.bookshelf;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.core.base.RxTransformer;
 import lib.app.core.ui.mine.bookshelf.view.BuyedView;
 import lib.app.core.ui.mine.bookshelf.model.BuyedCallback;
 import lib.app.core.ui.mine.bookshelf.model.BuyedModel;
@@ -32,32 +31,32 @@ public final class BuyedFragment extends BaseFragment<BuyedPresenter> implements
 
     public List<BookVo> mData = new ArrayList<>();
 
-    @Override public int getLayoutId() {
+    @Override public int getLayoutRes() {
         return R.layout.frag_buyed;
     }
 
     @Override public void initPresenter() {
-        setPresenter(new BuyedPresenter());
-        getPresenter().attachView(this);
+        setMPresenter(new BuyedPresenter());
+        getMPresenter().attachView(this);
     }
 
     @Override public void initView() {
         final RecyclerView recyclerView = find(R.id.recyclerView);
         // Two-column vertical grid.
-        recyclerView.setLayoutManager(new GridLayoutManager(getMContext(), 2, GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getMActivity(), 2, GridLayoutManager.VERTICAL, false));
         // The adapter keeps this same mData list. showBuyedBooks changes it in place, so mData
         // must never be reassigned.
-        adapter = new BuyedTopicAdapter(getMContext(), mData);
+        adapter = new BuyedTopicAdapter(getMActivity(), mData);
         recyclerView.setAdapter(adapter);
     }
 
-    @Override public void initData() {
+    @Override public void loadData() {
         // 请求已购书列表
-        BuyedModel model = getPresenter().getModel();
+        BuyedModel model = getMPresenter().getMModel();
         // The purchased-books request is bound to the view's auto-dispose scope, and the result
         // goes to BuyedCallback.
-        ObservableSubscribeProxy proxy = (ObservableSubscribeProxy) model.retrofit.create(IBook.class).buyedTopic()
-                .compose(RxTransformer.INSTANCE).as(((BuyedView) model.getView()).bindAutoDispose());
+        ObservableSubscribeProxy proxy = (ObservableSubscribeProxy) model.getRetrofit().create(IBook.class).buyedTopic()
+                .compose(model.transformer()).as(model.getMView().autoDispose());
         RouterHelper.subscribe(model, new BuyedCallback(model), proxy);
     }
 

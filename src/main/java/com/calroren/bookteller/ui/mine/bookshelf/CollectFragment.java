@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.core.event.BusEvent;
 import lib.app.core.ui.mine.bookshelf.CollectRefreshListener;
 import lib.app.core.ui.mine.bookshelf.view.CollectView;
 import lib.app.core.ui.mine.bookshelf.presenter.CollectPresenter;
@@ -14,6 +13,7 @@ import lib.common.util.helper.RouterHelper;
 
 import com.calroren.bookteller.R;
 import com.calroren.bookteller.base.BaseFragment;
+import com.calroren.bookteller.message.MessageEvent;
 import com.calroren.bookteller.ui.mine.bookshelf.adapter.CollectAdapter;
 import com.calroren.bookteller.vo.book.BookVo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -45,60 +45,60 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
     /** 编辑布局 */
     public View editLayout;
 
-    @Override public int getLayoutId() {
+    @Override public int getLayoutRes() {
         return R.layout.frag_collect;
     }
 
     @Override public void initPresenter() {
-        setPresenter(new CollectPresenter());
-        getPresenter().attachView(this);
+        setMPresenter(new CollectPresenter());
+        getMPresenter().attachView(this);
     }
 
     @Override public void initView() {
         refreshLayout = find(R.id.refreshLayout);
-        refreshLayout.t(false);
-        refreshLayout.s(true);
-        refreshLayout.a(new CollectRefreshListener(this));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new CollectRefreshListener(getMPresenter()));
 
         final RecyclerView recyclerView = find(R.id.recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(getMContext(), 2, GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getMActivity(), 2, GridLayoutManager.VERTICAL, false));
         // The adapter keeps this same mData list. Updates change it in place and then notify.
-        adapter = new CollectAdapter(getMContext(), mData);
+        adapter = new CollectAdapter(getMActivity(), mData);
         recyclerView.setAdapter(adapter);
 
         editLayout = find(R.id.editLayout);
         // Codes 0 and 1 separate the select-all listener from the delete listener.
-        find(R.id.selectAllBtn).setOnClickListener(new CollectClickListener(0,this));
-        find(R.id.deleteBtn).setOnClickListener(new CollectClickListener(1, this));
+        find(R.id.selectAllBtn).setOnClickListener(new CollectClickListener(0, getMPresenter()));
+        find(R.id.deleteBtn).setOnClickListener(new CollectClickListener(1, getMPresenter()));
     }
 
-    @Override public void initData() {
-        getPresenter().refresh();
+    @Override public void loadData() {
+        getMPresenter().refresh();
     }
 
     @Override public void showPagedBooks(boolean isLoadNext, @NotNull List<? extends BookVo> list) {
-        // A page shorter than 30 items sets s to false, and a full page sets it true. For example,
+        // A page shorter than 30 items turns load-more off, and a full page sets it true. For example,
         // 29 items gives false and 30 gives true.
         if (list.size() < 30) {
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.s(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         // When isLoadNext is true, the current items are dropped before the new ones are added.
-        // When it is false, the items are appended after ic is called.
-        if (isLoadNext) mData.clear(); else refreshLayout.ic();
+        // When it is false, the items are appended after the load-more footer is finished.
+        if (isLoadNext) mData.clear(); else refreshLayout.finishLoadMore();
         mData.addAll(list); adapter.notifyDataSetChanged();
     }
 
-    @Override public void handlerEvent(@NotNull BusEvent event) {
+    @Override public void handlerEvent(@NotNull MessageEvent event) {
         // Type 3 shows the edit bar and clears every selection, so a new edit session starts with
         // nothing selected. Type 4 hides the bar but leaves the selection flags as they are.
-        if (event.type == 3) {
+        if (event.getType() == 3) {
             editLayout.setVisibility(View.VISIBLE);
             adapter.setEditMode(true);
             for (BookVo item : mData) item.setSelect(false); adapter.notifyDataSetChanged();
         }
-        if (event.type == 4) {
+        if (event.getType() == 4) {
             editLayout.setVisibility(View.GONE);
             adapter.setEditMode(false); adapter.notifyDataSetChanged();
         }

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.core.event.BusEvent;
 import lib.app.core.ui.mine.bookshelf.view.DownloadView;
 import lib.app.core.ui.mine.bookshelf.presenter.DownloadPresenter;
 
 import com.calroren.bookteller.R;
 import com.calroren.bookteller.base.BaseFragment;
+import com.calroren.bookteller.message.MessageEvent;
 import com.calroren.bookteller.database.entity.DownloadEntity;
 import com.calroren.bookteller.ui.mine.bookshelf.adapter.DownItemAdapter;
 
@@ -37,40 +37,40 @@ public final class DownloadFragment extends BaseFragment<DownloadPresenter> impl
     /** 列表适配器 */
     public DownItemAdapter adapter;
 
-    @Override public int getLayoutId() {
+    @Override public int getLayoutRes() {
         return R.layout.frag_download;
     }
 
     @Override public void initPresenter() {
-        setPresenter(new DownloadPresenter());
-        getPresenter().attachView(this);
+        setMPresenter(new DownloadPresenter());
+        getMPresenter().attachView(this);
     }
 
     @Override public void initView() {
         final RecyclerView recyclerView = find(R.id.recyclerView);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(getMContext(),2, GridLayoutManager.VERTICAL,false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getMActivity(),2, GridLayoutManager.VERTICAL,false));
         // The adapter keeps this same mData list, so the list is only changed in place.
-        adapter = new DownItemAdapter(getMContext(), mData);
+        adapter = new DownItemAdapter(getMActivity(), mData);
         recyclerView.setAdapter(adapter);
 
         editLayout = find(R.id.editLayout);
-        find(R.id.selectAllBtn).setOnClickListener(new DownloadClickListener(0,this));
-        find(R.id.deleteBtn).setOnClickListener(new DownloadClickListener(1, this));
+        find(R.id.selectAllBtn).setOnClickListener(new DownloadClickListener(0, getMPresenter()));
+        find(R.id.deleteBtn).setOnClickListener(new DownloadClickListener(1, getMPresenter()));
     }
 
     /**
      * Type 3 enters edit mode and clears all selections first. Type 4 leaves edit mode without
      * clearing them.
      */
-    @Override public void handlerEvent(@NotNull BusEvent event) {
-        if (event.type == 3) {
+    @Override public void handlerEvent(@NotNull MessageEvent event) {
+        if (event.getType() == 3) {
             editLayout.setVisibility(View.VISIBLE);
             adapter.setEditMode(true);
             for (DownloadEntity item : mData) item.setSelect(false);
             adapter.notifyDataSetChanged();
         }
-        if (event.type == 4) {
+        if (event.getType() == 4) {
             editLayout.setVisibility(View.GONE);
             adapter.setEditMode(false);
             adapter.notifyDataSetChanged();
@@ -80,7 +80,7 @@ public final class DownloadFragment extends BaseFragment<DownloadPresenter> impl
     /**
      * Nothing is loaded here, because onResume loads the downloads instead.
      */
-    @Override public void initData() {}
+    @Override public void loadData() {}
 
     /**
      * Replaces the whole list with the query result. An empty result clears the grid.
@@ -97,7 +97,7 @@ public final class DownloadFragment extends BaseFragment<DownloadPresenter> impl
      */
     @Override public void onResume() {
         super.onResume();
-        getPresenter().getModel().queryDownloads();
+        getMPresenter().getMModel().queryDownloads();
     }
 
     /**

@@ -33,22 +33,22 @@ public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
 
     /** Gives the presenter to helpers outside this class. */
     public static final a_2 a(LookHistoryActivity activity) {
-        return activity.Gb();
+        return activity.getMPresenter();
     }
 
     @Override
-    public int Pa() {
+    public int getLayoutRes() {
         return 2131492906;
     }
 
     @Override
-    public void db() {
-        a(new a_2());
-        Gb().attachView(this);
+    public void initPresenter() {
+        setMPresenter(new a_2());
+        getMPresenter().attachView(this);
     }
 
     @Override
-    public void oa() {
+    public void initView() {
 
         find(2131296856).getLayoutParams().height = getStatusBarHeight();
         find(2131296380).setOnClickListener(v -> {
@@ -56,33 +56,33 @@ public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
         });
         ((TextView) find(R.id.title)).setText(getResources().getString(2131689690));
         refreshLayout = (SmartRefreshLayout) find(2131296771);
-        refreshLayout.t(false);
-        refreshLayout.s(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new b_2(this));
+        refreshLayout.setOnLoadMoreListener(new b_2(this));
         RecyclerView recyclerView = (RecyclerView) find(2131296769);
-        recyclerView.setLayoutManager(new GridLayoutManager(Fb(), 3, RecyclerView.VERTICAL, false));
-        adapter = new AppCommAdapter(Fb(),mData, 3);
+        recyclerView.setLayoutManager(new GridLayoutManager(getMActivity(), 3, RecyclerView.VERTICAL, false));
+        adapter = new AppCommAdapter(getMActivity(),mData, 3);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void rb() {
-        Gb().rb();
+    public void loadData() {
+        getMPresenter().rb();
     }
 
 
     @Override
     public void b(boolean isRefresh, final @NotNull List<? extends BookVo> list) {
         if (list.size()<30){
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }else{
-            refreshLayout.s(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (isRefresh){
             mData.clear();
         }else{
-            refreshLayout.ic();
+            refreshLayout.finishLoadMore();
         }
 
         mData.addAll(list);
@@ -91,6 +91,6 @@ public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
 
     @Override
     public void La() {
-        refreshLayout.q(false);
+        refreshLayout.finishLoadMore(false);
     }
 }

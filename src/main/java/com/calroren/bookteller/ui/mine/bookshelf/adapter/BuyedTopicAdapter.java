@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.media.R;
 
 import base.app.core.ui.mine.shelf.listener.BookClickListener;
-import base.app.core.util.ImageLoader;
-import base.mylib.android.app.util.AppUtils;
+import com.calroren.bookteller.utils.AppUtils;
+import com.vinsen.org.mylibrary.comm.CommUtils;
 
 import com.calroren.bookteller.vo.book.BookVo;
 import com.vinsen.org.mylibrary.comm.CommHolder;
@@ -33,17 +33,17 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
 
 
     @Override
-    public void convert(@NotNull CommHolder holder, @Nullable BookVo t, int position) {
+    public void bindData(@NotNull CommHolder holder, @Nullable BookVo t, int position) {
         ImageView cover = holder.getView(2131296459);
         // Two columns with 16dp spacing on both sides and between them
-        float screenWidth = AppUtils.getScreenWidth(mContext) - (AppUtils.getDensity(mContext) * 16 * 3);
+        float screenWidth = CommUtils.getScreenWith(mContext) - (CommUtils.getDensity(mContext) * 16 * 3);
         // Worked example: 1080px screen at density 3 gives 1080 − 144 = 936, halved to 468px,
         // which becomes the cover height.
         screenWidth /= 2;
 
         cover.getLayoutParams().height = (int) screenWidth;
 
-        ImageLoader imageLoader = ImageLoader.INSTANCE;
+        AppUtils imageLoader = AppUtils.INSTANCE;
 
         Activity activity = this.mContext;
         // A null item or a null cover throws here, so every listed item must carry a cover.
@@ -54,7 +54,7 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
         if (s == null) {
             throw new NullPointerException();
         }
-        imageLoader.loadRounded(activity, s, cover, 10.0F);
+        imageLoader.loadImage(activity, s, cover, 10.0F);
 
         View titleView = holder.getView(R.id.title);
         ((TextView) titleView).setText(t.getTitle());
@@ -73,7 +73,7 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
 
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutRes(int viewType) {
         return 2131492927;
     }
 }

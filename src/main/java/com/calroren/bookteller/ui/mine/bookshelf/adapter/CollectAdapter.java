@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.app.core.constant.BookModel;
+import com.calroren.bookteller.constants.BookModel;
 import base.app.core.ui.mine.shelf.listener.CoverClickListener;
 import base.app.core.ui.mine.shelf.listener.SelectClickListener;
-import base.app.core.util.ImageLoader;
-import base.mylib.android.app.util.AppUtils;
+import com.calroren.bookteller.utils.AppUtils;
+import com.vinsen.org.mylibrary.comm.CommUtils;
 
 import com.calroren.bookteller.vo.book.BookVo;
 import com.airbnb.lottie.R;
@@ -42,9 +42,9 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
 
 
     @Override
-    public void convert(@NotNull CommHolder commHolder, @Nullable BookVo t, int position) {
+    public void bindData(@NotNull CommHolder commHolder, @Nullable BookVo t, int position) {
         ImageView imageView = commHolder.getView(R.id.image);
-        ImageLoader imageLoader = ImageLoader.INSTANCE;
+        AppUtils imageLoader = AppUtils.INSTANCE;
         Activity activity = this.mContext;
         // A null item or a null cover throws rather than binding an empty cell.
         if (t == null) {
@@ -54,11 +54,11 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
         if (s == null) {
             throw new NullPointerException();
         }
-        imageLoader.loadRounded(activity, s, imageView, 20.0F);
+        imageLoader.loadImage(activity, s, imageView, 20.0F);
 
         // Two columns with 16dp spacing on both sides and between them
-        float screenWidth = AppUtils.getScreenWidth(this.mContext);
-        float density = AppUtils.getDensity(this.mContext);
+        float screenWidth = CommUtils.getScreenWith(this.mContext);
+        float density = CommUtils.getDensity(this.mContext);
         screenWidth -= density * 16 * 3;
         // Worked example: 1080px at density 3 gives (1080 − 144) / 2 = 468px of cover height.
         screenWidth /= 2;
@@ -101,7 +101,7 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
 
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutRes(int viewType) {
         return 2131492924;
     }
 }

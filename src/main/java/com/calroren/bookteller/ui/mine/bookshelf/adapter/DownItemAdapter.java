@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.app.core.constant.BookModel;
-import base.app.core.service.StatsTracker;
-import base.app.core.service.download.DownloadManager;
+import com.calroren.bookteller.constants.BookModel;
+import com.calroren.bookteller.helper.UMHelper;
+import com.calroren.bookteller.helper.download.DownloadHelper;
 import base.app.core.ui.mine.shelf.listener.DownloadStartClickListener;
 import base.app.core.ui.mine.shelf.listener.DownloadRetryClickListener;
 import base.app.core.ui.mine.shelf.listener.ReadClickListener;
@@ -15,8 +15,8 @@ import base.app.core.ui.mine.shelf.listener.NoOpClickListener;
 import base.app.core.ui.mine.shelf.listener.DownloadProgressListener;
 import base.app.core.ui.mine.shelf.listener.EditSelectClickListener;
 import base.common.android.router.RouterHelper;
-import base.app.core.util.ImageLoader;
-import base.mylib.android.app.util.AppUtils;
+import com.calroren.bookteller.utils.AppUtils;
+import com.vinsen.org.mylibrary.comm.CommUtils;
 
 import com.calroren.bookteller.database.DataBaseHelper;
 import com.calroren.bookteller.database.entity.DownloadEntity;
@@ -58,10 +58,10 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
 
 
     @Override
-    public void convert(@Nullable CommHolder commHolder,
+    public void bindData(@Nullable CommHolder commHolder,
             @Nullable DownloadEntity t, final int position) {
 
-        boolean isNetwork = AppUtils.isNetworkAvailable(this.mContext);
+        boolean isNetwork = CommUtils.isNetworkAvailable(this.mContext);
 
         UserInfoEntity user = DataBaseHelper.INSTANCE.currentUser();
         // With no current user, the user counts as non-VIP.
@@ -120,8 +120,8 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
         start.setVisibility(View.VISIBLE);
 
         // This book is the one currently being downloaded
-        if (Objects.equals(DownloadManager.INSTANCE.getBookId(), t.getId())
-                && !DownloadManager.INSTANCE.isComplete()) {
+        if (Objects.equals(DownloadHelper.INSTANCE.getBookId(), t.getId())
+                && !DownloadHelper.INSTANCE.isComplete()) {
             start.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.VISIBLE);
@@ -129,14 +129,14 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
 
             // Each bind of the active row installs a listener tied to this row's cover, progress
             // view and position.
-            DownloadManager.INSTANCE.setProgressListener(new DownloadProgressListener(this, cover, (View) progressView,
+            DownloadHelper.INSTANCE.setBkDownloadListener(new DownloadProgressListener(this, cover, (View) progressView,
                     position));
             commHolder.itemView.setOnClickListener(new DownloadStartClickListener(this, t));
         } else {
 
             // Reached for every other book, including the active one once the manager reports it
             // complete. A missing record throws.
-            DownloadEntity entity = DownloadManager.INSTANCE.getDownload(t.getId());
+            DownloadEntity entity = DownloadHelper.INSTANCE.getDownload(t.getId());
             if (entity == null) {
                 throw new NullPointerException();
             }
@@ -158,18 +158,18 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
         }
 
         // Two columns with 16dp spacing on both sides and between them
-        float mHeight = AppUtils.getScreenWidth(this.mContext)
-                - AppUtils.getDensity(this.mContext) * 16 * 3;
+        float mHeight = CommUtils.getScreenWith(this.mContext)
+                - CommUtils.getDensity(this.mContext) * 16 * 3;
         // Worked example: (1080 − 3 × 16 × 3) / 2 = 468px for a 1080px screen at density 3.
         mHeight /= 2;
         cover.getLayoutParams().height = (int) mHeight;
-        ImageLoader imageLoader = ImageLoader.INSTANCE;
+        AppUtils imageLoader = AppUtils.INSTANCE;
         Activity activity = this.mContext;
         String s = t.getCover();
         if (s == null) {
             throw new NullPointerException();
         }
-        imageLoader.loadRoundedLocal(activity, s, cover, 10.0F);
+        imageLoader.loadLocal(activity, s, cover, 10.0F);
 
         String text = t.getTitle();
         // A null title throws.
@@ -197,7 +197,7 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
 
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutRes(int viewType) {
         return 2131492925;
     }
 
@@ -206,7 +206,7 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
      */
     public final void openBookDetail(String s) {
         RouterHelper.open("/app/book/detail", "bookId", s);
-        StatsTracker.Companion.track(StatsTracker.SHELF_CLICK_DOWNBOOK);
+        UMHelper.Companion.event(UMHelper.SHELF_CLICK_DOWNBOOK);
     }
 
     public final void playOfflineVideo(String s) {
@@ -217,6 +217,6 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
                 .withBoolean("hasEmbrave", false)
                 .withBoolean("isOffLine", true)
                 .navigation();
-        StatsTracker.Companion.track(StatsTracker.SHELF_CLICK_DOWNBOOK);
+        UMHelper.Companion.event(UMHelper.SHELF_CLICK_DOWNBOOK);
     }
 }

@@ -1,0 +1,61 @@
+package b.a.a.j.e.e.c;
+
+import com.calroren.bookteller.apis.res.ApiErrorModel;
+import com.calroren.bookteller.apis.ApiObjectRes;
+import com.calroren.bookteller.apis.ArrayVo;
+import com.calroren.bookteller.apis.api.IUser;
+import com.calroren.bookteller.apis.res.ApiObserver;
+import com.calroren.bookteller.base.BaseModel;
+import com.calroren.bookteller.base.BasePresenter;
+import com.calroren.bookteller.ui.mine.bookshelf.BookType;
+import com.calroren.bookteller.vo.book.BookVo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import b.a.a.j.e.e.a.c_2;
+
+/** Presenter of the watch history (LookHistoryActivity): pages of 30 picture books. */
+public class a_2 extends BasePresenter<c_2, BaseModel<c_2>> {
+    /** Next page for loadMore; a first page resets it to 2. */
+    private int page = 1;
+
+    public a_2() {
+        setMModel(new BaseModel<c_2>());
+    }
+
+    @Override
+    protected void observe() {
+    }
+
+    /** First page. */
+    public void rb() {
+        load(true, 1);
+    }
+
+    public void loadMore() {
+        load(false, page);
+    }
+
+    private void load(boolean isRefresh, int pageNo) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageNo", pageNo);
+        params.put("pageSize", 30);
+        params.put("bookType", BookType.Books.getType());
+        getMModel().getRetrofit().create(IUser.class).lookHistory(params)
+                .compose(getMModel().<ApiObjectRes<ArrayVo<BookVo>>>transformer())
+                .as(getMView().<ApiObjectRes<ArrayVo<BookVo>>>autoDispose())
+                .subscribe(new ApiObserver<ApiObjectRes<ArrayVo<BookVo>>>() {
+                    @Override
+                    public void success(ApiObjectRes<ArrayVo<BookVo>> data) {
+                        page = isRefresh ? 2 : page + 1;
+                        getMView().b(isRefresh, data.getData().getObject());
+                    }
+
+                    @Override
+                    public void failure(int statusCode, ApiErrorModel apiErrorModel) {
+                        getMView().La();
+                    }
+                }.attachView(getMView()));
+    }
+}
