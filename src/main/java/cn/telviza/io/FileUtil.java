@@ -206,7 +206,8 @@ public class FileUtil {
                 // Files are inserted at the front, so the list is in reverse listFiles order.
                 list.add(0, af);
             } else {
-                getFile(af);
+                List<File> sub = getFile(af);
+                if (sub != null) list.addAll(sub);
             }
         }
         return list;
@@ -291,6 +292,7 @@ public class FileUtil {
             bis = new FileInputStream(new File(filePath + fileName));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return content;
         }
         InputStreamReader isr = null;
         try {
@@ -308,6 +310,7 @@ public class FileUtil {
                 sb.append(newLine);
                 sb.append("\n");
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -340,6 +343,9 @@ public class FileUtil {
         }
         /*获取原文件所在文件夹内的所有file*/
         File[] files = temp.listFiles();
+        if (files == null) {
+            return CopySdcardFile(path1, path2);
+        }
         File file1 = new File(path2);
         if (!file1.exists()) {
             file1.mkdirs();

@@ -1,0 +1,5 @@
+// Stand-in for the Meizu pay SDK's device registration answer (vendor SDK, served by no registry).
+package com.meizu.flyme.indpay.process.base.request.data;
+
+public class SecureInfo {
+}
