@@ -189,8 +189,7 @@ public class DownloadHelper {
         if (isSuccess) {
             for (String s : list) {
                 File f = new File(folder + s);
-                // Only schedules the folder for deletion when the VM exits; it is not removed now.
-                f.deleteOnExit();
+                deleteFile(f);
             }
             Toast.makeText(BaseApplication.AppContext, "删除成功", Toast.LENGTH_SHORT).show();
         } else {
@@ -204,12 +203,20 @@ public class DownloadHelper {
         boolean isSuccess = DatabaseHelper.DBInstance().where(DownloadDao.class)
                 .findAll().deleteAllFromRealm();
         DatabaseHelper.DBInstance().commitTransaction();
-        folderFile.deleteOnExit();
+        deleteFile(folderFile);
         if (isSuccess) {
             Toast.makeText(BaseApplication.AppContext, "删除成功", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(BaseApplication.AppContext, "删除失败", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) deleteFile(child);
+        }
+        file.delete();
     }
 
     public VideoVO getVideo(String bookId) {
@@ -265,6 +272,7 @@ public class DownloadHelper {
         this.bookId = bookId;
         isComplete = false;
         videoPercent = 0;
+        coverPercent = 0;
         enVideoPercent = 0;
         isCoverFinish = false;
         isVideoFinish = false;

@@ -48,6 +48,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 output.write(bytes, 0, len);
                 lastCount += len;
                 // Example: 512 KB read of a 2 MB length gives 25.
+                // Without a Content-Length header (-1) no progress is known, and the stream is read
+                // to its end.
+                if (length <= 0) continue;
                 current = ((float) lastCount / length) * 100;
                 publishProgress((int) current);
                 // Stops once the declared content length has been read.

@@ -97,6 +97,7 @@ public class ImageLoader {
     public static void loadCenterCrop(Context context, String url, ImageView imageView, int holder, int error) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
+                .placeholder(holder)
                 .error(error);
 
         Glide.with(context)

@@ -73,11 +73,12 @@ public class MineImageLoader {
 
     public static void loadFitXYWithRadius(Context context, String url, ImageView imageView, float radius) {
 
-
+        radius = ViewAdapter.getCurrentPxByDP(context, (int) radius);
         Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .skipMemoryCache(true)
+                .apply(new RequestOptions().transform(new GlideRoundTransform(radius)))
                 .placeholder(R.mipmap.icon_place_holder)
                 .into(imageView);
     }
@@ -106,7 +107,7 @@ public class MineImageLoader {
                 .load(url)
                 .skipMemoryCache(true)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .apply(new RequestOptions().centerCrop().error(errorId))
+                .apply(new RequestOptions().centerCrop().placeholder(placeHolderId).error(errorId))
                 .into(imageView);
 
     }

@@ -151,8 +151,8 @@ public class WebActivity extends BaseAc {
     public void share(String title, String content, String url, String imagePath) {
         webView.post(() -> {
             ShareEntity entity = new ShareEntity("布克听听绘本 | " + title, content);
-            entity.setUrl(imagePath);
-            entity.setImgUrl(url);
+            entity.setUrl(url);
+            entity.setImgUrl(imagePath);
             ShareBottomDialog.showShareDialog(mActivity, new ShareBottomDialog.ShareListener() {
                 @Override
                 public void result(ShareType shareType) {
@@ -168,7 +168,7 @@ public class WebActivity extends BaseAc {
                             shareStr = "qq";
                             break;
                     }
-                    webView.evaluateJavascript("javascript:shareCallback(" + shareStr + ")", value -> {
+                    webView.evaluateJavascript("javascript:shareCallback('" + shareStr + "')", value -> {
 
                     });
 

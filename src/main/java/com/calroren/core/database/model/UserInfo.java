@@ -50,9 +50,6 @@ public class UserInfo extends RealmObject {
             // Masks the middle four of eleven digits, e.g. "12345678901" becomes "123****8901".
             // Shorter digit runs are left unchanged.
             String format = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-            // The masked value replaces phone itself. A second call finds no match, so the value
-            // stays masked rather than changing again.
-            phone = format;
             return format;
         }
 

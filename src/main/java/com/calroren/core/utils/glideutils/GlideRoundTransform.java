@@ -15,18 +15,14 @@ import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
 
-    /**
-     * Static, so every instance shares one radius; the last constructor or setRadius call applies
-     * to all of them.
-     */
-    private static float radius;
+    private float radius;
 
     public GlideRoundTransform() {
         this(4);
     }
 
     public GlideRoundTransform(float rx) {
-        GlideRoundTransform.radius = rx;
+        this.radius = rx;
     }
 
     public float getRadius() {
@@ -34,7 +30,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     public void setRadius(float radius) {
-        GlideRoundTransform.radius = radius;
+        this.radius = radius;
     }
 
     @Override
@@ -44,7 +40,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // A pooled bitmap of the same size is reused when one is free; otherwise a new one is
         // allocated.
@@ -65,7 +61,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 
     public String getId() {

@@ -169,7 +169,7 @@ public class CateSearchActivity extends BaseAc<CateSearchPresenter> implements C
         }
 
         mDatas.addAll(vos);
-        adapter.notifyItemRangeChanged(cateBeans.size() + bookBeans.size(), vos.size());
+        adapter.notifyItemRangeInserted(mDatas.size() - vos.size(), vos.size());
 
     }
 

@@ -64,7 +64,7 @@ public class HistoryActivity extends BaseAc<HistoryPresenter> implements History
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!isLoading && dy == recyclerView.getMeasuredHeight()) {
+                if (!isLoading && dy > 0 && !recyclerView.canScrollVertically(1)) {
                     isLoading = true;
                     mPresenter.loadMoreHistory();
                 }
@@ -93,6 +93,6 @@ public class HistoryActivity extends BaseAc<HistoryPresenter> implements History
         data.addAll(historyVoList);
         // The range starts at the old size. For example, 9 shown plus 6 new gives start 9 and
         // count 6.
-        adapter.notifyItemRangeChanged(data.size() - historyVoList.size(), historyVoList.size());
+        adapter.notifyItemRangeInserted(data.size() - historyVoList.size(), historyVoList.size());
     }
 }

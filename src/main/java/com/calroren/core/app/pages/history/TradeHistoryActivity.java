@@ -66,7 +66,7 @@ public class TradeHistoryActivity extends BaseAc<TradeHistoryPresenter> implemen
                 if (isLoading) return;
                 if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                     isLoading = true;
-                    mPresenter.getData(page);
+                    mPresenter.getData(page + 1);
                 }
             }
         });
@@ -92,6 +92,6 @@ public class TradeHistoryActivity extends BaseAc<TradeHistoryPresenter> implemen
         datas.addAll(tradeHistoryVoList);
         // The range starts at the size before the append. For example, 10 old plus 10 new gives
         // start 10 and count 10.
-        adapter.notifyItemRangeChanged(datas.size() - tradeHistoryVoList.size(), tradeHistoryVoList.size());
+        adapter.notifyItemRangeInserted(datas.size() - tradeHistoryVoList.size(), tradeHistoryVoList.size());
     }
 }

@@ -55,7 +55,7 @@ public class BuyedTopicFragment extends BaseFgment<TopicBuyPresenter> implements
         super.setUserVisibleHint(isVisibleToUser);
         // Fetches again each time the fragment becomes visible, so the bought list is refreshed on
         // every return to this page.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mPresenter != null) {
             UserInfo userInfo = DatabaseHelper.getCurrentUser();
             if (userInfo != null && userInfo.isLogin()) mPresenter.getData();
         }

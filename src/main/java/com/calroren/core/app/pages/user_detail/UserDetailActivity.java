@@ -183,7 +183,7 @@ public class UserDetailActivity extends BaseAc<UserDetailPresenter> implements U
 
     private boolean haveChoseYear() {
         // True only for picker positions 1 and up, per the mapping above.
-        if (selectYear > (currentYear - maxYear)) return true;
+        if (selectYear >= (currentYear - maxYear)) return true;
         else return false;
     }
 

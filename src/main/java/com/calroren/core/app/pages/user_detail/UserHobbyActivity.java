@@ -222,7 +222,7 @@ public class UserHobbyActivity extends BaseAc<UserHobyPresenter> implements User
         if (isHobby6) {
             ids += "," + tagsData.get(5).getId();
         }
-        return ids;
+        return ids.startsWith(",") ? ids.substring(1) : ids;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.calroren.core.constant;
+
+public enum PayType {
+    UNKNOWN, ALIPAY, WXPAY
+}

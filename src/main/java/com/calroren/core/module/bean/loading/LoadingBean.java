@@ -1,0 +1,7 @@
+package com.calroren.core.module.bean.loading;
+
+/**
+ * List item shown while the next page loads.
+ */
+public class LoadingBean {
+}

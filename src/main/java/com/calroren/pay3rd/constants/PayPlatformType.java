@@ -1,0 +1,5 @@
+package com.calroren.pay3rd.constants;
+
+public enum PayPlatformType {
+    ALIPAY, WEIXIN
+}
