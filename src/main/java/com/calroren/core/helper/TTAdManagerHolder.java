@@ -15,10 +15,7 @@ public class TTAdManagerHolder {
 
     public static void init(Context context) {
         if (!sInit) {
-            TTAdSdk.init(context, new TTAdConfig.Builder()
-                    .appId(APP_ID)
-                    .appName(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString())
-                    .build());
+            TTAdSdk.init(context, new TTAdConfig.Builder().appId(APP_ID).build());
             sInit = true;
         }
     }
