@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
@@ -22,7 +22,7 @@ public class MediaPlayerHelper implements Player.EventListener {
     private FinishListener finishListener;
 
     public MediaPlayerHelper init(Context context) {
-        player = ExoPlayerFactory.newSimpleInstance(context);
+        player = new SimpleExoPlayer.Builder(context).build();
         dataSourceFactory =
                 new DefaultDataSourceFactory(
                         context, Util.getUserAgent(context, context.getApplicationInfo().name));
@@ -37,8 +37,8 @@ public class MediaPlayerHelper implements Player.EventListener {
         // ends.
         this.finishListener = finishListener;
         MediaSource mediaSource =
-                new ExtractorMediaSource(
-                        Uri.parse(url), dataSourceFactory, new DefaultExtractorsFactory(), null, null);
+                new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                        .createMediaSource(MediaItem.fromUri(Uri.parse(url)));
         // Resetting position and state drops the previous item. The seek then places the new
         // source at the requested offset in milliseconds, for example 30000 to start at 30 s.
         player.prepare(mediaSource, true, true);

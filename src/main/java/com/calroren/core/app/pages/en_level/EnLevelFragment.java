@@ -23,7 +23,7 @@ import java.util.List;
  * Shows one level as a row of sub-level tabs over a pager with one EnLevelContentFragment per
  * sub-level.
  */
-public class EnLevelFragment extends BaseFgment {
+public class EnLevelFragment extends BaseFgment<Object> {
 
     @Override
     protected void initPresenter() {
