@@ -32,7 +32,7 @@ public class ShareDialog extends Dialog {
     private ImageView wx;
     private ImageView friends;
     private ImageView qq;
-    private ImageView close;
+    private View close;
 
     private ShareListener listener;
 
@@ -60,7 +60,7 @@ public class ShareDialog extends Dialog {
         wx = (ImageView)findViewById(R.id.comm_share_wx);
         friends = (ImageView)findViewById(R.id.comm_share_wx_friends);
         qq = (ImageView)findViewById(R.id.comm_share_qq);
-        close = (ImageView)findViewById(R.id.comm_share_close);
+        close = findViewById(R.id.comm_share_close);
 
         wx.setOnClickListener(view -> {
             callback(ShareType.WX);
