@@ -2,8 +2,6 @@ package com.calroren.core.api;
 
 import android.content.Context;
 
-import com.calroren.bookteller.constants.BKConstants;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -14,7 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit of the core APIs: Gson bodies, RxJava2 calls, and the signed-in user's token on
- * every request.
+ * every request. The backend is the program's (the "bk.host" system property, else the stand-in on
+ * this machine's loopback).
  */
 public class RetrofitFactory {
     private static Retrofit retrofit;
@@ -37,7 +36,7 @@ public class RetrofitFactory {
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BKConstants.HOST)
+                    .baseUrl(System.getProperty("bk.host", "http://127.0.0.1:18080/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
