@@ -183,7 +183,7 @@ abstract class BaseActivity<P : BasePresenter<*,*>> : AppCompatActivity(),IPage,
         EventBus.getDefault().post(event)
     }
 
-    override fun <X> autoDispose(): AutoDisposeConverter<X> {
+    override fun <X : Any> autoDispose(): AutoDisposeConverter<X> {
         // Streams using this converter are disposed when the activity reaches ON_DESTROY.
         return AutoDispose.autoDisposable<X>(AndroidLifecycleScopeProvider.from(mActivity, Lifecycle.Event.ON_DESTROY))
     }

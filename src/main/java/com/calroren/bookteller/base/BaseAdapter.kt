@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
+import com.vinsen.org.mylibrary.comm.CommHolder
 
 /**
  * Keeps the caller's list by reference, so insert and delete change that same list.

@@ -594,7 +594,7 @@ object CommDialog {
         val recycleView = view.findViewById<RecyclerView>(R.id.recycle_view)
         recycleView.layoutManager = LinearLayoutManager(ownerActivity,LinearLayoutManager.VERTICAL,false)
         val adapter = ListenBookProtectAdapter(ownerActivity, mData)
-        adapter.setOnItemClickListener(object : OnRyClickListener<ListenProtectVo>{
+        adapter.onItemClickListener = (object : OnRyClickListener<ListenProtectVo>{
             override fun onClick(view: View?, vo: ListenProtectVo?, i: Int) {
                 // Both keys store the same vo.time value.
                 PreUtils.savaInt("listenBookProtectTime", vo!!.time)

@@ -86,7 +86,7 @@ object QQLoginHelper {
                 val userInfo = Gson().fromJson(response.toString(),QQUserInfo::class.java)
                 // The openid from the login result is attached to the parsed profile before it is
                 // passed on.
-                userInfo.setOpenId(openId)
+                userInfo.openId = openId
                 listener?.onLoginSuccess(userInfo)
             }
             override fun onError(e: UiError) {

@@ -41,7 +41,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
      */
     override fun handlerEvent(event: MessageEvent) {
         super.handlerEvent(event)
-        if (MediaPlayerHelper.isShowHomeListenFloat()) {
+        if (MediaPlayerHelper.isShowHomeListenFloat) {
             if (event.type == 8) {
                 listenFloat!!.visibility = View.VISIBLE
             } else {
@@ -71,7 +71,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
             override fun onClick(v: View?) {
                 // Closing turns the float flag off before releasing the player, so later events
                 // and resumes keep the float hidden.
-                MediaPlayerHelper.setShowHomeListenFloat(false)
+                MediaPlayerHelper.isShowHomeListenFloat = false
                 listenFloat!!.visibility = View.GONE
                 MediaPlayerHelper.onDestroy()
             }
@@ -97,13 +97,13 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
         mPresenter.currentFragment()
         // The float shows only when it is enabled, a current book exists and it is playing.
         // Otherwise it is hidden below.
-        if (MediaPlayerHelper.isShowHomeListenFloat() && (MediaPlayerHelper.getCurrentBook() != null && MediaPlayerHelper.isPlaying())) {
+        if (MediaPlayerHelper.isShowHomeListenFloat && (MediaPlayerHelper.currentBook != null && MediaPlayerHelper.isPlaying)) {
             listenFloat!!.visibility = View.VISIBLE
             // The book's cover must be non-null here, or this throws.
-            AppUtils.loadCircleImg(mActivity, listenFloatCover, MediaPlayerHelper.getCurrentBook()!!.cover!!)
-            listenFloatTitle!!.text = MediaPlayerHelper.getCurrentBook()!!.title
+            AppUtils.loadCircleImg(mActivity, listenFloatCover, MediaPlayerHelper.currentBook!!.cover!!)
+            listenFloatTitle!!.text = MediaPlayerHelper.currentBook!!.title
 
-            MediaPlayerHelper.setProgressListener(object : MediaPlayerHelper.ProgressListener {
+            MediaPlayerHelper.progressListener = (object : MediaPlayerHelper.ProgressListener {
                 override fun progress(current: Int, total: Int) {
                     // The text update is posted to the main thread because it touches a view.
                     ThreadManager.doInMainThread(Runnable {
@@ -114,22 +114,22 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
                 }
             })
 
-            MediaPlayerHelper.setFinishListener(object : MediaPlayerHelper.FinishListener {
+            MediaPlayerHelper.finishListener = (object : MediaPlayerHelper.FinishListener {
                 override fun playFinish() {
-                    if (MediaPlayerHelper.isPlaying()) {
+                    if (MediaPlayerHelper.isPlaying) {
                         listenFloatPlayStatus!!.setImageResource(R.mipmap.listen_play_pause)
                     } else {
                         listenFloatPlayStatus!!.setImageResource(R.mipmap.listen_playing)
                     }
-                    AppUtils.loadCircleImg(mActivity, listenFloatCover, MediaPlayerHelper.getCurrentBook()!!.cover!!)
-                    listenFloatTitle!!.text = MediaPlayerHelper.getCurrentBook()!!.title
+                    AppUtils.loadCircleImg(mActivity, listenFloatCover, MediaPlayerHelper.currentBook!!.cover!!)
+                    listenFloatTitle!!.text = MediaPlayerHelper.currentBook!!.title
                 }
             })
             // The icon shows the next action. Playing shows listen_play_pause, and paused shows
             // listen_playing.
             listenFloatPlayStatus!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (MediaPlayerHelper.isPlaying()) {
+                    if (MediaPlayerHelper.isPlaying) {
                         MediaPlayerHelper.onPause()
                         listenFloatPlayStatus!!.setImageResource(R.mipmap.listen_playing)
                     } else {
@@ -139,14 +139,14 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
 
                 }
             })
-            if (MediaPlayerHelper.isPlaying()) {
+            if (MediaPlayerHelper.isPlaying) {
                 listenFloatPlayStatus!!.setImageResource(R.mipmap.listen_play_pause)
             } else {
                 listenFloatPlayStatus!!.setImageResource(R.mipmap.listen_playing)
             }
             // This throws if the book id is null when the float is tapped.
             listenFloat!!.setOnClickListener({
-                JumpHelper.listenDetail(MediaPlayerHelper.getBookId()!!)
+                JumpHelper.listenDetail(MediaPlayerHelper.bookId!!)
             })
         } else {
             listenFloat!!.visibility = View.GONE
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
         mPresenter.update()
     }
 
-    override fun update(updateVo: UpdateVo?) {
+    override fun update(updateVo: UpdateVo) {
         // Only isUpDate == 1 opens the update dialog, and in that case the float window is not
         // requested.
         if(updateVo != null && updateVo.isUpDate == 1) {
@@ -167,7 +167,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
         }
     }
 
-    override fun renderFloatWin(t: SplashVo?) {
+    override fun renderFloatWin(t: SplashVo) {
         // A null SplashVo throws here.
         CommDialog.newDailog(mActivity as Activity).homeFloatWin(t!!)
     }

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import com.vinsen.org.mylibrary.comm.OnRyClickListener
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -80,7 +81,7 @@ object ThrowScreenHelper {
         recyclerView.layoutManager = LinearLayoutManager(owner, RecyclerView.VERTICAL, false)
         val adapter = ThrowScreenAdapter(owner, mScreenVoData)
         recyclerView.adapter = adapter
-        adapter.setOnItemClickListener { _, vo, position ->
+        adapter.onItemClickListener = OnRyClickListener { _, vo, position ->
             if (mScreenVoData[position].type > 0) {//已连接设备启动
                 currentLinkInfo = vo.itemInfo
                 startPlay(ThrowScreenHelper.url!!)

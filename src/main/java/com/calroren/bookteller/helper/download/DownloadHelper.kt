@@ -239,7 +239,7 @@ object DownloadHelper {
                             this.title = vo.detail!!.title
                             this.url = vo.video!!.url
                             this.enUrl = vo.video!!.enUrl
-                            this.switch = vo.video!!.isSwitch
+                            this.isSwitch = vo.video!!.isSwitch
                             this.languageCode = vo.video!!.languageCode!!
                         }
                         doDown()

@@ -27,7 +27,7 @@ class ListenBookFragment : BaseFragment<ListenHomePresenter>(), ListenHomeContra
 
     override fun initView() {
         // Sizes the spacer view to the status bar height so the content starts below it.
-        find<View>(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
         val recycleView = find<RecyclerView>(R.id.recycle_view)
         recycleView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
         adapter = ListenHomeAdapter(mActivity, mData)

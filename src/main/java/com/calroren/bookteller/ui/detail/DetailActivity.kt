@@ -63,7 +63,7 @@ class DetailActivity : BaseActivity<BookDetailPresenter>(), DetailContract.View 
     }
 
     override fun initView() {
-        find<View>(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
         find<View>(R.id.back_img).setOnClickListener(this)
 
         find<View>(R.id.share).setOnClickListener(this)
@@ -79,7 +79,7 @@ class DetailActivity : BaseActivity<BookDetailPresenter>(), DetailContract.View 
         progressBar = find(R.id.download_progress)
         // The progress ring is shown only while an unfinished download belongs to this same book.
         // A finished download or another book's download leaves the download button visible.
-        if (DownloadHelper.isComplete() || DownloadHelper.bookId != bookId) {
+        if (DownloadHelper.isComplete || DownloadHelper.bookId != bookId) {
             download.visibility = View.VISIBLE
             progressBar.visibility = View.INVISIBLE
         } else {

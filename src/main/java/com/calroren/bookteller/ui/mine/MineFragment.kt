@@ -150,7 +150,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
         totalReadedBook.text = readInfo.bookCount.toString()
     }
 
-    override fun renderMineItem(list: MutableList<MineItemVo>) {
+    override fun renderMineItem(list: List<MineItemVo>) {
         refreshLayout.isRefreshing = false
         isLoading = false
         // Clearing before adding replaces the menu rather than appending to it, so repeated loads

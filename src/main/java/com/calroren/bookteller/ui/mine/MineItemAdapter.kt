@@ -68,7 +68,7 @@ class MineItemAdapter(mContext: Activity, mData: ArrayList<MineItemVo>) : CommRy
         } else {
             holder.itemView.setOnClickListener {
                 // Rows that need login open the login screen for guests instead of item.path.
-                if (item.isLogin && !AppUtils.isLogin) {
+                if (item.isLogin && !AppUtils.isLogin()) {
                     JumpHelper.login()
                 } else {
                     App.instance().openUrl(item.path)

@@ -35,7 +35,7 @@ class WebActivity : BaseActivity<WebPresenter>(),  WebContract.View {
     override fun initView() {
         shareHelper.init(mActivity)
         find(R.id.toolbar).visibility = if (showActionBar) View.VISIBLE else View.GONE
-        find(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find(R.id.status_bar).layoutParams.height = statusBarHeight
         find(R.id.back_img).setOnClickListener { killSelf() }
         mWebView = find(R.id.webview) as WebView?
         mWebView?.run {
@@ -56,7 +56,7 @@ class WebActivity : BaseActivity<WebPresenter>(),  WebContract.View {
             addJavascriptInterface(this@WebActivity, "app")
             webViewClient = MyWebViewClient(this@WebActivity)
             setCookie()
-            this@WebActivity.url += if (this@WebActivity.url.contains("?")) "&statusBarHeight=${getStatusBarHeight() / 2}" else "?statusBarHeight=${getStatusBarHeight() / 2}"
+            this@WebActivity.url += if (this@WebActivity.url.contains("?")) "&statusBarHeight=${statusBarHeight / 2}" else "?statusBarHeight=${statusBarHeight / 2}"
             loadUrl(this@WebActivity.url)
         }
     }

@@ -134,7 +134,7 @@ class ListenHomeAdapter(mContext: Activity, mDatas: List<ListenHomeVo>) :
                 val recyclerView = holder.getView<RecyclerView>(R.id.recycle_view)
                 recyclerView.layoutManager = GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false)
                 val adapter = AppCommAdapter(mContext, list, 2)
-                adapter.listenBook = true
+                adapter.isListenBook = true
                 recyclerView.adapter = adapter
             }
         } else {
@@ -146,7 +146,7 @@ class ListenHomeAdapter(mContext: Activity, mDatas: List<ListenHomeVo>) :
             val recyclerView = holder.getView<RecyclerView>(R.id.recycle_view)
             recyclerView.layoutManager = GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false)
             val adapter = AppCommAdapter(mContext, data.books!!, 2)
-            adapter.listenBook = true
+            adapter.isListenBook = true
             recyclerView.adapter = adapter
         }
     }

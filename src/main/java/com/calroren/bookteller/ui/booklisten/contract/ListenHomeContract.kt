@@ -5,7 +5,7 @@ import com.calroren.bookteller.vo.listen.ListenHomeVo
 
 interface ListenHomeContract {
     interface View : IView {
-        fun render(list: MutableList<ListenHomeVo>)
+        fun render(list: List<ListenHomeVo>)
     }
 
     interface Presenter {

@@ -58,7 +58,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
     }
 
     override fun initView() {
-        find<View>(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
         find<View>(R.id.back_img).setOnClickListener(this@ListenDetailActivity)
         find<View>(R.id.share_img).setOnClickListener(this@ListenDetailActivity)
         protectTime = find(R.id.protect_time)
@@ -90,7 +90,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
         // replacing it. The property is initialised at construction, before initView runs.
         adapter = ListenDetailRecommendAdapter(mActivity, recommendData)
         recommendList.adapter = adapter
-        adapter.setOnItemClickListener(object : OnRyClickListener<BookVo> {
+        adapter.onItemClickListener = (object : OnRyClickListener<BookVo> {
             override fun onClick(v: View?, vo: BookVo?, position: Int) {
                 // isChange forces render() to restart playback even if the tapped book is the one
                 // already loaded.
@@ -133,7 +133,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
         }
         playStatus.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (MediaPlayerHelper.isPlaying()) {
+                if (MediaPlayerHelper.isPlaying) {
                     playStatus.setImageResource(R.drawable.jz_start)
                     MediaPlayerHelper.onPause()
                 } else {
@@ -144,7 +144,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
             }
 
         })
-        MediaPlayerHelper.setFinishListener(object : MediaPlayerHelper.FinishListener {
+        MediaPlayerHelper.finishListener = (object : MediaPlayerHelper.FinishListener {
             override fun playFinish() {
                 // Player callbacks are posted to the main thread so that views are only touched
                 // there.
@@ -173,7 +173,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
                 }
             }
         })
-        MediaPlayerHelper.setStatusChangeListener(object : MediaPlayerHelper.StatusChangeListener {
+        MediaPlayerHelper.statusChangeListener = (object : MediaPlayerHelper.StatusChangeListener {
             override fun change(pause: Boolean) {
                 ThreadManager.doInMainThread {
                     if (pause) {
@@ -185,7 +185,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
                 }
             }
         })
-        MediaPlayerHelper.setPrepareListener(object : MediaPlayerHelper.PrepareListener {
+        MediaPlayerHelper.prepareListener = (object : MediaPlayerHelper.PrepareListener {
             override fun prepare(duration: Int) {
                 ThreadManager.doInMainThread {
                     seekBar.max = duration
@@ -194,7 +194,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
                 }
             }
         })
-        MediaPlayerHelper.setProgressListener(object : MediaPlayerHelper.ProgressListener {
+        MediaPlayerHelper.progressListener = (object : MediaPlayerHelper.ProgressListener {
             override fun progress(current: Int, total: Int) {
                 ThreadManager.doInMainThread {
                     seekBar.progress = current
@@ -216,9 +216,9 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
         if (isProtectCurrent) {
             isProtectCurrent = false
             listenBookTime = duration
-            MediaPlayerHelper.setListenBookTime(listenBookTime)
+            MediaPlayerHelper.listenBookTime = listenBookTime
         }
-        MediaPlayerHelper.setOpenProtect(isOpenProtect)
+        MediaPlayerHelper.isOpenProtect = isOpenProtect
         if (MediaPlayerHelper.finishCurrent) {
             listenBookTime = duration - currentPosition
         } else {
@@ -247,7 +247,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
             listenBookTime = time
             // Only a positive stored value is handed to the player as a countdown.
             if (time > 0) {
-                MediaPlayerHelper.setListenBookTime(listenBookTime)
+                MediaPlayerHelper.listenBookTime = listenBookTime
             }
         }
     }
@@ -264,7 +264,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
 
     override fun finish() {
         // Shows the home listen float again before the screen closes.
-        MediaPlayerHelper.setShowHomeListenFloat(true)
+        MediaPlayerHelper.isShowHomeListenFloat = true
         super.finish()
     }
     override fun onClick(view: View) {
@@ -308,18 +308,18 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
         // Restarts from 0 only when the player holds a different book, or when a book was picked
         // from the list.
         if (MediaPlayerHelper.bookId != bookVo.bookId || isChange) {
-            MediaPlayerHelper.setCurrentBook(bookVo)
+            MediaPlayerHelper.currentBook = bookVo
             MediaPlayerHelper.play(bookVo.bookId, bookVo.audioUrl, 0)
         }
         // seekBar.max is set here only when this book is already playing. Otherwise the prepare
         // listener sets it once the duration is known.
-        if (MediaPlayerHelper.isPlaying() && bookId == MediaPlayerHelper.bookId) {
+        if (MediaPlayerHelper.isPlaying && bookId == MediaPlayerHelper.bookId) {
             playStatus.setImageResource(R.drawable.jz_pause)
             seekBar.max = MediaPlayerHelper.duration
         } else {
             playStatus.setImageResource(R.drawable.jz_start)
         }
-        adapter.setPlayingBookId(bookVo.bookId)
+        adapter.playingBookId = bookVo.bookId
         adapter.notifyDataSetChanged()
     }
 

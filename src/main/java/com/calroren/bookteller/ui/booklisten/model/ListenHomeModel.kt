@@ -20,7 +20,7 @@ class ListenHomeModel : BaseModel<ListenHomeContract.View>(), ListenHomeContract
     var homeData = MutableLiveData<List<ListenHomeVo>>()
     var bannerData = MutableLiveData<List<BannerVo>>()
 
-    override fun listenHomeData(param: Any) {
+    override fun listenHomeData(param: Any?) {
         retrofit.create(IListen::class.java).listenHome(param)
                 .compose(transformer())
                 .`as`<ObservableSubscribeProxy<ApiObjectRes<ArrayVo<ListenHomeVo>>>>(mView.autoDispose())

@@ -41,7 +41,7 @@ class ListenTopicActivity : BaseActivity<ListenTopicPresenter>(), ListenTopicCon
         // Pushes the toolbar down by the status bar height so it sits below the status bar inside
         // the collapsing layout.
         val layoutParams = find<Toolbar>(R.id.toolbar).layoutParams as CollapsingToolbarLayout.LayoutParams
-        layoutParams.topMargin = getStatusBarHeight()
+        layoutParams.topMargin = statusBarHeight
 
         actionTitle = find(R.id.title)
         val backImg = find<ImageView>(R.id.back_img)
@@ -59,7 +59,7 @@ class ListenTopicActivity : BaseActivity<ListenTopicPresenter>(), ListenTopicCon
 
         // Redraws every row when a track finishes preparing, so the play or pause icon and the
         // playing overlay follow the new book.
-        MediaPlayerHelper.setPrepareListener(object : MediaPlayerHelper.PrepareListener {
+        MediaPlayerHelper.prepareListener = (object : MediaPlayerHelper.PrepareListener {
             override fun prepare(duration: Int) {
                 adapter.notifyDataSetChanged()
             }
@@ -96,7 +96,7 @@ class ListenTopicActivity : BaseActivity<ListenTopicPresenter>(), ListenTopicCon
         }
     }
 
-    override fun render(seriesVo: ListenHomeVo, series: MutableList<SeriesWrapper>) {
+    override fun render(seriesVo: ListenHomeVo, series: List<SeriesWrapper>) {
         this.seriesVo = seriesVo
         actionTitle.text = seriesVo.title
         // The image path must not be null; if it is, this throws.

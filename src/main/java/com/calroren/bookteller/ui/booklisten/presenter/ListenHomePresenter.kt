@@ -13,20 +13,20 @@ import com.calroren.bookteller.vo.listen.ListenHomeVo
 class ListenHomePresenter : BasePresenter<ListenHomeContract.View, ListenHomeModel>(), ListenHomeContract.Presenter {
 
     init {
-        setMModel(ListenHomeModel())
+        mModel = ListenHomeModel()
     }
 
     var mData = arrayListOf<ListenHomeVo>()
 
     override fun observe() {
-        mModel.getHomeData().observe(mView.mActivity() as LifecycleOwner, Observer<List<ListenHomeVo>> { listenHomeVos ->
+        mModel.homeData.observe(mView.mActivity() as LifecycleOwner, Observer<List<ListenHomeVo>> { listenHomeVos ->
             mData.addAll(listenHomeVos)
             mView.render(mData)
         })
         // banner
-        mModel.getBannerData().observe(mView.mActivity() as LifecycleOwner, Observer<List<BannerVo>> { bannerVos ->
+        mModel.bannerData.observe(mView.mActivity() as LifecycleOwner, Observer<List<BannerVo>> { bannerVos ->
             val vo = ListenHomeVo()
-            vo.type = ListenHomeType.Banner.getType()
+            vo.type = ListenHomeType.Banner.type
             // Banners are mapped into BookVo so the banner row carries a books list like the other
             // rows; each banner's value becomes the book's activityUrl.
             val books = bannerVos.map {

@@ -20,12 +20,11 @@ class ListenCardActivity : BaseActivity<ListenModelPresenter>(), ListenTopicMode
 
     private lateinit var adapter: ListenCardAdapter
 
-    override val layoutRes: Int
-        get() = R.layout.activity_listen_card
+    override fun getLayoutRes(): Int = R.layout.activity_listen_card
 
     override fun initView() {
         // The spacer view is given the status bar's height so the header starts below it.
-        find<View>(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
         find<View>(R.id.back_img).setOnClickListener { killSelf() }
         find<TextView>(R.id.title).text = getString(R.string.topic_model)
 

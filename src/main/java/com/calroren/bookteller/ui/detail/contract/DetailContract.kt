@@ -18,9 +18,9 @@ interface DetailContract {
         /**
          * Nullable, so callers must handle a missing id.
          */
-        fun bookId(): String?
+        fun bookId(): String
         fun render(vo: BookVo) // 渲染页面数据
-        fun currentBook(): BookVo // 当前书籍详情
+        fun currentBook(): BookVo? // 当前书籍详情
         fun start()
         fun startDownload()
         fun collect(success: Boolean)

@@ -18,7 +18,7 @@ class BookDetailModel : BaseModel<DetailContract.View>(), DetailContract.Model {
     override fun loadBook(bookId: String) {
         // mView must be attached before any call here, since autoDispose and attachView
         // dereference it.
-        getRetrofit()
+        retrofit
             .create(IBook::class.java)
             .bookDetail(bookId)
             .compose(transformer())
@@ -32,7 +32,7 @@ class BookDetailModel : BaseModel<DetailContract.View>(), DetailContract.Model {
     }
 
     override fun collect(param: Any) {
-        getRetrofit()
+        retrofit
             .create(IBook::class.java)
             .addCollect(param)
             .compose(transformer())
@@ -48,7 +48,7 @@ class BookDetailModel : BaseModel<DetailContract.View>(), DetailContract.Model {
     }
 
     override fun uncollect(param: Any) {
-        getRetrofit()
+        retrofit
             .create(IBook::class.java)
             .cancelCollect(param)
             .compose(transformer())

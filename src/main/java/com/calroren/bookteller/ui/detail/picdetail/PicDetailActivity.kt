@@ -112,7 +112,7 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
                     if (AppUtils.eyeProtectTime()) {
                         //关闭计时器
                         ThreadManager.doInMainThread(Runnable {
-                            CommDialog.instance(mActivity as Activity?).protectEye()
+                            CommDialog.instance(mActivity as Activity).protectEye()
                             MediaPlayerHelper.onPause()
                             eyeTimer.cancel()
                         })
@@ -170,7 +170,7 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
         //预加载广告
         com.calroren.bookteller.pay.MiHelper.loadAd(mActivity)
 
-        bottomAdapter.setNextItemClickListener(object : OnRyClickListener<BookVo> {
+        bottomAdapter.nextItemClickListener = (object : OnRyClickListener<BookVo> {
             override fun onClick(view: View?, vo: BookVo, position: Int) {
                 // Restarts the chosen book from its first page before any load.
                 currentPageIndex = 0
@@ -179,7 +179,7 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
                     // this book.
                     bookId = vo.id!!
                     bookId = vo.id!!
-                    CommDialog.newDailog(mActivity as Activity?).openVip(object : View.OnClickListener{
+                    CommDialog.newDailog(mActivity as Activity).openVip(object : View.OnClickListener{
                         override fun onClick(p0: View?) {
                             com.calroren.bookteller.pay.MiHelper.showAd(object : StringResListener{
                                 override fun result(result: String) {
@@ -209,7 +209,7 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager = layoutManager
         adapter = PicContentAdapter(mActivity, mData)
-        adapter.setHideText(hideRightText)
+        adapter.hideText = hideRightText
         val snap = object : PagerSnapHelper() {
 
 
@@ -290,10 +290,10 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
             R.id.auto_icon->{
                 if(isAutoNext){
                     autoIcon.setImageResource(R.drawable.close_auto_next_page)
-                    CommDialog.newDailog(mActivity as Activity?).tipsWithIcon(resources.getString(R.string.close_auto_next_page),R.drawable.close_auto_next_page)
+                    CommDialog.newDailog(mActivity as Activity).tipsWithIcon(resources.getString(R.string.close_auto_next_page),R.drawable.close_auto_next_page)
                 }else{
                     autoIcon.setImageResource(R.drawable.auto_next_page)
-                    CommDialog.newDailog(mActivity as Activity?).tipsWithIcon(resources.getString(R.string.auto_next_page),R.drawable.auto_next_page)
+                    CommDialog.newDailog(mActivity as Activity).tipsWithIcon(resources.getString(R.string.auto_next_page),R.drawable.auto_next_page)
                 }
                 isAutoNext =!isAutoNext
             }
@@ -327,7 +327,7 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
             mPresenter.upLookPosition()
         }
         startTime = System.currentTimeMillis()
-        bottomAdapter.setCurrentBookId(bookId)
+        bottomAdapter.currentBookId = bookId
         // Recommendations are fetched once; later book changes only refresh the highlighted item.
         if(recommendData.size>0){
             //手动刷新
@@ -345,14 +345,14 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
 
 
         hasEmbrave = false
-        bottomAdapter.setReplay(false)
+        bottomAdapter.isReplay = false
         // EN keeps the current page list and only turns pinyin on. Other languages replace the
         // pages with the new content.
         if(language==LanguageType.EN){
-            adapter.setShowPinyin(true)
+            adapter.showPinyin = true
         }
         else {
-            adapter.setShowPinyin(false)
+            adapter.showPinyin = false
             mData.clear()
             mData.addAll(content)
 
@@ -379,7 +379,7 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
      */
     override fun playAudioFinish() {
         if(isFinish()){
-            bottomAdapter.setReplay(true)
+            bottomAdapter.isReplay = true
             bottomAdapter.notifyDataSetChanged()
         }else{
             if(isAutoNext){

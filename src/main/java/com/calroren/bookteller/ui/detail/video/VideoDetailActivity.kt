@@ -188,10 +188,10 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
             LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
         adapter = PlayRecommendAdapter(mActivity, mData)
         MiHelper.loadAd(mActivity)
-        adapter.setNextItemClickListener(object :
+        adapter.nextItemClickListener = (object :
             com.vinsen.org.mylibrary.comm.OnRyClickListener<BookVo> {
             override fun onClick(view: View?, vo: BookVo, i: Int) {
-                adapter.setReplay(false)
+                adapter.isReplay = false
                 // Books already read, or the current one, load directly. Others need the VIP
                 // dialog, and the ad callback sets hasEmbrave before loading. bookId is set first
                 // so that loadData() uses the new id.
@@ -216,7 +216,7 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
 
         videoPlayer.setOnFinishListener {
             finished = true
-            adapter.setReplay(true)
+            adapter.isReplay = true
             adapter.notifyDataSetChanged()
         }
 
@@ -270,7 +270,7 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
         }
         startTime = System.currentTimeMillis()
         throwTitle.text = currentBook.title
-        adapter.setCurrentBookId(bookId)
+        adapter.currentBookId = bookId
         // Recommendations are fetched only while the list is empty. Later loads just refresh the
         // current-book highlight.
         if (mData.size > 0) {
@@ -289,7 +289,7 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
 
     override fun render(language: LanguageType, canSwitch: Boolean, playUrl: String) {
         var path = playUrl
-        adapter.setReplay(false)
+        adapter.isReplay = false
         // Reset so that an unlock applies only to the render it led to.
         hasEmbrave = false
         // Online URLs go through videoUrl(). Offline paths are used as given.

@@ -11,7 +11,7 @@ interface HomeContract {
     interface View : IView {
         fun renderBanner(banners: List<BannerVo>)
         fun renderActivties(activities: List<ActivitiesVo>)
-        fun renderFloat(floatVo: SplashVo)
+        fun renderFloat(floatVo: SplashVo?)
     }
 
     interface Model {

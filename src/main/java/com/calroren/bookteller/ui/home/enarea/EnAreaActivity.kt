@@ -21,7 +21,7 @@ class EnAreaActivity : BaseActivity<CateEnAreaPresenter>(), CateAreaContract.Vie
     }
 
     override fun initView() {
-        find(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find(R.id.status_bar).layoutParams.height = statusBarHeight
         find(R.id.back_img).setOnClickListener(this)
         find(R.id.question).setOnClickListener(this)
         val viewPager = find<ViewPager>(R.id.view_pager)

@@ -24,7 +24,7 @@ class HomeModel : BaseModel<HomeContract.View>(), HomeContract.Model {
     var floatWin=MutableLiveData<SplashVo>()
 
     override fun updateBanner() {
-        getRetrofit().create(IHome::class.java)
+        retrofit.create(IHome::class.java)
             .getBanner()
             .compose(transformer())
             .`as`(mView.autoDispose())
@@ -38,7 +38,7 @@ class HomeModel : BaseModel<HomeContract.View>(), HomeContract.Model {
     }
 
     override fun updateActivity() {
-        getRetrofit().create(IHome::class.java)
+        retrofit.create(IHome::class.java)
             .getActivity()
             .compose(transformer())
             .`as`(mView.autoDispose())
@@ -52,7 +52,7 @@ class HomeModel : BaseModel<HomeContract.View>(), HomeContract.Model {
     override fun floatWin() {
 
         // Unlike the other two requests, this observer is also given the view through attachView.
-        getRetrofit().create(ISystem::class.java)
+        retrofit.create(ISystem::class.java)
                 .homeFloatImg()
                 .compose(transformer())
                 .`as`(mView.autoDispose())

@@ -35,12 +35,12 @@ class MoreActivity : BaseActivity<MorePresenter>(), MoreContract.View {
     override fun bookId(): String = bookId
 
     override fun initPresenter() {
-        setMPresenter(MorePresenter())
-        getMPresenter().attachView(this)
+        mPresenter = MorePresenter()
+        mPresenter.attachView(this)
     }
 
     override fun initView() {
-        find<View>(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
 
         find<View>(R.id.back_img).setOnClickListener {
             killSelf()

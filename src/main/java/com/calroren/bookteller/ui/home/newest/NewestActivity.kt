@@ -19,7 +19,7 @@ class NewestActivity : BaseActivity<CateNewestPresenter>() ,NewestContract.View{
     private lateinit var refreshLayout: SmartRefreshLayout
 
     override fun initView() {
-        find<View>(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
         find<View>(R.id.back_img).setOnClickListener(this)
 
         refreshLayout = find(R.id.refresh_layout)

@@ -52,7 +52,7 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchContract.View {
         })
         val statusBar: View = find(R.id.status_bar)
         // The placeholder view takes the system status bar height so content starts below it.
-        statusBar.layoutParams.height = getStatusBarHeight()
+        statusBar.layoutParams.height = statusBarHeight
         val cancel: View = find(R.id.cancel)
         cancel.setOnClickListener(this)
 
@@ -72,7 +72,7 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchContract.View {
         // replace it.
         adapter = SearchAdapter(mActivity as Activity, mData)
         ry.adapter = adapter
-        adapter.setHistoryItemClick(object : OnRyClickListener<String> {
+        adapter.historyItemClick = (object : OnRyClickListener<String> {
             override fun onClick(view: View?, item: String?, position: Int) {
                 // The text is set first because the presenter reads the query back through
                 // keyword().

@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 class CateSearchActivity: BaseActivity<CateSearchPresenter>(), CateSearchContract.View {
     override fun initView() {
-        (find(R.id.status_bar) as View).layoutParams.height = getStatusBarHeight()
+        (find(R.id.status_bar) as View).layoutParams.height = statusBarHeight
         val backImg = find(R.id.back_img) as View
         backImg.setOnClickListener(this)
 
@@ -36,7 +36,7 @@ class CateSearchActivity: BaseActivity<CateSearchPresenter>(), CateSearchContrac
 
         val gridLayoutManager = GridLayoutManager(mActivity as Context, 3, RecyclerView.VERTICAL, false)
         recycleView.layoutManager = gridLayoutManager
-        adapter.setCateItemClickListener(object : CateItemClickListener {
+        adapter.cateItemClickListener = (object : CateItemClickListener {
             override fun result(cateVo: CateVo) {
                 // Filters are rebuilt from scratch on each click, from the selection flags kept in
                 // mData.

@@ -59,7 +59,7 @@ class SeriesActivity : BaseActivity<SeriesPresenter>(), SeriesContract.View {
     val toolbar = find<Toolbar>(R.id.toolbar)
     // Push the toolbar below the status bar
     val layoutParams = toolbar.layoutParams as CollapsingToolbarLayout.LayoutParams
-    layoutParams.topMargin = getStatusBarHeight()
+    layoutParams.topMargin = statusBarHeight
     actionTitle = find(R.id.title)
     val backImg = find<ImageView>(R.id.back_img)
     val shareImg = find<ImageView>(R.id.share_img)

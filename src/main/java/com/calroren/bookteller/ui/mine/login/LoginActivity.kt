@@ -82,19 +82,19 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         when (view.id) {
             R.id.close -> killSelf()
             R.id.login_wx -> {
-                getMPresenter().loginWx()
+                mPresenter.loginWx()
             }
             R.id.login_qq -> {
-                getMPresenter().loginQQ()
+                mPresenter.loginQQ()
             }
             R.id.login_xm -> {
-                getMPresenter().loginCps()
+                mPresenter.loginCps()
             }
             R.id.login_get_code -> {
-                getMPresenter().sendSms()
+                mPresenter.sendSms()
             }
             R.id.login -> {
-                getMPresenter().login()
+                mPresenter.login()
             }
             R.id.login_agree_protocol -> JumpHelper.userProtocol()
             R.id.login_private_protocol -> JumpHelper.userPrivateProtocol()
@@ -127,8 +127,8 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
     }
 
     override fun initPresenter() {
-        setMPresenter(LoginPresenter())
-        getMPresenter().attachView(this)
+        mPresenter = LoginPresenter()
+        mPresenter.attachView(this)
     }
 
     override fun getLayoutRes(): Int = R.layout.activity_login
@@ -166,14 +166,14 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         // The token is stored before the event is posted, so receivers can read it.
         PreUtils.saveString("userToken", userInfo.token)
         post(MessageEvent(1))
-        PushAgent.getInstance(getMActivity()).addAlias(
+        PushAgent.getInstance(mActivity).addAlias(
             userInfo.id,
             "userId"
         ) { _, _ ->
 
         }
         MiHelper.login(
-            getMActivity(),
+            mActivity,
             userInfo.id,
             object : MiHelper.MiLoginListener {
                 override fun result(account: MiAccountInfo) {

@@ -94,7 +94,7 @@ class MineModel : UserModel<MineContract.View>(), MineContract.Model {
         } else {
             // Without server items, show the local VIP banner
             val buyTips = MineItemVo()
-            buyTips.setLocal(true)
+            buyTips.isLocal = true
             buyTips.type = 2
             buyTips.localRes = R.mipmap.user_center_buy_vip_banner
             buyTips.path = AppUtils.getRouter("/app/vip/center")
@@ -109,7 +109,7 @@ class MineModel : UserModel<MineContract.View>(), MineContract.Model {
             }
         }
         val orderItem = MineItemVo()
-        orderItem.setLocal(true)
+        orderItem.isLocal = true
         orderItem.title = resource.getString(R.string.mine_order)
         orderItem.type = 5
         orderItem.path = AppUtils.getRouter("/app/vip/center")
@@ -120,7 +120,7 @@ class MineModel : UserModel<MineContract.View>(), MineContract.Model {
         data.add(group2Index, orderItem)
 
         val collectItem = MineItemVo()
-        collectItem.setLocal(true)
+        collectItem.isLocal = true
         collectItem.title = resource.getString(R.string.mine_collect)
         collectItem.type = 5
         collectItem.path = AppUtils.getRouter("/app/vip/center")
@@ -129,7 +129,7 @@ class MineModel : UserModel<MineContract.View>(), MineContract.Model {
         data.add(group2Index + 1, collectItem)
 
         val downloadItem = MineItemVo()
-        downloadItem.setLocal(true)
+        downloadItem.isLocal = true
         downloadItem.title = resource.getString(R.string.mine_download)
         downloadItem.type = 5
         downloadItem.path = AppUtils.getRouter("/app/vip/center")
@@ -138,7 +138,7 @@ class MineModel : UserModel<MineContract.View>(), MineContract.Model {
         data.add(group2Index + 2, downloadItem)
 
         val historyItem = MineItemVo()
-        historyItem.setLocal(true)
+        historyItem.isLocal = true
         historyItem.title = resource.getString(R.string.play_history)
         historyItem.type = 5
         historyItem.path =
@@ -148,17 +148,17 @@ class MineModel : UserModel<MineContract.View>(), MineContract.Model {
         data.add(group2Index + 3, historyItem)
 
         val buy = MineItemVo()
-        buy.setLocal(true)
+        buy.isLocal = true
         buy.title = resource.getString(R.string.vip)
         buy.description = resource.getString(R.string.un_open)
-        buy.vipItem = true
+        buy.isVipItem = true
         buy.type = 1
         buy.path = AppUtils.getRouter("/app/vip/center")
         buy.localRes = R.drawable.user_center_vip
         data.add(group2Index + 4, buy)
 
         val eyeItem = MineItemVo()
-        eyeItem.setLocal(true)
+        eyeItem.isLocal = true
         eyeItem.title = resource.getString(R.string.defend_eye_setting)
         // Example: 1800000 ms shows 30 minutes. Integer division drops partial minutes, so 90000
         // ms shows 1.
@@ -181,7 +181,7 @@ class MineModel : UserModel<MineContract.View>(), MineContract.Model {
         data.add(group2Index + 5, eyeItem)
 
         val settingItem = MineItemVo()
-        settingItem.setLocal(true)
+        settingItem.isLocal = true
         settingItem.title = resource.getString(R.string.setting)
         settingItem.type = 4
         settingItem.path = AppUtils.getRouter("/app/setting")

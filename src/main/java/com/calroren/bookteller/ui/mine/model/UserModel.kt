@@ -17,12 +17,12 @@ import io.reactivex.functions.Consumer
  * Exposes the latest user info as LiveData; updateUserInfo always posts to it, whether or not the
  * request succeeded.
  */
-class UserModel<V : IView> : BaseModel<V>(), UserContract.Model {
+open class UserModel<V : IView> : BaseModel<V>(), UserContract.Model {
 
     var userInfo = MutableLiveData<UserInfoEntity>()
 
     override fun updateUserInfo() {
-        val retrofit = getRetrofit()
+        val retrofit = retrofit
         val userApi = retrofit.create(IUser::class.java)
         userApi.userInfo().compose(transformer()).`as`(mView.autoDispose()).subscribe(Consumer {
             // Starts from the logged-out default, so a non-success response still gives the UI a

@@ -25,7 +25,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View {
     }
 
     override fun initView() {
-        find<View>(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
         find<TextView>(R.id.title).text = resources.getString(R.string.setting)
         cacheSizeTv = find<TextView>(R.id.cache_size)
         cacheSizeTv.text = AppUtils.getCacheSize(mActivity)

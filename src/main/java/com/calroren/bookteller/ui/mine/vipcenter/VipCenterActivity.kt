@@ -82,11 +82,11 @@ class VipCenterActivity : BaseActivity<VipCenterPresenter>(), VipCenterContract.
         /**
          * 点击开通的回调
          */
-        adapter.setOpenListener {
+        adapter.openListener = View.OnClickListener {
             mPresenter.createOrder()
         }
 
-        adapter.setOnItemClick(object : OnRyClickListener<VipProductVo> {
+        adapter.onItemClick = (object : OnRyClickListener<VipProductVo> {
             override fun onClick(view: View, vo: VipProductVo, pos: Int) {
                 selectProductVo = vo
             }

@@ -35,7 +35,7 @@ class ListenDetailRecommendAdapter(mContext: Activity?, mDatas: MutableList<Book
         if (playingBookId == data.bookId) {
             statusLayout.visibility = View.VISIBLE
             //播放、暂停动画
-            if (MediaPlayerHelper.isPlaying()) {
+            if (MediaPlayerHelper.isPlaying) {
                 AppUtils.loadLocal(mContext, status, R.drawable.listen_playing)
             } else {
                 AppUtils.loadLocal(mContext, status, R.mipmap.playing_status_pause)

@@ -51,7 +51,7 @@ class ListenTopicAdapter(mContext: Activity, mDatas: MutableList<SeriesWrapper>)
             statusLayout.layoutParams.height = widthHeight
             // Rows are recycled, so both branches set the overlay and the icon; only the playing
             // book shows the overlay.
-            if (MediaPlayerHelper.getBookId() == bookVo.bookId && MediaPlayerHelper.isPlaying() == true) {
+            if (MediaPlayerHelper.bookId == bookVo.bookId && MediaPlayerHelper.isPlaying == true) {
                 statusLayout.visibility = View.VISIBLE
                 AppUtils.loadLocal(mContext, status, R.drawable.listen_playing)
                 playImg.setImageResource(R.mipmap.listen_play_pause)
@@ -61,12 +61,12 @@ class ListenTopicAdapter(mContext: Activity, mDatas: MutableList<SeriesWrapper>)
             }
             playImg.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
-                    MediaPlayerHelper.setCurrentBook(bookVo)
+                    MediaPlayerHelper.currentBook = bookVo
                     // The play list holds every book row in list order, skipping the header, and
                     // is rebuilt on each tap.
                     var list = arrayListOf<BookVo>()
                     mDatas.forEach { wrapper : SeriesWrapper ->
-                        if (wrapper.getType() == normal) {
+                        if (wrapper.type == normal) {
                             list.add(wrapper.bookVo!!)
                         }
                     }
@@ -88,7 +88,7 @@ class ListenTopicAdapter(mContext: Activity, mDatas: MutableList<SeriesWrapper>)
     }
 
     override fun getItemViewType(position: Int): Int {
-        return mDatas[position].getType()
+        return mDatas[position].type
     }
 
     override fun getLayoutRes(viewType: Int): Int {

@@ -16,7 +16,7 @@ class ListenTopicModel : BaseModel<ListenTopicContract.View>(), ListenTopicContr
     val series = MutableLiveData<ListenHomeVo>()
 
     override fun loadData(topicId: String) {
-        getRetrofit()
+        retrofit
             .create(IListen::class.java)
             .listenTopicsDetail(topicId)
             .compose(transformer())

@@ -16,7 +16,7 @@ class ListenTopicModelModel : BaseModel<ListenTopicModelContract.View>(), Listen
 
     override fun topics(topicId: String) {
 
-        getRetrofit().create(IListen::class.java)
+        retrofit.create(IListen::class.java)
                 .listenTopics(topicId)
                 .compose(transformer())
                 .`as`<ObservableSubscribeProxy<ApiObjectRes<ArrayVo<ListenMoreTopicVo>>>>(mView.autoDispose())

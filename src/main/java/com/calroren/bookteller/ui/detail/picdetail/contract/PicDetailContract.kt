@@ -13,7 +13,7 @@ interface PicDetailContract {
         // 书籍ID
         fun bookId(): String
         // 书籍主题
-        fun subject(): String
+        fun subject(): String?
         // 是否自动播放
         fun isAutoPlay(): Boolean
         // 上一次退出时阅读位置
@@ -34,7 +34,7 @@ interface PicDetailContract {
 
         fun currentLanguage(): String
 
-        fun playUrl(): String
+        fun playUrl(): String?
 
         // 播放结束
         fun playAudioFinish()

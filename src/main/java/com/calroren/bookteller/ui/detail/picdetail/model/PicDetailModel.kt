@@ -25,19 +25,19 @@ class PicDetailModel : BaseModel<PicDetailContract.View>(), PicDetailContract.Mo
         // The request is disposed together with the view's autoDispose scope.
         retrofit.create(IBook::class.java).bookDetail(bookId)
             .compose(transformer())
-            .`as`(getMView().autoDispose<ApiObjectRes<BookVo>>())
+            .`as`(mView.autoDispose<ApiObjectRes<BookVo>>())
             .subscribe(object : ApiObserver<ApiObjectRes<BookVo>>() {
                 override fun success(data: ApiObjectRes<BookVo>) {
                     // data.data is posted as received, so observers may get null.
                     bookInfo.postValue(data.data)
                 }
-            }.attachView(getMView()))
+            }.attachView(mView))
     }
 
     override fun content(bookId: String, param: Any) {
         retrofit.create(IBook::class.java).picContent(bookId, param)
             .compose(transformer())
-            .`as`(getMView().autoDispose<ApiObjectRes<BookPicVo>>())
+            .`as`(mView.autoDispose<ApiObjectRes<BookPicVo>>())
             .subscribe(object : ApiObserver<ApiObjectRes<BookPicVo>>() {
                 override fun success(data: ApiObjectRes<BookPicVo>) {
                     content.postValue(data.data)
@@ -48,37 +48,37 @@ class PicDetailModel : BaseModel<PicDetailContract.View>(), PicDetailContract.Mo
     override fun bottomRecommend(param: Any) {
         retrofit.create(IBook::class.java).nextRecommend(param)
             .compose(transformer())
-            .`as`(getMView().autoDispose<ApiObjectRes<ArrayVo<BookVo>>>())
+            .`as`(mView.autoDispose<ApiObjectRes<ArrayVo<BookVo>>>())
             .subscribe(object :
                 ApiObserver<ApiObjectRes<ArrayVo<BookVo>>>() {
                 override fun success(data: ApiObjectRes<ArrayVo<BookVo>>) {
                     // Throws if the response has no data; otherwise the unwrapped list is posted.
                     bottomRecommend.postValue(data.data!!.getObject())
                 }
-            }.attachView(getMView()))
+            }.attachView(mView))
     }
 
     override fun finishTimeUpdate(param: Any) {
         retrofit.create(IBook::class.java).readInfoAdd(param)
             .compose(transformer())
-            .`as`(getMView().autoDispose<ApiObjectRes<Any>>())
+            .`as`(mView.autoDispose<ApiObjectRes<Any>>())
             .subscribe(object : ApiObserver<ApiObjectRes<Any>>() {
                 // The response is not used; only sending the reading-time update matters.
                 override fun success(data: ApiObjectRes<Any>) {
 
                 }
-            }.attachView(getMView()))
+            }.attachView(mView))
     }
 
     override fun positionUpdate(param: Any) {
         retrofit.create(IBook::class.java).picLogAdd(param)
             .compose(transformer())
-            .`as`(getMView().autoDispose<ApiObjectRes<Any>>())
+            .`as`(mView.autoDispose<ApiObjectRes<Any>>())
             .subscribe(object : ApiObserver<ApiObjectRes<Any>>() {
                 // The response is not used; only recording the position matters.
                 override fun success(data: ApiObjectRes<Any>) {
 
                 }
-            }.attachView(getMView()))
+            }.attachView(mView))
     }
 }

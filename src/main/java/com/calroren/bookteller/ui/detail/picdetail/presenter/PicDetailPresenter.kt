@@ -71,7 +71,7 @@ class PicDetailPresenter : BasePresenter<PicDetailContract.View, PicDetailModel>
     }
 
     override fun play() {
-        MediaPlayerHelper.setFinishListener(object : MediaPlayerHelper.FinishListener {
+        MediaPlayerHelper.finishListener = (object : MediaPlayerHelper.FinishListener {
             override fun playFinish() {
                 mView.playAudioFinish()
             }

@@ -24,7 +24,7 @@ class VideoContentModel: BaseModel<VideoDetailContract.View>(), VideoDetailContr
      * observers get only the last one.
      */
     override fun loadVideo(param: Any) {
-        this.getRetrofit()
+        this.retrofit
             .create(IBook::class.java)
             .videoContent(mView.bookId(), param)
             .compose(transformer())
@@ -39,7 +39,7 @@ class VideoContentModel: BaseModel<VideoDetailContract.View>(), VideoDetailContr
     }
 
     override fun recommend(param: Any) {
-        this.getRetrofit()
+        this.retrofit
             .create(IBook::class.java)
             .nextRecommend(param)
             .compose(transformer())
@@ -56,7 +56,7 @@ class VideoContentModel: BaseModel<VideoDetailContract.View>(), VideoDetailContr
     }
 
     override fun bookDetail(bookId: String) {
-        this.getRetrofit().create(IBook::class.java)
+        this.retrofit.create(IBook::class.java)
             .bookDetail(bookId)
             .compose(transformer())
             .`as`(mView.autoDispose())
@@ -70,7 +70,7 @@ class VideoContentModel: BaseModel<VideoDetailContract.View>(), VideoDetailContr
     }
 
     override fun finishTimeUpdate(param: Any) {
-        this.getRetrofit().create(IBook::class.java)
+        this.retrofit.create(IBook::class.java)
             .readInfoAdd(param)
             .compose(transformer())
             .`as`(mView.autoDispose())
@@ -82,7 +82,7 @@ class VideoContentModel: BaseModel<VideoDetailContract.View>(), VideoDetailContr
     }
 
     override fun positionUpdate(param: Any) {
-        this.getRetrofit().create(IBook::class.java)
+        this.retrofit.create(IBook::class.java)
             .videoLogAdd(param)
             .compose(transformer())
             .`as`(mView.autoDispose())

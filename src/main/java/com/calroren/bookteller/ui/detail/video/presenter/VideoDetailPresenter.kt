@@ -29,7 +29,7 @@ class VideoDetailPresenter: BasePresenter<VideoDetailContract.View,VideoContentM
     private var currentBook: BookVo? = null
 
     init {
-        setMModel(VideoContentModel())
+        mModel = VideoContentModel()
     }
 
     /**

@@ -19,7 +19,7 @@ class MoreModel : BaseModel<MoreContract.View>(), MoreContract.Model {
     override fun loadData(pageReq: PageReq) {
         // bookId is read from the view when the request is made, so it must be set before loadData
         // runs.
-        getRetrofit().create(IBook::class.java)
+        retrofit.create(IBook::class.java)
             .moreBooks(mView.bookId(), pageReq)
             .compose(transformer())
             .`as`(mView.autoDispose())

@@ -15,7 +15,7 @@ class MorePresenter : BasePresenter<MoreContract.View, MoreModel>(), MoreContrac
         mModel = MoreModel()
     }
     override fun observe() {
-        mModel.getMore().observe(mView.mActivity() as LifecycleOwner, Observer<ActivitiesVo>{
+        mModel.more.observe(mView.mActivity() as LifecycleOwner, Observer<ActivitiesVo>{
             mView.render(it)
         })
     }

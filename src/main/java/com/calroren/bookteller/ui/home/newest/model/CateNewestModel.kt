@@ -14,7 +14,7 @@ class CateNewestModel : BaseModel<NewestContract.View>(), NewestContract.Model {
     val newestData = MutableLiveData<ApiArrayRes<BookVo>>()
 
     override fun loadData(pageReq: PageReq) {
-        getRetrofit().create(ICate::class.java).cateNewest(pageReq).compose(transformer()).`as`(mView.autoDispose()).subscribe(object : ApiObserver<ApiArrayRes<BookVo>>() {
+        retrofit.create(ICate::class.java).cateNewest(pageReq).compose(transformer()).`as`(mView.autoDispose()).subscribe(object : ApiObserver<ApiArrayRes<BookVo>>() {
             override fun success(data: ApiArrayRes<BookVo>) {
                 // Only responses whose code is "100000" are posted; any other code is dropped, so
                 // observers get nothing for that request.

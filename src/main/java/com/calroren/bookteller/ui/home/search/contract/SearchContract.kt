@@ -10,7 +10,7 @@ interface SearchContract {
     interface View : IView {
         fun keyword():String
         fun hideCateSearchLink(isHide:Boolean)
-        fun render(result: MutableList<SearchWrapper>)
+        fun render(result: List<SearchWrapper>)
     }
 
     interface Model {

@@ -14,8 +14,8 @@ interface CateSearchContract {
         /**
          * Entries may be null; the adapter skips rows whose bean is null.
          */
-        fun render(wrapper: MutableList<CateSearchWrapper?>)
-        fun renderMore(wrapper: MutableList<CateSearchWrapper?>)
+        fun render(wrapper: List<CateSearchWrapper>)
+        fun renderMore(wrapper: List<CateSearchWrapper>)
         /**
          * The selection is returned as string pairs, the same shape the Model load methods take.
          */

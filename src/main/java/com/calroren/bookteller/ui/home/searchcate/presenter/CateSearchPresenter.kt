@@ -31,7 +31,7 @@ class CateSearchPresenter : BasePresenter<CateSearchContract.View, CateSearchMod
             mCate.clear()
             items.forEach {
                 // Every loaded category starts out selected.
-                it.cateBean!!.select = true
+                it.cateBean!!.isSelect = true
             }
             mCate.addAll(items)
             // Existing result rows are kept; sorting by type puts categories first.

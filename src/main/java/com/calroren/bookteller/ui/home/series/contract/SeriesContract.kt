@@ -22,7 +22,7 @@ interface SeriesContract {
          * Null until the series has loaded. share and hanlderBottom do nothing while it is null.
          */
         fun currentSeries(): ActivitiesVo?
-        fun render(seriesVo: ActivitiesVo,data: MutableList<SeriesWrapper>)
+        fun render(seriesVo: ActivitiesVo,data: List<SeriesWrapper>)
         fun bookId(): String
     }
 

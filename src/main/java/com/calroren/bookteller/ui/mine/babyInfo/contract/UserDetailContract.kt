@@ -9,7 +9,7 @@ import com.calroren.bookteller.vo.user.BabyInfoVo
  */
 interface UserDetailContract {
     interface View : IView {
-        fun avatarUrl(): String
+        fun avatarUrl(): String?
 
         fun avatarBase64(): String
 

@@ -14,7 +14,7 @@ import com.uber.autodispose.ObservableSubscribeProxy
  * Holds one LiveData per request result. The presenter observes these and renders them, so each
  * result reaches the view only through the matching field.
  */
-class UserDetailModel: BaseModel<UserDetailContract.View?>(), UserDetailContract.Model {
+class UserDetailModel: BaseModel<UserDetailContract.View>(), UserDetailContract.Model {
 
     var babyInfo = MutableLiveData<BabyInfoVo>()
     var avatarUrl = MutableLiveData<String>()

@@ -14,7 +14,7 @@ import com.uber.autodispose.ObservableSubscribeProxy
 /**
  * Holds LiveData for the tag list and for update completion, both observed by UserHobbyPresenter.
  */
-class UserHobbyModel: BaseModel<UserHobbyContract.View?>(), UserHobbyContract.Model {
+class UserHobbyModel: BaseModel<UserHobbyContract.View>(), UserHobbyContract.Model {
     var tags = MutableLiveData<List<AbilityTagsVo>>()
     var updateSuccess = MutableLiveData<Boolean>()
 

@@ -9,7 +9,7 @@ import com.calroren.bookteller.vo.user.BabyInfoVo
 
 import java.util.HashMap
 
-class UserDetailPresenter: BasePresenter<UserDetailContract.View?, UserDetailModel?>(), UserDetailContract.Presenter {
+class UserDetailPresenter: BasePresenter<UserDetailContract.View, UserDetailModel>(), UserDetailContract.Presenter {
     init {
         mModel = UserDetailModel()
     }

@@ -9,7 +9,7 @@ import com.calroren.bookteller.vo.user.AbilityTagsVo
 
 import java.util.HashMap
 
-class UserHobbyPresenter: BasePresenter<UserHobbyContract.View?, UserHobbyModel?>(), UserHobbyContract.Presenter {
+class UserHobbyPresenter: BasePresenter<UserHobbyContract.View, UserHobbyModel>(), UserHobbyContract.Presenter {
     init {
         mModel = UserHobbyModel()
     }

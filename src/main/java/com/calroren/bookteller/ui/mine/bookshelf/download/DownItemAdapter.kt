@@ -80,7 +80,7 @@ class DownItemAdapter(mContext: Activity?, mDatas: MutableList<DownloadEntity>?)
         start.visibility=View.VISIBLE
         // Only the book DownloadHelper is fetching right now, and only while unfinished, shows
         // live progress.
-        if (DownloadHelper.bookId == item.id&&!DownloadHelper.isComplete()) {//正在下载
+        if (DownloadHelper.bookId == item.id&&!DownloadHelper.isComplete) {//正在下载
             start.visibility=View.GONE
             progressLayout.visibility=View.VISIBLE
             progress.visibility=View.VISIBLE

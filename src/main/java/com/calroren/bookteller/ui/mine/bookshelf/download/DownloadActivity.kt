@@ -25,7 +25,7 @@ class DownloadActivity : BaseActivity<DownloadPresenter>(), DownloadContract.Vie
     private lateinit var editLayout: View
 
     override fun initView() {
-        find(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find(R.id.status_bar).layoutParams.height = statusBarHeight
         find(R.id.back_img).setOnClickListener(this)
         (find(R.id.title) as TextView).text = resources.getString(R.string.mine_download)
         editTv = find(R.id.end_title) as TextView
@@ -128,7 +128,7 @@ class DownloadActivity : BaseActivity<DownloadPresenter>(), DownloadContract.Vie
                 if (editTv.text == resources.getString(R.string.edit)) {
                     editTv.text = resources.getString(R.string.finish)
                     editLayout.visibility = View.VISIBLE
-                    adapter.setEdit(true)
+                    adapter.isEdit = true
                     // Entering edit mode drops any selections left over from a previous session.
                     mData.forEach {
                         it.isSelect = false
@@ -141,7 +141,7 @@ class DownloadActivity : BaseActivity<DownloadPresenter>(), DownloadContract.Vie
                     // mode is entered.
                     editTv.text = resources.getString(R.string.edit)
                     editLayout.visibility = View.GONE
-                    adapter.setEdit(false)
+                    adapter.isEdit = false
 
                     adapter.notifyDataSetChanged()
                 }

@@ -20,7 +20,7 @@ class OrderActivity : BaseActivity<OrderPresenter>(), OrderContract.View{
     override fun initView() {
         // Sizes the placeholder view to the status bar height, so the content below starts
         // underneath the system status bar.
-        find<View>(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
         find<View>(R.id.back_img).setOnClickListener { killSelf() }
         find<TextView>(R.id.title).text = resources.getString(R.string.mine_order)
         find<RecyclerView>(R.id.recycle_view).apply {

@@ -25,12 +25,12 @@ class LoginModel : BaseModel<LoginContract.View>(), LoginContract.Model {
             .compose(
                 transformer()
             )
-            .`as`(getMView().autoDispose())
+            .`as`(mView.autoDispose())
             .subscribe(object : ApiObserver<ApiObjectRes<ObjectVo<UserInfoEntity>>>() {
                 override fun success(data: ApiObjectRes<ObjectVo<UserInfoEntity>>) {
                     this@LoginModel.userInfo.postValue(data)
                 }
-            }.attachView(getMView()))
+            }.attachView(mView))
     }
 
     override fun sendSms(phone: String) {
@@ -39,12 +39,12 @@ class LoginModel : BaseModel<LoginContract.View>(), LoginContract.Model {
             .compose(
                 transformer()
             )
-            .`as`(getMView().autoDispose())
+            .`as`(mView.autoDispose())
             .subscribe(object : ApiObserver<ApiObjectRes<Any>>() {
                 override fun success(data: ApiObjectRes<Any>) {
                     this@LoginModel.smsInfo.postValue(data)
                 }
-            }.attachView(getMView()))
+            }.attachView(mView))
     }
 
 }

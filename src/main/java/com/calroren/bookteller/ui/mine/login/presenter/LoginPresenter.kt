@@ -112,7 +112,7 @@ class LoginPresenter : BasePresenter<LoginContract.View, LoginModel>(),
     }
 
     override fun loginCps() {
-        MiHelper.login(mView.mActivity() as Activity?,
+        MiHelper.login(mView.mActivity() as Activity,
             null,
             object : MiHelper.MiLoginListener {
                 override fun result(account: MiAccountInfo) {

@@ -32,7 +32,7 @@ class ChangePhoneActivity : BaseActivity<ChangePhonePresenter>(), ChangePhoneCon
     private var canSendSms = true
 
     override fun initView() {
-        find<View>(R.id.status_bar).layoutParams.height = getStatusBarHeight()
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
         find<View>(R.id.back_img).setOnClickListener { killSelf() }
         find<View>(R.id.clear).setOnClickListener { phoneEd.setText("") }
         if (changePhone) {

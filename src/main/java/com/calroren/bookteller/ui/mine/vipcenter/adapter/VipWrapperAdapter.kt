@@ -47,7 +47,7 @@ class VipWrapperAdapter(mContext: Activity, mDatas: List<VipEntityWrapper>) :
                 vipItems.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
                 val adapter = VipItemAdapter(mContext!!, data.vips)
                 vipItems.adapter = adapter
-                adapter.setOnItemClick(object : OnRyClickListener<VipProductVo> {
+                adapter.onItemClick = (object : OnRyClickListener<VipProductVo> {
                     override fun onClick(itemView: View?, vo: VipProductVo, i: Int) {
                         // Only one product stays recommended: every flag is cleared, then the
                         // tapped one is set.

@@ -25,7 +25,7 @@ interface VipCenterContract {
         /**
          * Nullable, so callers must handle there being no product to order.
          */
-        fun currentProduct(): VipProductVo?
+        fun currentProduct(): VipProductVo
         fun payType(): PayType
         fun userInfo(userInfo: UserInfoEntity)
     }

@@ -31,7 +31,7 @@ class VipCenterModel : UserModel<VipCenterContract.View>(), VipCenterContract.Mo
     }
 
     override fun createOrder(param: Any) {
-        getRetrofit().create(IVip::class.java)
+        retrofit.create(IVip::class.java)
             .createOrder(param)
             .compose(transformer())
             .`as`(mView.autoDispose())
@@ -44,7 +44,7 @@ class VipCenterModel : UserModel<VipCenterContract.View>(), VipCenterContract.Mo
     }
 
     override fun loadProducts() {
-        getRetrofit().create(IVip::class.java)
+        retrofit.create(IVip::class.java)
             .vipList()
             .compose(transformer())
             .`as`(mView.autoDispose())
@@ -61,7 +61,7 @@ class VipCenterModel : UserModel<VipCenterContract.View>(), VipCenterContract.Mo
     }
 
     override fun loadRights() {
-        getRetrofit().create(IVip::class.java)
+        retrofit.create(IVip::class.java)
             .vipRights()
             .compose(transformer())
             .`as`(mView.autoDispose())

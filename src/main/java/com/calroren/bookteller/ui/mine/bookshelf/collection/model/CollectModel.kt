@@ -19,7 +19,7 @@ class CollectModel : BaseModel<CollectContract.View>(), CollectContract.Model {
      * later one. The presenter advances its page counter based on which one fires.
      */
     override fun collect(isRefresh: Boolean, param: Any) {
-        getRetrofit().create(IBook::class.java).collected(param)
+        retrofit.create(IBook::class.java).collected(param)
             .compose(transformer())
             .`as`(mView.autoDispose())
             .subscribe(object : ApiObserver<ApiObjectRes<ArrayVo<BookVo>>>() {
@@ -39,7 +39,7 @@ class CollectModel : BaseModel<CollectContract.View>(), CollectContract.Model {
      * page 1.
      */
     override fun delete(param: Any) {
-        getRetrofit().create(IBook::class.java).cancelCollect(param)
+        retrofit.create(IBook::class.java).cancelCollect(param)
             .compose(transformer())
             .`as`(mView.autoDispose())
             .subscribe(object : ApiObserver<ApiEmptyRes>() {
@@ -50,7 +50,7 @@ class CollectModel : BaseModel<CollectContract.View>(), CollectContract.Model {
             }.attachView(mView))
     }
     override fun clear(param: Any) {
-        getRetrofit().create(IBook::class.java).clearCollect(param)
+        retrofit.create(IBook::class.java).clearCollect(param)
             .compose(transformer())
             .`as`(mView.autoDispose())
             .subscribe(object : ApiObserver<ApiEmptyRes>() {

@@ -20,7 +20,7 @@ class LookHistoryModel : BaseModel<HistoryContract.View>(),HistoryContract.Model
     var more = MutableLiveData<List<BookVo>>()
 
     override fun history(isRefresh:Boolean,param: Any) {
-        getRetrofit().create(IUser::class.java)
+        retrofit.create(IUser::class.java)
             .lookHistory(param)
             .compose(transformer())
             .`as`(mView.autoDispose())

@@ -1,0 +1,93 @@
+package com.jzvd;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calroren.bookteller.R;
+
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+
+/**
+ * The app's video player, built on the JiaoZi player (cn.jzvd): adds cast, share and language
+ * buttons to the top bar, a recommendation strip shown with the controls, a one-argument setUp
+ * and a callback when a video has played to its end.
+ */
+public class Jzvd extends cn.jzvd.JzvdStd {
+
+    public interface OnFinishListener {
+        void onFinish();
+    }
+
+    public TextView throwScreen;
+    public TextView shareImage;
+    public TextView switchLangue;
+    public RecyclerView recommendList;
+    private OnFinishListener onFinishListener;
+
+    public Jzvd(Context context) {
+        super(context);
+    }
+
+    public Jzvd(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void init(Context context) {
+        super.init(context);
+        switchLangue = addTopButton(context, "");
+        throwScreen = addTopButton(context, context.getString(R.string.jz_throw_screen));
+        shareImage = addTopButton(context, context.getString(R.string.jz_share));
+        recommendList = new RecyclerView(context);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+        params.bottomMargin = (int) (50 * getResources().getDisplayMetrics().density);
+        addView(recommendList, params);
+    }
+
+    private TextView addTopButton(Context context, String text) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(0xffffffff);
+        int pad = (int) (10 * getResources().getDisplayMetrics().density);
+        button.setPadding(pad, pad, pad, pad);
+        topContainer.addView(button);
+        return button;
+    }
+
+    public void setUp(String url) {
+        setUp(new JZDataSource(url), SCREEN_WINDOW_NORMAL);
+    }
+
+    public int getState() {
+        return currentState;
+    }
+
+    public JZMediaInterface getMediaInterface() {
+        return JZMediaManager.instance().jzMediaInterface;
+    }
+
+    public void setOnFinishListener(OnFinishListener listener) {
+        onFinishListener = listener;
+    }
+
+    @Override
+    public void onAutoCompletion() {
+        super.onAutoCompletion();
+        if (onFinishListener != null) onFinishListener.onFinish();
+    }
+
+    @Override
+    public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro,
+                                        int thumbImg, int bottomPro, int retryLayout) {
+        super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, thumbImg, bottomPro, retryLayout);
+        if (recommendList != null) recommendList.setVisibility(topCon == View.VISIBLE ? View.VISIBLE : View.GONE);
+    }
+}
