@@ -8,7 +8,6 @@ import com.alibaba.android.arouter.utils.Consts
 import com.calroren.bookteller.database.DataBaseHelper
 import com.calroren.bookteller.pay.MiHelper
 import com.umeng.commonsdk.UMConfigure
-import com.vinsen.org.mylibrary.comm.PreUtils
 
 /**
  * The application: sets up routing, the database, preferences and the SDKs, and opens links.
@@ -26,7 +25,6 @@ open class App : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
-        PreUtils.init(this)
         DataBaseHelper.init(this)
         seedRouterMap()
         ARouter.init(this)
