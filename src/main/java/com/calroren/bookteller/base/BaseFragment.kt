@@ -67,7 +67,7 @@ abstract class BaseFragment <P : BasePresenter<out IView, out BaseModel<out IVie
      * 绑定Fragment生命周期，在ON_DESTROY时解除订阅
      */
     override fun <X : Any> autoDispose(): AutoDisposeConverter<X> {
-        return AutoDispose.autoDisposable(
+        return AutoDispose.autoDisposable<X>(
             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
         ) as AutoDisposeConverter<X>
     }

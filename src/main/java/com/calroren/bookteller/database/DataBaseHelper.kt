@@ -28,6 +28,8 @@ object DataBaseHelper {
         if (db.userDao().getUser(user.id) == null) db.userDao().insert(user) else db.userDao().update(user)
     }
 
+    fun responseDao() = db.responseDao()
+
     fun deleteAllUser() = db.userDao().delAllUser()
 
     fun getAllDownloadEntity(): List<DownloadEntity>? = db.downloadDao().getAll()

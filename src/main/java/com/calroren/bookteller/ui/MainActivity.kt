@@ -67,7 +67,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
         listenFloatTitle = find(R.id.title) as TextView
         listenFloatTime = find(R.id.time) as TextView
         listenFloatPlayStatus = find(R.id.play_status) as ImageView
-        find(R.id.close).setOnClickListener(object : View.OnClickListener {
+        find<View>(R.id.close).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Closing turns the float flag off before releasing the player, so later events
                 // and resumes keep the float hidden.
@@ -76,9 +76,9 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
                 MediaPlayerHelper.onDestroy()
             }
         })
-        find(R.id.home).setOnClickListener(this@MainActivity)
-        find(R.id.book_shelf).setOnClickListener(this@MainActivity)
-        find(R.id.mine).setOnClickListener(this@MainActivity)
+        find<View>(R.id.home).setOnClickListener(this@MainActivity)
+        find<View>(R.id.book_shelf).setOnClickListener(this@MainActivity)
+        find<View>(R.id.mine).setOnClickListener(this@MainActivity)
     }
 
     override fun getLayoutRes() = R.layout.activity_main

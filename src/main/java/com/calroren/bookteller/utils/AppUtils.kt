@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import com.calroren.bookteller.R
 import com.calroren.bookteller.database.DataBaseHelper
+import com.calroren.core.utils.glideutils.GlideRoundTransform
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions

@@ -34,9 +34,9 @@ class WebActivity : BaseActivity<WebPresenter>(),  WebContract.View {
 
     override fun initView() {
         shareHelper.init(mActivity)
-        find(R.id.toolbar).visibility = if (showActionBar) View.VISIBLE else View.GONE
-        find(R.id.status_bar).layoutParams.height = statusBarHeight
-        find(R.id.back_img).setOnClickListener { killSelf() }
+        find<View>(R.id.toolbar).visibility = if (showActionBar) View.VISIBLE else View.GONE
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
+        find<View>(R.id.back_img).setOnClickListener { killSelf() }
         mWebView = find(R.id.webview) as WebView?
         mWebView?.run {
             val settings = settings

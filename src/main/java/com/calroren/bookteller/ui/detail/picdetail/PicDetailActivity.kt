@@ -337,7 +337,7 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
 
     }
 
-    override fun render(language: LanguageType, content: MutableList<out BookContentVo>) {
+    override fun render(language: LanguageType, content: List<BookContentVo>) {
 
         languageTv.text = language.desc
         currentLanguage = language.code

@@ -9,7 +9,7 @@ import com.vinsen.org.mylibrary.comm.CommRyAdapter
 /**
  * Each string becomes one tag label. All positions use the same layout.
  */
-class TagAdapter(mContext: Activity, mDatas: MutableList<String>) : CommRyAdapter<String>(mContext, mDatas) {
+class TagAdapter(mContext: Activity, mDatas: List<String>) : CommRyAdapter<String>(mContext, mDatas) {
     override fun bindData(holder: CommHolder, data: String, position: Int) {
         holder.getView<TextView>(R.id.tag).text = data
     }

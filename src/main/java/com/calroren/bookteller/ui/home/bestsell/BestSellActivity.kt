@@ -1,5 +1,6 @@
 package com.calroren.bookteller.ui.home.bestsell
 
+import androidx.fragment.app.Fragment
 import com.calroren.bookteller.R
 import com.calroren.bookteller.base.TabHostActivity
 
@@ -10,7 +11,7 @@ class BestSellActivity : TabHostActivity() {
 
     override val titleRes = R.string.best_sell
 
-    override fun pages() = listOf(
+    override fun pages(): List<Pair<String, Fragment>> = listOf(
         getString(R.string.best_sell_ch) to BestSellChFragment(),
         getString(R.string.best_sell_en) to BestSellEnFragment()
     )

@@ -21,9 +21,9 @@ class EnAreaActivity : BaseActivity<CateEnAreaPresenter>(), CateAreaContract.Vie
     }
 
     override fun initView() {
-        find(R.id.status_bar).layoutParams.height = statusBarHeight
-        find(R.id.back_img).setOnClickListener(this)
-        find(R.id.question).setOnClickListener(this)
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
+        find<View>(R.id.back_img).setOnClickListener(this)
+        find<View>(R.id.question).setOnClickListener(this)
         val viewPager = find<ViewPager>(R.id.view_pager)
         pageAdapter = FragmentPageAdapter(supportFragmentManager, contentPage)
         // Keeps up to five pages on each side alive, so switching levels does not rebuild their

@@ -44,7 +44,7 @@ class UserHobbyActivity : BaseActivity<UserHobbyPresenter>(), UserHobbyContract.
 
     private var selectTags = HashMap<Long, AbilityTagsVo>()
     public override fun initView() {
-        val statuBarView = find(R.id.status_bar)
+        val statuBarView = find<View>(R.id.status_bar)
         // Sizes the placeholder view to the status bar height so the header starts below it.
         val params = statuBarView.layoutParams
         params.height = ImmersionBar.getStatusBarHeight(mActivity)

@@ -45,7 +45,7 @@ interface PicDetailContract {
         /**
          * Delivers the page contents for the given language type.
          */
-        fun render(language: LanguageType, content: MutableList<out BookContentVo>)
+        fun render(language: LanguageType, content: List<BookContentVo>)
 
         // 底部推荐渲染
         fun renderBottom(list: MutableList<out BookVo>)

@@ -16,9 +16,9 @@ class SearchModel : BaseModel<SearchContract.View>(), SearchContract.Model {
      * Values arrive through postValue, so observers get them on the main thread even when posted
      * from another thread.
      */
-    var searchResult = MutableLiveData<List<BookVo>>()
-    var searchHot = MutableLiveData<List<BookVo>>()
-    var history = MutableLiveData<List<String>>()
+    var searchResult = MutableLiveData<MutableList<BookVo>>()
+    var searchHot = MutableLiveData<MutableList<BookVo>>()
+    var history = MutableLiveData<MutableList<String>>()
     override fun search(param: Any) {
         retrofit.create(IBook::class.java)
             .search(param)

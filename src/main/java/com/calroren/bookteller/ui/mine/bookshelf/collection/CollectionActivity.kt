@@ -1,6 +1,7 @@
 package com.calroren.bookteller.ui.mine.bookshelf.collection
 
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.calroren.bookteller.R
 import com.calroren.bookteller.base.TabHostActivity
 import com.calroren.bookteller.message.MessageEvent
@@ -13,7 +14,7 @@ class CollectionActivity : TabHostActivity() {
 
     override val titleRes = R.string.mine_collect
 
-    override fun pages() = BookType.values().map { it.desc to CollectContentFragment(it) }
+    override fun pages(): List<Pair<String, Fragment>> = BookType.values().map { it.desc to CollectContentFragment(it) }
 
     private var isEdit = false
 

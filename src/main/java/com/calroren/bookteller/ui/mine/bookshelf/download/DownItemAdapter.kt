@@ -23,11 +23,11 @@ import com.vinsen.org.mylibrary.comm.CommUtils
 class DownItemAdapter(mContext: Activity?, mDatas: MutableList<DownloadEntity>?) :
     CommRyAdapter<DownloadEntity>(mContext, mDatas) {
     var isEdit = false
-    private fun goVideo(bookId: String?) {
+    private fun goVideo(bookId: String) {
         JumpHelper.videoPlayer(bookId, false, true)
         UMHelper.event(UMHelper.SHELF_CLICK_DOWNBOOK)
     }
-    private fun goDetail(bookId: String?) {
+    private fun goDetail(bookId: String) {
         JumpHelper.detail(bookId, false)
         UMHelper.event(UMHelper.SHELF_CLICK_DOWNBOOK)
     }

@@ -25,8 +25,8 @@ class DownloadActivity : BaseActivity<DownloadPresenter>(), DownloadContract.Vie
     private lateinit var editLayout: View
 
     override fun initView() {
-        find(R.id.status_bar).layoutParams.height = statusBarHeight
-        find(R.id.back_img).setOnClickListener(this)
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
+        find<View>(R.id.back_img).setOnClickListener(this)
         (find(R.id.title) as TextView).text = resources.getString(R.string.mine_download)
         editTv = find(R.id.end_title) as TextView
         editTv.text = resources.getString(R.string.edit)
@@ -37,7 +37,7 @@ class DownloadActivity : BaseActivity<DownloadPresenter>(), DownloadContract.Vie
         recycleView.adapter = adapter
 
         editLayout = find(R.id.edit_layout)
-        find(R.id.select_all).setOnClickListener(object :View.OnClickListener{
+        find<View>(R.id.select_all).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
                 // Flips every item's isSelect to the opposite of the current select-all state,
                 // then flips the flag itself.
@@ -55,7 +55,7 @@ class DownloadActivity : BaseActivity<DownloadPresenter>(), DownloadContract.Vie
                 isSelectAll = !isSelectAll
             }
         })
-        find(R.id.delete).setOnClickListener(object :View.OnClickListener{
+        find<View>(R.id.delete).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
                 // With everything selected, the whole download list is cleared at once
                 if (isSelectAll) {

@@ -1,5 +1,6 @@
 package com.calroren.bookteller.ui.mine.bookshelf.lookhistory
 
+import androidx.fragment.app.Fragment
 import com.calroren.bookteller.R
 import com.calroren.bookteller.base.TabHostActivity
 import com.calroren.bookteller.ui.mine.bookshelf.BookType
@@ -11,5 +12,5 @@ class LookHistoryActivity : TabHostActivity() {
 
     override val titleRes = R.string.play_history
 
-    override fun pages() = BookType.values().map { it.desc to LookHistoryFragment(it) }
+    override fun pages(): List<Pair<String, Fragment>> = BookType.values().map { it.desc to LookHistoryFragment(it) }
 }

@@ -29,11 +29,11 @@ class AccountActivity : BaseActivity<AccountPresenter>(), AccountContract.View {
 
     override fun initView() {
         // Sizes the spacer view to the status bar height so the content starts below it.
-        find(R.id.status_bar).layoutParams.height = statusBarHeight
-        find(R.id.back_img).setOnClickListener(this)
-        find(R.id.phone_title).setOnClickListener(this)
-        find(R.id.wx_title).setOnClickListener(this)
-        find(R.id.qq_title).setOnClickListener(this)
+        find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
+        find<View>(R.id.back_img).setOnClickListener(this)
+        find<View>(R.id.phone_title).setOnClickListener(this)
+        find<View>(R.id.wx_title).setOnClickListener(this)
+        find<View>(R.id.qq_title).setOnClickListener(this)
         phone = find(R.id.phone) as TextView
         wxStatus = find(R.id.wechat_status) as TextView
         wxIcon = find(R.id.wechat_icon) as ImageView
