@@ -170,6 +170,9 @@ public class SettingActivity extends BaseActivity {
 
         if (accountFragment != null)
             transaction.hide(accountFragment);
+
+        if (babyEditFragment != null)
+            transaction.hide(babyEditFragment);
     }
 
     @Override

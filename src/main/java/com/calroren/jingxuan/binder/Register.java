@@ -5,7 +5,10 @@ import com.calroren.core.bean.response.activity.ActivityVO;
 import com.calroren.core.bean.response.book.BookVO;
 import com.calroren.core.binder.LoadingEndViewBinder;
 import com.calroren.core.module.bean.loading.LoadingEndBean;
+import com.calroren.jingxuan.bean.Carouse.CarouseItemBean;
 import com.calroren.jingxuan.bean.bookshelf.BookShelfItem;
+import com.calroren.jingxuan.binder.banner.RestrictionBannerBinder;
+import com.calroren.jingxuan.binder.carousel.CarouselBinder;
 import com.calroren.jingxuan.binder.first.Activity3ItemBinder;
 import com.calroren.jingxuan.binder.first.ActivityEmptyItemBinder;
 import com.calroren.jingxuan.binder.first.ActivityFreeBinder;
@@ -18,6 +21,16 @@ import com.drakeet.multitype.MultiTypeAdapter;
 public class Register {
     public static void registerClassificationItem(MultiTypeAdapter adapter) {
         adapter.register(BookVO.class, new ClassItemBinder());
+    }
+
+    /** Banner slides (BannerItemBean is a CarouseItemBean). */
+    public static void registerBannerItem(MultiTypeAdapter adapter) {
+        adapter.register(CarouseItemBean.class, new CarouselBinder());
+    }
+
+    /** Restriction-free books of the home banner. */
+    public static void registerRestrictionItem(MultiTypeAdapter adapter) {
+        adapter.register(BookVO.class, new RestrictionBannerBinder());
     }
 
     /**

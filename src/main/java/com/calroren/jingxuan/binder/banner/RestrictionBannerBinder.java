@@ -2,8 +2,8 @@ package com.calroren.jingxuan.binder.banner;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +20,13 @@ import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 import java.util.concurrent.TimeUnit;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 public class RestrictionBannerBinder extends ItemViewBinder<BookVO, RestrictionBannerBinder.ViewHolder> {
 
     @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.jx_restriction_item, parent, false);
 
         // Scaled once, when the holder is created, not on every bind.
@@ -36,7 +36,7 @@ public class RestrictionBannerBinder extends ItemViewBinder<BookVO, RestrictionB
 
     @SuppressLint("CheckResult")
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull BookVO bookBean) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull BookVO bookBean) {
         Context context = holder.cover.getContext();
         if (bookBean.getCover() != null) {
             ImageLoader.loadCenterCropWithRadius(context, bookBean.getCover(), holder.cover, 9);
@@ -64,8 +64,8 @@ public class RestrictionBannerBinder extends ItemViewBinder<BookVO, RestrictionB
     }
 
     private void goDetail(BookVO bookBean) {
-        // The whole BookVO is passed under the key "book".
-        ARouter.getInstance().build("/details/index").withObject("book", bookBean).navigation();
+        // The details page reads the book id under the key "bookId".
+        ARouter.getInstance().build("/details/index").withString("bookId", bookBean.getId()).navigation();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

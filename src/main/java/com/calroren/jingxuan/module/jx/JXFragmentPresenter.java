@@ -52,7 +52,7 @@ public class JXFragmentPresenter implements IJXPresenter {
                 .compose(RxUtils.handleGlobalError())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<ApiResponse<List<BannerItemBean>>>bindAutoDispose())
+                .as(view.<ApiResponse<BannerItemBean>>bindAutoDispose())
                 .subscribe(response -> {
                     // Only a response whose code matches this string reaches the view. Any other
                     // code ends silently, so the fragment's chained loading stops here.
@@ -80,7 +80,7 @@ public class JXFragmentPresenter implements IJXPresenter {
                 .compose(RxUtils.handleGlobalError())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<ApiResponse<List<BookVO>>>bindAutoDispose())
+                .as(view.<ApiResponse<BookVO>>bindAutoDispose())
                 .subscribe(response -> {
                     if(response !=null){
                         if(response.getCode().equalsIgnoreCase("100000")){
@@ -107,7 +107,7 @@ public class JXFragmentPresenter implements IJXPresenter {
                 .compose(RxUtils.handleGlobalError())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<ApiResponse<List<BookVO>>>bindAutoDispose())
+                .as(view.<ApiResponse<BookVO>>bindAutoDispose())
                 .subscribe(response -> {
                     if(response !=null){
                         if(response.getCode().equalsIgnoreCase("100000")){
@@ -139,7 +139,7 @@ public class JXFragmentPresenter implements IJXPresenter {
                 .compose(RxUtils.handleGlobalError())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<ApiResponse<List<BookVO>>>bindAutoDispose())
+                .as(view.<ApiResponse<BookVO>>bindAutoDispose())
                 .subscribe(response -> {
                     if(response !=null){
                         if(response.getCode().equalsIgnoreCase("100000")){

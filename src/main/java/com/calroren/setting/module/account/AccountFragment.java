@@ -235,7 +235,7 @@ public class AccountFragment extends Fragment implements IAccount.View<IAccount>
         userLoginDTO.setNickName(userInfo.getNickname());
         userLoginDTO.setOpenId(qqLoginResult.getOpenid());
         userLoginDTO.setCity(userInfo.getCity());
-        userLoginDTO.setCountry(userInfo.getProvince());
+        userLoginDTO.setCountry(userInfo.getCountry());
         userLoginDTO.setProvince(userInfo.getProvince());
         // A gender of "男" maps to 1.0; any other value maps to 2.0.
         userLoginDTO.setSex(userInfo.getGender().equalsIgnoreCase("男") ? 1.0 : 2.0);

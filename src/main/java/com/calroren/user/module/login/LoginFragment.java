@@ -466,7 +466,7 @@ public class LoginFragment extends Fragment implements ILogin.View<ILogin>,
         qqLoginDTO.setNickName(userInfo.getNickname());
         qqLoginDTO.setOpenId(result.getOpenid());
         qqLoginDTO.setCity(userInfo.getCity());
-        qqLoginDTO.setCountry(userInfo.getProvince());
+        qqLoginDTO.setCountry(userInfo.getCountry());
         qqLoginDTO.setProvince(userInfo.getProvince());
         // A gender of "男" maps to 1; any other value maps to 2.
         qqLoginDTO.setSex((userInfo.getGender().equalsIgnoreCase("男")?1d:2d));

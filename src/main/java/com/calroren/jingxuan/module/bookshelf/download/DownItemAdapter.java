@@ -262,7 +262,7 @@ public class DownItemAdapter extends RecyclerView.Adapter<CommHolder> {
                     // only while in edit mode.
                     item.setSelected(!item.isSelected());
                     // 通知全部选择模块的状态 去改变
-                    RxBus.getInstance().post("BookSelfAllFragment", EditorAction.SELECT_STATE_CHANGE);
+                    RxBus.getInstance().post(DownloadFragment.TAG, EditorAction.SELECT_STATE_CHANGE);
                     if (item.isEdit() && item.isSelected()) {
                         select_btn.setImageResource(R.mipmap.jx_bookshelf_item_edit_selected);
                     } else {

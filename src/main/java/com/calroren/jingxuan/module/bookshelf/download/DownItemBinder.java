@@ -78,7 +78,7 @@ public class DownItemBinder extends ItemViewBinder<BookShelfItem, DownItemBinder
                     // The model is flipped before the fragment is notified, so it recounts with
                     // the new state. The icon shows selected only while edit mode is on.
                     item.setSelected(!item.isSelected());
-                    RxBus.getInstance().post("BookSelfAllFragment", EditorAction.SELECT_STATE_CHANGE);
+                    RxBus.getInstance().post(DownloadFragment.TAG, EditorAction.SELECT_STATE_CHANGE);
 
                     if (item.isEdit() && item.isSelected()) {
                         holder.select_state.setImageResource(R.mipmap.jx_bookshelf_item_edit_selected);
