@@ -40,4 +40,9 @@ public class PicsAdapter extends PagerAdapter {
         container.addView(imgs.get(position));
         return imgs.get(position);
     }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
 }

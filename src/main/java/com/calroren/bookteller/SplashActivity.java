@@ -79,6 +79,7 @@ public class SplashActivity extends BaseActivity {
         // instead of repeating the flow.
         if (!isTaskRoot()) {
             finish();
+            return;
         }
         ViewPager viewPager = findViewById(R.id.view_pager);
         // The adapter wraps imgs itself, so loadImgs only adds views and notifies.

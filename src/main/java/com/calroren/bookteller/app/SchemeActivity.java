@@ -60,6 +60,7 @@ public class SchemeActivity extends Activity {
 
     public static void jump(Uri uri){
         String path=uri.getPath();
+        if (path == null) return;
         String bookId = uri.getQueryParameter("bookId");
         String id = uri.getQueryParameter("id");
         String url = uri.getQueryParameter("url");
@@ -92,7 +93,7 @@ public class SchemeActivity extends Activity {
                         .withInt("type_id",Integer.valueOf(id))
                         .navigation();
             }
-        }else if(path.equals("/webPage")){        //H5活动跳转
+        }else if(path.equals("/webPage") && url != null){        //H5活动跳转
             if(url.contains("isHiddenNav")){
                 ARouter.getInstance()
                         .build("/book/web_page")
