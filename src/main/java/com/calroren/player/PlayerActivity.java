@@ -197,6 +197,9 @@ public class PlayerActivity extends BaseActivity {
         if (pictureFragment != null) {
             transaction.hide(pictureFragment);
         }
+        if (singlePictureFragment != null) {
+            transaction.hide(singlePictureFragment);
+        }
     }
 
 

@@ -22,7 +22,7 @@ import com.calroren.core.utils.ImageLoader;
 import com.calroren.core.utils.share.ShareAction;
 import com.calroren.core.utils.share.ShareType;
 import com.calroren.more.R;
-import com.calroren.more.utils.ShotViewUtils;
+import com.calroren.core.utils.ShotViewUtils;
 import com.calroren.share.bean.ShareEntity;
 import com.gyf.barlibrary.ImmersionBar;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;

@@ -252,7 +252,7 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .as(bindAutoDispose())
                 .subscribe(aVoid -> {
-                    if (isLock) {
+                    if (isLock || book == null) {
                         return;
                     }
                     ShareEntity entity = new ShareEntity("故事乐园 | "+book.getTitle(),book.getDescription());

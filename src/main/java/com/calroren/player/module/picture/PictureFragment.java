@@ -25,6 +25,7 @@ import com.calroren.core.bean.request.BabyReadDTO;
 import com.calroren.core.bean.request.VideoLogDTO;
 import com.calroren.core.bean.response.APIEmptyResponse;
 import com.calroren.core.bean.response.ApiObjectResponse;
+import com.calroren.core.bean.response.user.BabyReadInfoVO;
 import com.calroren.core.bean.response.book.BookContentVO;
 import com.calroren.core.bean.response.book.BookContentWapperVo;
 import com.calroren.core.bean.response.book.BookDetailVO;
@@ -253,7 +254,7 @@ public class PictureFragment
       @Override
       public void accept(Object obj)
       {
-        if (PictureFragment.this.isLock) { return;
+        if (PictureFragment.this.isLock || PictureFragment.book == null) { return;
         }
         final ShareEntity entity = new ShareEntity("布克听听绘本 | " + PictureFragment.book.getTitle(),
           PictureFragment.book.getDescription());
@@ -797,9 +798,9 @@ public class PictureFragment
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .as(bindAutoDispose())
-      .subscribe(new Consumer<APIEmptyResponse>() {
+      .subscribe(new Consumer<ApiObjectResponse<BabyReadInfoVO>>() {
         @Override
-        public void accept(APIEmptyResponse response) throws Exception {} }, new Consumer<Throwable>() {
+        public void accept(ApiObjectResponse<BabyReadInfoVO> response) throws Exception {} }, new Consumer<Throwable>() {
         @Override
         public void accept(Throwable throwable) throws Exception { LogAction.print(throwable); }
       });

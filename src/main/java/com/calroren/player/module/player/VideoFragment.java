@@ -321,6 +321,7 @@ public class VideoFragment extends Fragment {
     }
 
     private void onLoadBookViewLog(Integer data) {
+        data *= 1000; // the log holds whole seconds (pushVideoLog)
         // Values of 2000 or less show no resume bar. A shown bar slides away by itself after 10000
         // ms unless one of its buttons cancels the timer first.
         if (data > 2000) {

@@ -31,7 +31,6 @@ public class CommSeriesPresenter implements ICommSeries.Presenter {
         dataList = new ArrayList<>();
         this.view = view;
         pageNo = 1;
-        // doLoadMoreData and doRefresh load this default id, not the id passed to doLoadData.
         categoryID = "1";
         initHeader = false;
     }
@@ -39,6 +38,7 @@ public class CommSeriesPresenter implements ICommSeries.Presenter {
     @Override
     @SuppressLint("CheckResult")
     public void doLoadData(String... params) {
+        categoryID = params[0];
         // params[0] must parse as an integer. Integer.valueOf throws before the request is made
         // otherwise. The subscription is disposed with the view's lifecycle.
         RetrofitFactory.getRetrofit().create(IActivityApi.class)
