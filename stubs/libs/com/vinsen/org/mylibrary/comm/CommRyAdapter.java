@@ -15,10 +15,15 @@ import java.util.List;
 public abstract class CommRyAdapter<T> extends RecyclerView.Adapter<CommHolder> {
     protected Activity mContext;
     protected List<T> mDatas;
+    /** Screen width in pixels and display density, for sizing rows. */
+    protected int screenWidth;
+    protected float density;
 
     public CommRyAdapter(Activity mContext, List<T> mDatas) {
         this.mContext = mContext;
         this.mDatas = mDatas;
+        screenWidth = CommUtils.getScreenWith(mContext);
+        density = CommUtils.getDensity(mContext);
     }
 
     /** Layout inflated for rows of this view type. */
