@@ -11,12 +11,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until App compiles
 class DownloadTaskTest {
     private lateinit var server: BackendStandIn
 
