@@ -128,7 +128,7 @@ public class JxFragment extends Fragment implements IJXPresenter.View<IJXPresent
                     BookApiQueryDTO dto = new BookApiQueryDTO();
                     dto.setModel(2);
                     ARouter.getInstance().build("/more_activity/index")
-                            .withInt("position", 1)
+                            .withInt("position", 3)
                             .withString("title", getString(R.string.restriction_free))
                             .withObject("dto", dto)
                             .navigation();
@@ -140,7 +140,7 @@ public class JxFragment extends Fragment implements IJXPresenter.View<IJXPresent
                     BookApiQueryDTO dto = new BookApiQueryDTO();
                     dto.setModel(2);
                     ARouter.getInstance().build("/more_activity/index")
-                            .withInt("position", 1)
+                            .withInt("position", 3)
                             .withString("title", getString(R.string.restriction_free))
                             .withObject("dto", dto)
                             .navigation();
