@@ -77,7 +77,7 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
     }
 
     @Override public void showPagedBooks(boolean isLoadNext, @NotNull List<? extends BookVo> list) {
-        // A page shorter than 30 items turns load-more off, and a full page sets it true. For example,
+        // A page shorter than 30 items turns load-more off, and a full page turns it on. For example,
         // 29 items gives false and 30 gives true.
         if (list.size() < 30) {
             refreshLayout.setEnableLoadMore(false);
