@@ -56,9 +56,9 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
 
     @Override public void initView() {
         refreshLayout = find(R.id.refreshLayout);
-        refreshLayout.setEnableRefresh(false);
-        refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnLoadMoreListener(new CollectRefreshListener(getMPresenter()));
+        refreshLayout.t(false);
+        refreshLayout.s(true);
+        refreshLayout.a(new CollectRefreshListener(getMPresenter()));
 
         final RecyclerView recyclerView = find(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getMActivity(), 2, GridLayoutManager.VERTICAL, false));
@@ -77,16 +77,16 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
     }
 
     @Override public void showPagedBooks(boolean isLoadNext, @NotNull List<? extends BookVo> list) {
-        // A page shorter than 30 items turns load-more off, and a full page turns it on. For example,
+        // A page shorter than 30 items sets s to false, and a full page sets it true. For example,
         // 29 items gives false and 30 gives true.
         if (list.size() < 30) {
-            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.s(false);
         } else {
-            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.s(true);
         }
         // When isLoadNext is true, the current items are dropped before the new ones are added.
-        // When it is false, the items are appended after the load-more footer is finished.
-        if (isLoadNext) mData.clear(); else refreshLayout.finishLoadMore();
+        // When it is false, the items are appended after ic is called.
+        if (isLoadNext) mData.clear(); else refreshLayout.ic();
         mData.addAll(list); adapter.notifyDataSetChanged();
     }
 

@@ -33,7 +33,7 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
 
 
     @Override
-    public void bindData(@NotNull CommHolder holder, @Nullable BookVo t, int position) {
+    public void convert(@NotNull CommHolder holder, @Nullable BookVo t, int position) {
         ImageView cover = holder.getView(2131296459);
         // Two columns with 16dp spacing on both sides and between them
         float screenWidth = CommUtils.getScreenWith(mContext) - (CommUtils.getDensity(mContext) * 16 * 3);
@@ -73,7 +73,7 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
 
 
     @Override
-    public int getLayoutRes(int viewType) {
+    public int getItemLayoutId(int position) {
         return 2131492927;
     }
 }

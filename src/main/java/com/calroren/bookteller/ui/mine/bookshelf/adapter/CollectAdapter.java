@@ -42,7 +42,7 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
 
 
     @Override
-    public void bindData(@NotNull CommHolder commHolder, @Nullable BookVo t, int position) {
+    public void convert(@NotNull CommHolder commHolder, @Nullable BookVo t, int position) {
         ImageView imageView = commHolder.getView(R.id.image);
         AppUtils imageLoader = AppUtils.INSTANCE;
         Activity activity = this.mContext;
@@ -72,7 +72,7 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
 
         // Both branches set visibility because holders are recycled and could keep the previous
         // item's badge.
-        if (t.getModel() == BookModel.VIP.code) {
+        if (t.getModel() == BookModel.VIP.getCode()) {
             model.setVisibility(View.VISIBLE);
         } else {
             model.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
 
 
     @Override
-    public int getLayoutRes(int viewType) {
+    public int getItemLayoutId(int position) {
         return 2131492924;
     }
 }

@@ -58,7 +58,7 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
 
 
     @Override
-    public void bindData(@Nullable CommHolder commHolder,
+    public void convert(@Nullable CommHolder commHolder,
             @Nullable DownloadEntity t, final int position) {
 
         boolean isNetwork = CommUtils.isNetworkAvailable(this.mContext);
@@ -95,7 +95,7 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
         ImageView start = commHolder.getView(R.id.start);
         TextView title = commHolder.getView(2131296400);
         ImageView model = commHolder.getView(2131296651);
-        if (t.getModel() == BookModel.VIP.code) {
+        if (t.getModel() == BookModel.VIP.getCode()) {
             model.setVisibility(View.VISIBLE);
         } else {
             model.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
 
 
     @Override
-    public int getLayoutRes(int viewType) {
+    public int getItemLayoutId(int position) {
         return 2131492925;
     }
 
