@@ -43,13 +43,11 @@ class DownloadTaskUtil : AsyncTask<String, Int, Int?>() {
             var current: Long = 0
             do {
                 readLength = input!!.read(buf)
+                if (readLength == -1) break
                 fos.write(buf, 0, readLength)
                 current += readLength.toLong()
                 val percent = (current.toFloat() / length * 100).toInt()
                 publishProgress(percent)
-                if (!(current < length && readLength != -1)) {
-                    break
-                }
             } while (true)
             fos.flush()
             return INSTALL_TOKEN

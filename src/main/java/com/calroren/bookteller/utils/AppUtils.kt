@@ -287,7 +287,7 @@ object AppUtils {
 
 
     private fun getFormatSize(size: Double): String {
-        val kiloByte = size / 10 / 1024
+        val kiloByte = size / 1024
         // Sizes under the first two thresholds both report "0MB" rather than a KB figure.
         if (kiloByte < 1) {
             return "0MB"

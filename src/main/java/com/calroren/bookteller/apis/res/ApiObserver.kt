@@ -17,8 +17,8 @@ import java.net.UnknownHostException
 import retrofit2.HttpException
 
 /**
- * Only code "100000" reaches success(). Other codes and the default failure() call
- * view!!.requestFailed(), so attachView must be called before any response arrives, or it throws.
+ * Only code "100000" reaches success(). Other codes and the default failure() tell the attached
+ * view (if any) through requestFailed().
  */
 abstract class ApiObserver<T : BaseRes> : Observer<T> {
     private var view: IView? = null
@@ -76,7 +76,7 @@ abstract class ApiObserver<T : BaseRes> : Observer<T> {
         if (t.code == "100000") {
             success(t)
         } else {
-            view!!.requestFailed()
+            view?.requestFailed()
         }
     }
 
@@ -92,7 +92,7 @@ abstract class ApiObserver<T : BaseRes> : Observer<T> {
      * Subclasses override this to react to the status or message. The default ignores both.
      */
     open fun failure(statusCode: Int, apiErrorModel: ApiErrorModel) {
-        view!!.requestFailed()
+        view?.requestFailed()
     }
 
     private fun otherError(e: HttpException): ApiErrorModel {

@@ -138,7 +138,7 @@ object DownloadHelper {
     }
 
     fun delete(bookId: String) {
-        DataBaseHelper.getDownloadEntity(bookId)
+        DataBaseHelper.deleteDownload(bookId)
     }
 
     @Synchronized
@@ -220,7 +220,7 @@ object DownloadHelper {
     }
 
     fun isDBExists(bookId: String): Boolean {
-        return DataBaseHelper.getDownloadEntity(bookId) == null
+        return DataBaseHelper.getDownloadEntity(bookId) != null
     }
 
 

@@ -37,13 +37,11 @@ class DownloadTask(var fileName: String, var downloadListener: DownloadFinishLis
             var current: Long = 0
             while (true) {
                 readLength = input!!.read(buf)
+                if (readLength == -1) break
                 fos.write(buf, 0, readLength)
                 current += readLength.toLong()
                 val percent = (current.toFloat() / length * 100).toInt()
                 publishProgress(percent)
-                if (current >= length || readLength == -1) {
-                    break
-                }
             }
             fos.flush()
             fos.close()

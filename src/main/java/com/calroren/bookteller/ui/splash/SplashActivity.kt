@@ -86,12 +86,12 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashContract.View {
         timer = object : CountDownTimer(4000, 1000) {
             override fun onFinish() {
                 JumpHelper.home()
+                killSelf()
             }
 
             override fun onTick(millisUntilFinished: Long) {
                 skip.text =
                     String.format(Locale.getDefault(), resources.getString(R.string.skip), millisUntilFinished / 1000)
-                PreUtils.saveLong("sendLoginSmsTime", millisUntilFinished)
             }
         }
         timer!!.start()

@@ -70,9 +70,8 @@ class ListenHomeAdapter(mContext: Activity, mDatas: List<ListenHomeVo>) :
             banner.setImages(imgs).start()
             banner.setOnBannerListener { i ->
                 val vo = data.books!![i]
-                // needLogin is checked first, so activityUrl is only required for books that don't
-                // need login.
-                if (vo.needLogin) {
+                // Login is asked for first, so activityUrl is only required once no login is needed.
+                if (vo.needLogin && !AppUtils.isLogin()) {
                     JumpHelper.login()
                 } else {
                     App.instance().openUrl(vo.activityUrl!!)

@@ -41,7 +41,7 @@ class EnLevelContentFragment(private val levelId: String) : BaseFragment<EnConte
             smartRefreshLayout.finishLoadMore()
         }
         mData.addAll(list)
-        adapter.notifyItemRangeChanged(mData.size, list.size)
+        adapter.notifyDataSetChanged()
     }
 
     override fun initView() {

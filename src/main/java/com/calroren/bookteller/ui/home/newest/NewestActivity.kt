@@ -66,7 +66,7 @@ class NewestActivity : BaseActivity<CateNewestPresenter>() ,NewestContract.View{
         mData.addAll(list)
         // The new block starts at the old size: with 30 items held and 10 arriving, it covers
         // positions 30 to 39.
-        adapter.notifyItemRangeChanged(mData.size - list.size, list.size)
+        adapter.notifyItemRangeInserted(mData.size - list.size, list.size)
     }
 
     override fun requestFailed() {

@@ -104,7 +104,7 @@ class CateSearchActivity: BaseActivity<CateSearchPresenter>(), CateSearchContrac
         mData.addAll(wrapper)
         // New items start at the old size, e.g. 30 existing plus 30 loaded gives start 30 and
         // count 30.
-        adapter.notifyItemRangeChanged(mData.size - wrapper.size, wrapper.size)
+        adapter.notifyItemRangeInserted(mData.size - wrapper.size, wrapper.size)
     }
 
     override fun selectCates(): Map<String, String> = cateParams

@@ -161,7 +161,7 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>(), UserDetailContra
 
     private fun haveChoseYear(): Boolean {
         // With currentYear 2020, the placeholder gives selectYear 2007, which fails this check.
-        return selectYear > (currentYear - 12)
+        return selectYear >= (currentYear - 12)
     }
 
     private fun checkNext() {

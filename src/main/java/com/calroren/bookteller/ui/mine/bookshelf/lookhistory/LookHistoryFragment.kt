@@ -74,8 +74,6 @@ class LookHistoryFragment(private val lookHistoryType: BookType) : BaseFragment<
             refreshLayout.finishLoadMore()
         }
         mData.addAll(list)
-        // The range starts where the new page begins: with 30 items shown and 30 more arriving,
-        // items 30 to 59 are updated.
-        adapter.notifyItemRangeChanged(mData.size-list.size,list.size)
+        adapter.notifyDataSetChanged()
     }
 }
