@@ -8,21 +8,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreUtils {
-    private static SharedPreferences prefs;
-
     private static SharedPreferences prefs() {
-        if (prefs == null) {
-            // No caller hands this class a Context, so it takes the running application's.
-            Context app;
-            try {
-                app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        // No caller hands this class a Context, so it takes the running application's.
+        Context app;
+        try {
+            app = (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return prefs;
+        return app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String def) {

@@ -1,0 +1,67 @@
+package com.calroren.bookteller
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.calroren.bookteller.standin.BackendStandIn
+import com.vinsen.org.mylibrary.manager.ActivityManager
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * The host's part under Robolectric: the backend stand-in that BKConstants.HOST points at, the
+ * launcher activity from the manifest, and starting each activity the app asks for.
+ */
+class AppHost {
+    val server: BackendStandIn = BackendStandIn.start(0)
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    init {
+        System.setProperty("bk.host", "http://127.0.0.1:${server.port()}/")
+        // ARouter keeps its set-up in statics across tests; in debug mode stop() can undo it
+        ARouter.openDebug()
+    }
+
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    /** The manifest's launcher activity, started as the launcher starts it. */
+    fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+    fun <A : Activity> start(intent: Intent): A {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers.add(controller)
+        @Suppress("UNCHECKED_CAST")
+        return controller.get() as A
+    }
+
+    /** Waits for the next activity the app starts (ARouter, startActivity) and starts it. */
+    fun <A : Activity> next(): A {
+        var intent: Intent? = null
+        await { shadowOf(app).nextStartedActivity.also { intent = it } != null }
+        return start(intent!!)
+    }
+
+    /** Runs the main looper (and its clock by `step`) until cond holds; answers come on io threads. */
+    fun await(step: Duration = Duration.ZERO, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(step)
+            Thread.sleep(20)
+        }
+    }
+
+    fun stop() {
+        ActivityManager.getManager().killAll()
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        ARouter.getInstance().destroy()
+        System.clearProperty("bk.host")
+        server.stop()
+    }
+}
