@@ -4,7 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
+import com.calroren.bookteller.apis.api.IUser
+import com.calroren.bookteller.apis.api.RetrofitHolder
+import com.calroren.bookteller.apis.request.LoginReq
+import com.calroren.bookteller.constants.LoginType
+import com.calroren.bookteller.database.DataBaseHelper
+import com.calroren.bookteller.database.entity.UserInfoEntity
 import com.calroren.bookteller.standin.BackendStandIn
+import com.vinsen.org.mylibrary.comm.PreUtils
 import com.vinsen.org.mylibrary.manager.ActivityManager
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -55,6 +62,17 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(step)
             Thread.sleep(20)
         }
+    }
+
+    /** Signs in by phone with the code the stand-in issued and keeps what the login screen and Mine tab keep. */
+    fun login(phone: String = "13800000001"): UserInfoEntity {
+        val api = RetrofitHolder.get().create(IUser::class.java)
+        api.sendSms(phone).blockingFirst()
+        val req = LoginReq().apply { tel = phone; code = server.smsCodes[phone]!!; type = LoginType.PHONE.type }
+        val user = api.login(req).blockingFirst().data!!.`object`!!
+        PreUtils.saveString("userToken", user.token!!)
+        DataBaseHelper.insertOrUpdateUser(user)
+        return user
     }
 
     fun stop() {
