@@ -79,6 +79,9 @@ class AppHost {
         ActivityManager.getManager().killAll()
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         ARouter.getInstance().destroy()
+        // a debug-mode init scans dex files (none on the JVM) instead of the router-map cache App writes
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
+            .apply { isAccessible = true }.setBoolean(null, false)
         System.clearProperty("bk.host")
         server.stop()
     }

@@ -111,7 +111,7 @@ class DownItemAdapter(mContext: Activity?, mDatas: MutableList<DownloadEntity>?)
                     // Online without VIP, a non-free book shows the expiry tip instead of playing;
                     // offline it always plays.
                     if (isNetAvailable&&!isVip&&!isFree) {
-                        CommDialog.tips(mContext.getString(R.string.vip_over_date))
+                        CommDialog.newDailog(mContext).tips(mContext.getString(R.string.vip_over_date))
                     } else {
                         goVideo(item.id)
                     }
