@@ -197,7 +197,7 @@ public class BackendStandIn {
             if (a == null) throw new Refusal(REFUSED, "专题不存在");
             JsonObject vo = resolve(a, r).getAsJsonObject();
             vo.add("books", gson.toJsonTree(page(bookVos(a.getAsJsonArray("books"), r), r.body)));
-            vo.addProperty("isBuy", bought(r.user, a));
+            vo.addProperty("isBuy", a.has("productId") && !bought(r.user, a));
             return vo;
         });
         routes.put("POST /api/book/v1.0.2/relate/list", r -> {
@@ -281,7 +281,7 @@ public class BackendStandIn {
             for (JsonObject a : activities.values()) {
                 JsonObject vo = resolve(a, r).getAsJsonObject();
                 vo.add("books", gson.toJsonTree(bookVos(a.getAsJsonArray("books"), r)));
-                vo.addProperty("isBuy", bought(r.user, a));
+                vo.addProperty("isBuy", a.has("productId") && !bought(r.user, a));
                 list.add(vo);
             }
             return list;
