@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.utils.Consts
 import com.calroren.bookteller.database.DataBaseHelper
 import com.calroren.bookteller.pay.MiHelper
 import com.umeng.commonsdk.UMConfigure
+import com.vinsen.org.mylibrary.comm.PreUtils
 
 /**
  * The application: sets up routing, the database, preferences and the SDKs, and opens links.
@@ -30,6 +31,8 @@ open class App : Application() {
         ARouter.init(this)
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "bookteller", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET")
         MiHelper.init(this)
+        // No cast survives the process; the home tab's cast status reads this flag
+        PreUtils.saveBool("isThrowingScreen", false)
     }
 
     /**

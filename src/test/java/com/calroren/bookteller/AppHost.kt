@@ -40,7 +40,8 @@ class AppHost {
     fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
     fun <A : Activity> start(intent: Intent): A {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // an implicit intent (App.openUrl's own-scheme links) goes where the manifest resolves it
+        val cls = Class.forName((intent.component ?: intent.resolveActivity(app.packageManager)).className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers.add(controller)
         @Suppress("UNCHECKED_CAST")
@@ -79,6 +80,9 @@ class AppHost {
         ActivityManager.getManager().killAll()
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         ARouter.getInstance().destroy()
+        // out of debug mode again: in it the next App's ARouter.init scans dex files (none here) instead of App's route cache
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
+            .apply { isAccessible = true }.setBoolean(null, false)
         System.clearProperty("bk.host")
         server.stop()
     }

@@ -4,11 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -22,6 +25,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class AppLauncher {
     private val dir = File("target/screens").apply { mkdirs() }
 
@@ -34,13 +38,18 @@ class AppLauncher {
             val splash = host.launch()
             shot(ShadowDialog.getLatestDialog().window!!.decorView, "1-agreement")
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree).performClick()
-            host.await(Duration.ofMillis(500)) { splash.findViewById<View>(R.id.skip).visibility == View.VISIBLE }
+            host.await(Duration.ofMillis(100)) { splash.findViewById<ImageView>(R.id.cover).drawable is BitmapDrawable }
             shot(splash, "2-splash")
             host.await(Duration.ofSeconds(1)) { splash.isFinishing }
             val main: Activity = host.next()
-            listOf(R.id.home to "3-home", R.id.book_shelf to "4-listen", R.id.mine to "5-mine").forEach { (tab, name) ->
+            host.await(Duration.ofMillis(100)) { ShadowDialog.getLatestDialog().isShowing }
+            shot(ShadowDialog.getLatestDialog().window!!.decorView, "3-home-window")
+            ShadowDialog.getLatestDialog().dismiss()
+            listOf(R.id.home to "4-home", R.id.book_shelf to "5-listen", R.id.mine to "6-mine").forEach { (tab, name) ->
                 main.findViewById<View>(tab).performClick()
-                host.await(Duration.ofMillis(500)) { true }
+                // a while for the tab's answers and images
+                val end = System.currentTimeMillis() + 2000
+                host.await(Duration.ofMillis(100)) { System.currentTimeMillis() > end }
                 shot(main, name)
             }
         } finally {
