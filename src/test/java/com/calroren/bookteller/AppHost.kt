@@ -32,6 +32,13 @@ class AppHost {
         System.setProperty("bk.host", "http://127.0.0.1:${server.port()}/")
         // ARouter keeps its set-up in statics across tests; in debug mode stop() can undo it
         ARouter.openDebug()
+        // an earlier test may have left it set up on its own app or in debug mode, where init scans
+        // dex files (none here) instead of App's router map: set it up afresh on this app
+        ARouter.getInstance().destroy()
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
+            .apply { isAccessible = true }.setBoolean(null, false)
+        ARouter.init(app)
+        ARouter.openDebug()
     }
 
     val app: App get() = RuntimeEnvironment.getApplication() as App

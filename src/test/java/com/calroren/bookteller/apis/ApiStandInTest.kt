@@ -2,7 +2,19 @@ package com.calroren.bookteller.apis
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import android.view.View
+import com.calroren.bookteller.AppHost
+import com.calroren.bookteller.R
 import com.calroren.bookteller.apis.request.LoginReq
+import com.calroren.bookteller.apis.request.PageReq
+import com.calroren.bookteller.helper.JumpHelper
+import com.calroren.bookteller.ui.MainActivity
+import com.calroren.bookteller.ui.home.newest.contract.NewestContract
+import com.calroren.bookteller.ui.home.newest.model.CateNewestModel
+import com.calroren.bookteller.ui.mine.login.LoginActivity
+import com.calroren.bookteller.ui.mine.setting.account.AccountActivity
+import com.calroren.bookteller.utils.AppUtils
+import com.calroren.bookteller.vo.book.BookVo
 import com.calroren.bookteller.constants.LoginType
 import com.calroren.bookteller.database.entity.UserInfoEntity
 import com.calroren.bookteller.standin.BackendStandIn
@@ -14,6 +26,7 @@ import com.uber.autodispose.ScopeProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,24 +37,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Sign-in through the app's LoginModel and ApiObserver against the backend stand-in, started in
+ * API rules through the app's own Models and ApiObserver against the backend stand-in, started in
  * this JVM on a free port that BKConstants.HOST (system property "bk.host") points at.
  */
 @RunWith(RobolectricTestRunner::class)
 class ApiStandInTest {
+    private lateinit var host: AppHost
     private lateinit var server: BackendStandIn
 
     @Before
     fun startServer() {
-        server = BackendStandIn.start(0)
-        System.setProperty("bk.host", "http://127.0.0.1:${server.port()}/")
+        host = AppHost()
+        server = host.server
     }
 
     @After
-    fun stopServer() {
-        System.clearProperty("bk.host")
-        server.stop()
-    }
+    fun stopServer() = host.stop()
 
     @Test
     fun wrongSmsCodeIsRefusedWithItsMessageAndTheIssuedCodeLogsIn() {
@@ -77,6 +88,48 @@ class ApiStandInTest {
         assertEquals(phone, user.phoneNo)
         assertFalse(user.token.isNullOrEmpty())
         assertEquals(1, failures)
+    }
+
+    @Test
+    fun aPagePastTheLastIsEmpty() {
+        val view = object : NewestContract.View {
+            override fun render(list: List<BookVo>) {}
+            override fun renderMore(list: List<BookVo>) {}
+            override fun showLoading(message: String) {}
+            override fun hideLoading() {}
+            override fun requestFailed() {}
+            override fun <X : Any> autoDispose(): AutoDisposeConverter<X> = AutoDispose.autoDisposable(ScopeProvider.UNBOUND)
+            override fun mActivity(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+        }
+        val model = CateNewestModel()
+        model.attachView(view)
+        val pages = listOf(1 to 1, 50 to 50).map { (no, size) ->
+            model.newestData.value = null
+            model.loadData(PageReq().apply { pageNo = no; pageSize = size })
+            await { model.newestData.value != null }
+            model.newestData.value!!.data!!.size
+        }
+        assertEquals(listOf(1, 0), pages)
+    }
+
+    @Test
+    fun anExpiredTokenAnswers100003AndLogsOutOpeningLoginOutsideMain() {
+        host.login()
+        JumpHelper.home()
+        val main: MainActivity = host.next()
+        server.tokens.clear()
+        main.findViewById<View>(R.id.mine).performClick()
+        await { !AppUtils.isLogin() }
+        assertFalse(main.isFinishing)
+        assertNull(shadowOf(host.app).nextStartedActivity)
+
+        host.login()
+        server.tokens.clear()
+        JumpHelper.account()
+        val account: AccountActivity = host.next()
+        host.next<LoginActivity>()
+        assertTrue(account.isFinishing)
+        assertFalse(AppUtils.isLogin())
     }
 
     /** runs the main looper until cond holds (responses arrive on an io thread, then post to main) */

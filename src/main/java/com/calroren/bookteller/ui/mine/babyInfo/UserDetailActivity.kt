@@ -340,7 +340,7 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>(), UserDetailContra
     }
 
     override fun permissionsFail() {
-        CommDialog.tips(getString(R.string.please_open_cam_right))
+        CommDialog.newDailog(mActivity).tips(getString(R.string.please_open_cam_right))
     }
 
     override fun initPresenter() {

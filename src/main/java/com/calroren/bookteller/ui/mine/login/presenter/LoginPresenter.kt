@@ -56,7 +56,7 @@ class LoginPresenter : BasePresenter<LoginContract.View, LoginModel>(),
         val phone = mView.phone()
         // An empty phone sends no request.
         if (TextUtils.isEmpty(phone)) {
-            ToastHelper.toast(resources.getString(R.string.login_failed))
+            ToastHelper.toast(resources.getString(R.string.phone_is_empty))
             return
         }
         mModel.sendSms(phone)

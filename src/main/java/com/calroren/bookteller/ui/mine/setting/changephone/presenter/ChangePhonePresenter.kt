@@ -35,7 +35,7 @@ class ChangePhonePresenter : BasePresenter<ChangePhoneContract.View, ChangePhone
         val smsPhone = mView.phone()
         // Only emptiness is checked. Spaces or a malformed number still reach the server.
         if (smsPhone.isEmpty()) {
-            CommDialog.tips(resources.getString(R.string.sms_code_is_empty))
+            CommDialog.newDailog(mView.mActivity()).tips(resources.getString(R.string.phone_is_empty))
             return
         }
         mModel.sendSms(smsPhone)
@@ -52,7 +52,7 @@ class ChangePhonePresenter : BasePresenter<ChangePhoneContract.View, ChangePhone
             mModel.change(json as Any)
         } else {
             // Shown when either the phone or the code is empty. No request is made.
-            CommDialog.tips(resources.getString(R.string.sms_code_or_phone_is_empty))
+            CommDialog.newDailog(mView.mActivity()).tips(resources.getString(R.string.sms_code_or_phone_is_empty))
         }
     }
 }
