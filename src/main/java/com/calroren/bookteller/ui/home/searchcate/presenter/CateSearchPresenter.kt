@@ -35,8 +35,7 @@ class CateSearchPresenter : BasePresenter<CateSearchContract.View, CateSearchMod
             }
             mCate.addAll(items)
             // Existing result rows are kept; sorting by type puts categories first.
-            mCate.addAll(mData)
-            mView.render(mCate.sortedBy {
+            mView.render((mCate + mData).sortedBy {
                 it.type
             })
         })
