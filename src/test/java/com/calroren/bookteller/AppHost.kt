@@ -40,7 +40,8 @@ class AppHost {
     fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
     fun <A : Activity> start(intent: Intent): A {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // an implicit intent (ACTION_VIEW of a link) goes where the manifest's intent filters send it
+        val cls = Class.forName((intent.component ?: intent.resolveActivity(app.packageManager)).className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers.add(controller)
         @Suppress("UNCHECKED_CAST")
@@ -79,6 +80,8 @@ class AppHost {
         ActivityManager.getManager().killAll()
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         ARouter.getInstance().destroy()
+        // out of debug mode again, or the next App's ARouter.init scans the dex files (none here) for its routes
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable").apply { isAccessible = true }.setBoolean(null, false)
         System.clearProperty("bk.host")
         server.stop()
     }

@@ -53,7 +53,8 @@ class CollectContentFragment(private val collectType: BookType) : BaseFragment<C
         editLayout = find(R.id.edit_layout)
         val selectAllBtn: View = find(R.id.select_all)
         selectAllBtn.setOnClickListener {
-            // isSelectAll changes only here, so tapping single items never updates it.
+            // isSelectAll changes only here and on entering edit mode; tapping single items never
+            // updates it.
             if (isSelectAll) {
                 for (data: BookVo in mData) {
                     data.isSelect = false
@@ -70,9 +71,9 @@ class CollectContentFragment(private val collectType: BookType) : BaseFragment<C
 
         val deleteBtn: View = find(R.id.delete)
         deleteBtn.setOnClickListener {
-            // With select-all on, the whole collection is cleared instead of deleting the chosen
-            // ids.
-            if (isSelectAll) {
+            // With select-all on and nothing unticked since, the whole collection is cleared
+            // instead of deleting the chosen ids.
+            if (isSelectAll && mData.all { it.isSelect }) {
                 mPresenter.clear()
             } else {
                 mPresenter.delete()
@@ -101,6 +102,7 @@ class CollectContentFragment(private val collectType: BookType) : BaseFragment<C
             for (data: BookVo in mData) {
                 data.isSelect = false
             }
+            isSelectAll = false
             adapter.notifyDataSetChanged()
         }
 
