@@ -55,12 +55,12 @@ class LoginTest {
     fun issuedCodeLogsInAndMineTabShowsTheUser() {
         JumpHelper.home()
         val main: MainActivity = host.next()
-        main.findViewById<View>(R.id.mine).performClick()
         val login = open()
         login.type(phone, login.sendCode())
         login.findViewById<View>(R.id.login).performClick()
         host.await { login.isFinishing }
         assertTrue(AppUtils.isLogin())
+        main.findViewById<View>(R.id.mine).performClick()
         val name = main.findViewById<TextView>(R.id.user_name)
         host.await { name.text.toString() == "用户0002" }
         assertTrue(name.isShown)
