@@ -40,7 +40,7 @@ class AppHost {
     fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
     fun <A : Activity> start(intent: Intent): A {
-        // an implicit intent (ACTION_VIEW of a link) goes where the manifest's intent filters send it
+        // an implicit intent (App.openUrl's own-scheme links) goes where the manifest resolves it
         val cls = Class.forName((intent.component ?: intent.resolveActivity(app.packageManager)).className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers.add(controller)
@@ -80,8 +80,9 @@ class AppHost {
         ActivityManager.getManager().killAll()
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         ARouter.getInstance().destroy()
-        // out of debug mode again, or the next App's ARouter.init scans the dex files (none here) for its routes
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable").apply { isAccessible = true }.setBoolean(null, false)
+        // out of debug mode again: in it the next App's ARouter.init scans dex files (none here) instead of App's route cache
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
+            .apply { isAccessible = true }.setBoolean(null, false)
         System.clearProperty("bk.host")
         server.stop()
     }
