@@ -312,7 +312,8 @@ public class BackendStandIn {
         });
         routes.put("POST /api/listen/v1.0.0/recommend", r -> {
             List<Object> list = new ArrayList<>();
-            for (JsonObject b : listenBooks.values()) if (!b.get("id").getAsString().equals(str(r.body, "bookId"))) list.add(listenVo(b, r));
+            // the play queue: every listen book in order, the asked one among them
+            for (JsonObject b : listenBooks.values()) list.add(listenVo(b, r));
             return arrayVo(list);
         });
         routes.put("GET /api/listen/v1.0.0/topics/(\\w+)", r -> {
