@@ -121,8 +121,11 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
                     } else {
                         listenFloatPlayStatus!!.setImageResource(R.mipmap.listen_playing)
                     }
-                    AppUtils.loadCircleImg(mActivity, listenFloatCover, MediaPlayerHelper.currentBook!!.cover!!)
-                    listenFloatTitle!!.text = MediaPlayerHelper.currentBook!!.title
+                    // the player takes the next book only after telling this, so read it afterwards
+                    listenFloat!!.post {
+                        AppUtils.loadCircleImg(mActivity, listenFloatCover, MediaPlayerHelper.currentBook!!.cover!!)
+                        listenFloatTitle!!.text = MediaPlayerHelper.currentBook!!.title
+                    }
                 }
             })
             // The icon shows the next action. Playing shows listen_play_pause, and paused shows

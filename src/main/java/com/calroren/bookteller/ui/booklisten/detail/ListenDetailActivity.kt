@@ -178,6 +178,8 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
                 ThreadManager.doInMainThread {
                     if (pause) {
                         playStatus.setImageResource(R.drawable.jz_start)
+                        // a sleep timer that ran out has turned itself off: show that and stop counting
+                        initProtect()
                     } else {
                         playStatus.setImageResource(R.drawable.jz_pause)
                     }
@@ -237,6 +239,9 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
             protectTime.setImageResource(R.mipmap.listen_book_timer)
             protectTimeTv.visibility = View.GONE
             isOpenProtect = false
+            // off also stops the player's own countdown and its stop after the current book
+            MediaPlayerHelper.isOpenProtect = false
+            MediaPlayerHelper.finishCurrent = false
         } else {
             isOpenProtect = true
             isProtectCurrent = time == ListenProtect.Current.time
