@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,7 @@ public class Jzvd extends cn.jzvd.JzvdStd {
     public TextView switchLangue;
     public RecyclerView recommendList;
     private OnFinishListener onFinishListener;
+    private LinearLayout topButtons;
 
     public Jzvd(Context context) {
         super(context);
@@ -43,6 +46,11 @@ public class Jzvd extends cn.jzvd.JzvdStd {
     @Override
     public void init(Context context) {
         super.init(context);
+        topButtons = new LinearLayout(context);
+        RelativeLayout.LayoutParams bar = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        bar.addRule(RelativeLayout.ALIGN_PARENT_END);
+        topButtons.setGravity(Gravity.CENTER_VERTICAL);
+        topContainer.addView(topButtons, bar);
         switchLangue = addTopButton(context, "");
         throwScreen = addTopButton(context, context.getString(R.string.jz_throw_screen));
         shareImage = addTopButton(context, context.getString(R.string.jz_share));
@@ -58,16 +66,24 @@ public class Jzvd extends cn.jzvd.JzvdStd {
         button.setTextColor(0xffffffff);
         int pad = (int) (10 * getResources().getDisplayMetrics().density);
         button.setPadding(pad, pad, pad, pad);
-        topContainer.addView(button);
+        topButtons.addView(button);
         return button;
     }
 
     public void setUp(String url) {
+        // the new video takes the player's place (set up anew, a playing player would move to a small window)
+        if (isCurrentJZVD()) releaseAllVideos();
         setUp(new JZDataSource(url), SCREEN_WINDOW_NORMAL);
+        // the player fills its screen, whose way out is this button
+        backButton.setVisibility(VISIBLE);
     }
 
+    /**
+     * The state in the numbering of the player version the screens were written for, where 5 is
+     * playing and 6 paused (here CURRENT_STATE_PLAYING is 3, and the later states are one lower).
+     */
     public int getState() {
-        return currentState;
+        return currentState == CURRENT_STATE_PLAYING ? 5 : currentState > CURRENT_STATE_PLAYING ? currentState + 1 : currentState;
     }
 
     public JZMediaInterface getMediaInterface() {

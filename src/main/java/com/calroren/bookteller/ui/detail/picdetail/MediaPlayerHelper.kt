@@ -49,6 +49,8 @@ object MediaPlayerHelper {
     }
 
     fun onResume() {
+        // Only a started audio resumes: before that the player holds no audio or the last one
+        if (!isStart) return
         isPlaying = true
         mediaPlayer.start()
         statusChangeListener?.change(false)

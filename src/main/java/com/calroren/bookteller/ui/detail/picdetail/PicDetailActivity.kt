@@ -386,6 +386,7 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
                 // scrollToPosition does not pass through the snap helper, so the index is advanced
                 // here by hand.
                 currentPageIndex++
+                pageTv.text = "${currentPageIndex+1}/${mData.size}"
                 recyclerView.scrollToPosition(currentPageIndex)
                 mPresenter.play()
             }

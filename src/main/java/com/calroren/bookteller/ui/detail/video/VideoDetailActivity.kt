@@ -87,6 +87,7 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
         enterTime = System.currentTimeMillis()
 
         val watchTime = PreUtils.getLong("watchTime", 0)
+        videoPlayer = find(R.id.player)
 
         // Accumulates watch time while playing and shows the eye-protection dialog once the limit is reached
         if (PreUtils.getBool("isOpenEyeProtect", false)) {
@@ -113,8 +114,6 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
                 }
             }, 0, 1000)
         }
-
-        videoPlayer = find(R.id.player)
 
         videoPlayer.backButton.setOnClickListener { killSelf() }
 

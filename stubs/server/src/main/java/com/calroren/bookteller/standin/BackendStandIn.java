@@ -202,15 +202,16 @@ public class BackendStandIn {
         });
         routes.put("POST /api/book/v1.0.2/relate/list", r -> {
             String id = str(r.body, "bookId"), subject = str(r.body, "subject");
-            List<Object> list = filter(b -> !b.get("id").getAsString().equals(id) && b.get("subjectCode").getAsString().equals(subject), r);
-            if (list.isEmpty()) list = filter(b -> !b.get("id").getAsString().equals(id), r);
+            // the players show the current book in the list (its row counts down to a replay)
+            List<Object> list = filter(b -> b.get("id").getAsString().equals(id) || b.get("subjectCode").getAsString().equals(subject), r);
+            if (list.size() < 2) list = filter(b -> true, r);
             return arrayVo(list.subList(0, Math.min(6, list.size())));
         });
         routes.put("POST /api/book/v1.0.2/content/(\\w+)", r -> picContent(open(r), r));
         routes.put("POST /api/book/v1.0.2/video/(\\w+)", r -> videoVo(open(r), r));
-        routes.put("POST /api/v1.0.0/baby/read/info/add", this::readLog);
-        routes.put("POST /api/v1.0.0/book/viewlog/content/add", this::readLog);
-        routes.put("POST /api/v1.0.0/book/viewlog/video/add", this::readLog);
+        routes.put("POST /api/v1.0.0/baby/read/info/add", r -> readLog(r, true));
+        routes.put("POST /api/v1.0.0/book/viewlog/content/add", r -> readLog(r, false));
+        routes.put("POST /api/v1.0.0/book/viewlog/video/add", r -> readLog(r, false));
         routes.put("POST /api/search/v2.0.0/book", r -> {
             String k = str(r.body, "keyword").trim().toLowerCase();
             if (k.isEmpty()) return arrayVo(new ArrayList<>());
@@ -767,12 +768,15 @@ public class BackendStandIn {
         set.add(id);
     }
 
-    /** reading and playing logs; without a signed-in user there is no one to log for */
-    private Object readLog(Req r) {
+    /**
+     * reading and playing logs: the read info (time, finish) counts toward the baby's reading, view
+     * logs (position) only toward the history; without a signed-in user there is no one to log for
+     */
+    private Object readLog(Req r, boolean info) {
         if (r.user == null) return null;
         JsonObject log = r.body.deepCopy();
         log.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        r.user.readLogs.add(log);
+        if (info) r.user.readLogs.add(log);
         if (books.containsKey(str(r.body, "bookId"))) seen(r.user, 0, str(r.body, "bookId"));
         return null;
     }
@@ -788,7 +792,7 @@ public class BackendStandIn {
             for (int i = 0; i < pages.size(); i++) {
                 JsonArray p = pages.get(i).getAsJsonArray();
                 String text = lang.equals("en") ? p.get(2).getAsString() : p.get(0).getAsString();
-                JsonObject t = obj("id", id + "-" + i + "-" + lang, "content", text, "pinyin", lang.equals("pinyin") ? p.get(1).getAsString() : "");
+                JsonObject t = obj("id", id + "-" + i + "-" + lang, "content", text, "pinyin", lang.equals("en") ? "" : p.get(1).getAsString());
                 JsonArray texts = new JsonArray();
                 texts.add(t);
                 list.add(obj("id", id + "-" + i, "audioUrl", r.base + "media/audio/" + id + "-" + i + "-" + lang + ".wav",

@@ -101,7 +101,7 @@ class PicDetailPresenter : BasePresenter<PicDetailContract.View, PicDetailModel>
             params["bookId"] = mView.bookId()!!
             params["readType"] = UpPositionReadType.Pic.type
             params["position"] = mView.currentIndex()
-            mModel.finishTimeUpdate(params)
+            mModel.positionUpdate(params)
         }
     }
 
@@ -114,7 +114,7 @@ class PicDetailPresenter : BasePresenter<PicDetailContract.View, PicDetailModel>
             params["finish"] = mView.isFinish()
             params["readType"] = UpPositionReadType.Pic.type
             params["time"] = startTime / 1000
-            mModel.positionUpdate(params)
+            mModel.finishTimeUpdate(params)
         }
     }
 }
