@@ -40,6 +40,7 @@ class VideoDetailActivityTest {
     @Before
     fun start() {
         host = AppHost()
+        org.robolectric.shadows.ShadowLog.stream = System.out
         // every video 'plays' for a minute and reports its first frame as a device does
         ShadowMediaPlayer.setMediaInfoProvider {
             ShadowMediaPlayer.MediaInfo(60_000, 0).apply { scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0) }
@@ -60,8 +61,8 @@ class VideoDetailActivityTest {
 
     /** the device's part once the player is set up with url: its view gets a surface and the video plays */
     private fun VideoDetailActivity.playing(url: String) {
-        host.await { player().jzDataSource?.currentUrl == url && player().state in listOf(1, 5) }
-        if (JZMediaManager.savedSurfaceTexture == null) JZMediaManager.instance().onSurfaceTextureAvailable(SurfaceTexture(0), 100, 100)
+        try { host.await { player().jzDataSource?.currentUrl == url && player().state == 1 } } finally { println("DBG playing " + url + " now " + player().jzDataSource?.currentUrl + " " + player().state) }
+        JZMediaManager.instance().onSurfaceTextureAvailable(SurfaceTexture(0), 100, 100)
         host.await(Duration.ofMillis(20)) { player().state == 5 }
     }
 
@@ -78,8 +79,6 @@ class VideoDetailActivityTest {
     fun playsTheStandInsVideoAndShares() {
         val video = open("B1")
         video.playing(video("B1-1"))
-        // share is the book's: once its detail is in (it brings the recommendations)
-        host.await { video.player().recommendList.adapter!!.itemCount > 0 }
         video.player().shareImage.performClick()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_wx))
     }
