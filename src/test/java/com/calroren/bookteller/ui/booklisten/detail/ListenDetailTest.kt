@@ -167,7 +167,7 @@ class ListenDetailTest {
         host.await { user.collections[1]?.contains("A2") == true && detail.collect }
         // opened again, the screen has it from the stand-in as collected; a second tap uncollects
         val again = open("A2")
-        assertTrue(again.collect)
+        host.await { again.collect }
         click(again, R.id.collect)
         host.await { user.collections[1]?.contains("A2") == false && !again.collect }
     }
