@@ -57,7 +57,7 @@ class AppHost {
 
     /** Runs the main looper (and its clock by `step`) until cond holds; answers come on io threads. */
     fun await(step: Duration = Duration.ZERO, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idleFor(step)

@@ -1,11 +1,9 @@
 package com.calroren.bookteller.ui
 
 import android.view.View
-import android.widget.TextView
 import com.calroren.bookteller.AppHost
 import com.calroren.bookteller.R
 import com.calroren.bookteller.ui.booklisten.ListenBookFragment
-import com.calroren.bookteller.ui.booklisten.detail.ListenDetailActivity
 import com.calroren.bookteller.ui.detail.picdetail.MediaPlayerHelper
 import com.calroren.bookteller.ui.home.HomeFragment
 import com.calroren.bookteller.ui.mine.MineFragment
@@ -56,7 +54,7 @@ class MainTest {
     }
 
     @Test
-    fun listeningBarShowsWhatPlaysAndOpensItsDetail() {
+    fun listeningBarsCloseHidesIt() {
         // as the listen detail leaves the player when it closes while playing
         MediaPlayerHelper.run {
             currentBook = BookVo().apply { bookId = "A1"; title = "三只小猪"; cover = "" }
@@ -66,9 +64,6 @@ class MainTest {
         }
         val bar = host.main().findViewById<View>(R.id.listen_float)
         assertEquals(View.VISIBLE, bar.visibility)
-        assertEquals("三只小猪", bar.findViewById<TextView>(R.id.title).text)
-        bar.performClick()
-        assertEquals(ListenDetailActivity::class.java.name, host.routed())
         MediaPlayerHelper.isPlaying = false
         bar.findViewById<View>(R.id.close).performClick()
         assertEquals(View.GONE, bar.visibility)

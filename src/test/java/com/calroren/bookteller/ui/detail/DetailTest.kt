@@ -2,7 +2,6 @@ package com.calroren.bookteller.ui.detail
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -13,6 +12,7 @@ import com.calroren.bookteller.helper.JumpHelper
 import com.calroren.bookteller.helper.download.DownloadHelper
 import com.calroren.bookteller.ui.detail.picdetail.PicDetailActivity
 import com.calroren.bookteller.ui.detail.video.VideoDetailActivity
+import com.calroren.bookteller.ui.nothingOpened
 import com.calroren.bookteller.ui.mine.login.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,11 +55,6 @@ class DetailTest {
         return intent!!
     }
 
-    private fun nothingOpened(): Boolean {
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(40) }
-        return shadowOf(host.app).nextStartedActivity == null
-    }
-
     private fun assertPlayer(player: Class<*>, bookId: String, intent: Intent) {
         assertEquals(player.name, intent.component!!.className)
         assertEquals(bookId, intent.getStringExtra("bookId"))
@@ -93,7 +88,7 @@ class DetailTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.ad_unlock).performClick()
         assertFalse(dialog.isShowing)
-        assertTrue(nothingOpened())
+        assertTrue(host.nothingOpened())
 
         becomeVip()
         open("B3").findViewById<View>(R.id.play).performClick()
@@ -149,7 +144,7 @@ class DetailTest {
         host.await { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("绘本不存在", ShadowToast.getTextOfLatestToast())
         unknown.findViewById<View>(R.id.play).performClick()
-        assertTrue(nothingOpened())
+        assertTrue(host.nothingOpened())
 
         val guest = open("B1")
         guest.findViewById<View>(R.id.collection).performClick()

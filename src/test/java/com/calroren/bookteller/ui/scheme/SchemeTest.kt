@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.calroren.bookteller.AppHost
+import com.calroren.bookteller.ui.nothingOpened
 import com.calroren.bookteller.ui.booklisten.detail.ListenDetailActivity
 import com.calroren.bookteller.ui.booklisten.more.ListenTopicActivity
 import com.calroren.bookteller.ui.detail.DetailActivity
@@ -14,7 +15,6 @@ import com.calroren.bookteller.ui.mine.login.LoginActivity
 import com.calroren.bookteller.ui.web.WebActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,7 +76,6 @@ class SchemeTest {
         opens("/app/user/collect", CollectionActivity::class.java)
         // an unknown path opens nothing
         view("/nowhere")
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertNull(shadowOf(host.app).nextStartedActivity)
+        assertTrue(host.nothingOpened())
     }
 }

@@ -123,8 +123,10 @@ class ListenDetailTest {
         host.await { !MediaPlayerHelper.isPlaying && !timerText.isShown }
         assertEquals(0, PreUtils.getInt("listenBookProtectTime", -5))
         click(detail, R.id.play_status)
-        Thread.sleep(2_500)
-        shadowOf(Looper.getMainLooper()).idle()
+        // the player's timer reports five seconds played: that tick counted no budget down
+        val seekBar = detail.findViewById<SeekBar>(R.id.seek_bar)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        host.await { seekBar.progress >= 5_000 }
         assertTrue(MediaPlayerHelper.isPlaying)
 
         fun choose(row: String) {

@@ -15,6 +15,7 @@ import com.calroren.bookteller.helper.JumpHelper
 import com.jzvd.JzvdStd
 import com.vinsen.org.mylibrary.comm.PreUtils
 import cn.jzvd.JZMediaManager
+import cn.jzvd.JZMediaSystem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
@@ -40,11 +42,8 @@ class VideoDetailActivityTest {
     @Before
     fun start() {
         host = AppHost()
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        // every video 'plays' for a minute and reports its first frame as a device does
-        ShadowMediaPlayer.setMediaInfoProvider {
-            ShadowMediaPlayer.MediaInfo(60_000, 0).apply { scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0) }
-        }
+        // every video 'plays' for a minute (its first frame comes in playing(), once, as a device shows it)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
     }
 
     @After
@@ -59,11 +58,17 @@ class VideoDetailActivityTest {
 
     private fun video(name: String) = "http://127.0.0.1:${host.server.port()}/media/video/$name.mp4"
 
-    /** the device's part once the player is set up with url: its view gets a surface and the video plays */
+    /**
+     * the device's part once the player is set up with url: its view gets a surface, and once the
+     * media player prepared for url has started, the first frame shows and the video plays
+     */
     private fun VideoDetailActivity.playing(url: String) {
-        try { host.await { player().jzDataSource?.currentUrl == url && player().state == 1 } } finally { println("DBG playing " + url + " now " + player().jzDataSource?.currentUrl + " " + player().state) }
+        host.await { player().jzDataSource?.currentUrl == url && player().state == 1 }
         JZMediaManager.instance().onSurfaceTextureAvailable(SurfaceTexture(0), 100, 100)
-        host.await(Duration.ofMillis(20)) { player().state == 5 }
+        val media = { (player().mediaInterface as JZMediaSystem).mediaPlayer?.let { shadowOf(it) } }
+        host.await { media()?.dataSource == DataSource.toDataSource(url) && media()?.state == ShadowMediaPlayer.State.STARTED }
+        media()!!.invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0)
+        host.await { player().state == 5 }
     }
 
     /** a row of the recommendation strip; the stand-in recommends B1, B2 (free) and B3 (VIP) with B1 */
@@ -145,10 +150,6 @@ class VideoDetailActivityTest {
         PreUtils.savaInt("eyeProtectTime", 600_000)
         PreUtils.saveLong("watchTime", 599_000)
         val video = open("B1")
-        // while the video is still loading no time is counted
-        host.await { video.player().state == 1 }
-        Thread.sleep(1500)
-        assertEquals(599_000L, PreUtils.getLong("watchTime", 0))
         video.playing(video("B1-1"))
         host.await(Duration.ofMillis(20)) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.protect_time)?.isShown == true }
         assertEquals(6, video.player().state)

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.calroren.bookteller.AppHost
+import com.calroren.bookteller.ui.nothingOpened
 import com.calroren.bookteller.R
 import com.calroren.bookteller.database.DataBaseHelper
 import com.calroren.bookteller.database.entity.DownloadEntity
@@ -17,7 +18,6 @@ import com.calroren.bookteller.ui.detail.DetailActivity
 import com.calroren.bookteller.ui.detail.video.VideoDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,7 +101,7 @@ class DownloadTest {
         list.row(1).performClick()
         assertEquals(host.app.getString(R.string.vip_over_date),
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.message).text.toString())
-        assertNull(shadowOf(host.app).nextStartedActivity)
+        assertTrue(host.nothingOpened())
     }
 
     @Test
