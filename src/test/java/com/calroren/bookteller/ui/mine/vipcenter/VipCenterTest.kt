@@ -51,7 +51,10 @@ class VipCenterTest {
     @Test
     fun openingAPickedProductCreatesAnUnpaidOrderAndTheUserStaysNonVip() {
         val vip = open()
-        assertEquals("未开通", vip.findViewById<TextView>(R.id.vip_desc).text.toString())
+        // the user's VIP state comes with the user info, an answer of its own
+        val desc = vip.findViewById<TextView>(R.id.vip_desc)
+        host.await(step) { desc.text.isNotEmpty() }
+        assertEquals("未开通", desc.text.toString())
         vip.findViewById<RecyclerView>(R.id.vip_items).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         vip.findViewById<View>(R.id.open_vip).performClick()
         // the created order goes on to MiHelper.pay, whose stand-in answers unpaid
