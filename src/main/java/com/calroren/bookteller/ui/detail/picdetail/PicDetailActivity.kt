@@ -360,8 +360,10 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
 
 
         adapter.notifyDataSetChanged()
-        // Index 2 with 10 pages shows "3/10".
+        // Index 2 with 10 pages shows "3/10", and the list goes to that page (page 1 after a
+        // replay or another book from the strip).
         pageTv.text = "${currentPageIndex+1}/${mData.size}"
+        recyclerView.scrollToPosition(currentPageIndex)
         ThreadManager.postDelayInMainThread({
             dismissAllView()
         },4000L)

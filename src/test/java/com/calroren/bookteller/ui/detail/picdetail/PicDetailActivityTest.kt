@@ -142,6 +142,19 @@ class PicDetailActivityTest {
     }
 
     @Test
+    fun theReplayAndAnotherBookFromTheStripShowTheirFirstPage() {
+        val pic = open("B1")
+        host.await(Duration.ofMillis(200)) { pic.page() == "3/3" }
+        host.await(Duration.ofMillis(200)) { pic.page() == "1/3" && pic.text() == "小熊拿起牙刷。" }
+        host.await(Duration.ofMillis(200)) { pic.page() == "2/3" }
+        // the controls hid 4 s after the replay began; a tap shows the strip again
+        tap(pic)
+        pic.recommended(1).performClick()
+        host.await { pic.bookId == "B2" && pic.text() == "打开水龙头。" }
+        assertEquals("1/3", pic.page())
+    }
+
+    @Test
     fun lockedRecommendationOpensTheVipDialogAReadOneOpensAtOnce() {
         val pic = open("B1")
         host.await { pic.page() == "1/3" }
