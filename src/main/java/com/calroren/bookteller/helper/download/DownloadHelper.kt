@@ -144,15 +144,13 @@ object DownloadHelper {
     @Synchronized
     fun del(bookIds: List<String>) {
         for (id in bookIds) {
-            // The file is only scheduled for deletion when the VM exits, while the database row
-            // goes immediately.
-            File(folder + id).deleteOnExit()
+            File(folder + id).deleteRecursively()
             DataBaseHelper.deleteDownload(id)
         }
     }
 
     fun delAll() {
-        folderFile.deleteOnExit()
+        folderFile.deleteRecursively()
         DataBaseHelper.deleteAllDownload()
     }
 

@@ -57,8 +57,9 @@ class DownloadActivity : BaseActivity<DownloadPresenter>(), DownloadContract.Vie
         })
         find<View>(R.id.delete).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
-                // With everything selected, the whole download list is cleared at once
-                if (isSelectAll) {
+                // With select-all on and nothing unticked since, the whole download list is
+                // cleared at once
+                if (isSelectAll && mData.all { it.isSelect }) {
                     mPresenter.clear()
                 } else {
                     mPresenter.delete()
@@ -68,8 +69,8 @@ class DownloadActivity : BaseActivity<DownloadPresenter>(), DownloadContract.Vie
     }
 
     /**
-     * Reset to false each time edit mode is entered. Decides whether delete clears every download
-     * or removes only the selected ids.
+     * Reset to false each time edit mode is entered. While every item stays ticked, decides whether
+     * delete clears every download or removes only the selected ids.
      */
     private var isSelectAll = false
 

@@ -17,6 +17,7 @@ import com.calroren.bookteller.ui.detail.DetailActivity
 import com.calroren.bookteller.ui.detail.video.VideoDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,9 +49,13 @@ class DownloadTest {
         return list
     }
 
-    /** A download record as an earlier run of the app left it. */
+    /** the folder DownloadHelper keeps a book's files in */
+    private fun folder(id: String = "") = File(DownloadHelper::class.java.getDeclaredField("folder").apply { isAccessible = true }.get(null) as String, id)
+
+    /** A download record and its folder as an earlier run of the app left them. */
     private fun stored(id: String, model: Int, finished: Boolean) = DataBaseHelper.insertDownload(DownloadEntity().apply {
         this.id = id; title = id; cover = "/none/$id.png"; this.model = model; isDownload = finished
+        File(folder(id).apply { mkdirs() }, "cover.png").createNewFile()
     })
 
     /** lays the list out now, as the next frame does, before the stand-in's answers are handled */
@@ -105,7 +111,7 @@ class DownloadTest {
     }
 
     @Test
-    fun editModeDeletesTheSelectedOrAllDownloads() {
+    fun editModeDeletesTheSelectedOrAllDownloadsWithTheirFiles() {
         listOf("B1", "B2", "B4").forEach { stored(it, 1, true) }
         val list = openDownloads(3)
         val screen = list.context as DownloadActivity
@@ -117,12 +123,26 @@ class DownloadTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure).performClick()
         host.await { list.childCount == 2 }
         assertEquals(listOf("B1", "B4"), DataBaseHelper.getAllDownloadEntity()!!.map { it.id })
+        assertEquals(listOf(true, false, true), listOf("B1", "B2", "B4").map { folder(it).exists() })
 
+        // 全选, then one unticked: that one stays
+        screen.findViewById<View>(R.id.select_all).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        list.row(1, R.id.bookshelf_select_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        screen.findViewById<View>(R.id.delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure).performClick()
+        host.await { list.childCount == 1 }
+        assertEquals(listOf("B4"), DataBaseHelper.getAllDownloadEntity()!!.map { it.id })
+
+        // edit mode afresh, 全选 clears every download and the download folder
+        repeat(2) { screen.findViewById<View>(R.id.end_title).performClick() }
         screen.findViewById<View>(R.id.select_all).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         screen.findViewById<View>(R.id.delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure).performClick()
         host.await { list.childCount == 0 }
         assertTrue(DataBaseHelper.getAllDownloadEntity().isNullOrEmpty())
+        assertFalse(folder().exists())
     }
 }

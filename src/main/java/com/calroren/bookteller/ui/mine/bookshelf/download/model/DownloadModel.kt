@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.calroren.bookteller.base.BaseModel
 import com.calroren.bookteller.database.DataBaseHelper
 import com.calroren.bookteller.database.entity.DownloadEntity
+import com.calroren.bookteller.helper.download.DownloadHelper
 import com.calroren.bookteller.ui.mine.bookshelf.download.contract.DownloadContract
 
 class DownloadModel :  BaseModel<DownloadContract.View>(), DownloadContract.Model {
@@ -22,18 +23,16 @@ class DownloadModel :  BaseModel<DownloadContract.View>(), DownloadContract.Mode
     }
 
     /**
-     * Deletes ids one by one. The result is posted as true once the loop finishes. postValue lets
-     * this run off the main thread.
+     * Deletes ids one by one, each row with its folder. The result is posted as true once the loop
+     * finishes. postValue lets this run off the main thread.
      */
     override fun delete(bookIds: List<String>) {
-        bookIds.forEach {
-            DataBaseHelper.deleteDownload(it)
-        }
+        DownloadHelper.del(bookIds)
         deleteResult.postValue(true)
     }
 
     override fun clear() {
-        DataBaseHelper.deleteAllDownload()
+        DownloadHelper.delAll()
         deleteResult.postValue(true)
     }
 }
