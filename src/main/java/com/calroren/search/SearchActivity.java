@@ -176,6 +176,7 @@ public class SearchActivity extends BaseActivity {
         // Stored first so onSaveInstanceState records the page last shown.
         this.position = position;
         hideFragment(transaction);
+        // Runs before the fragment gets the key, so the fragment receives the truncated key.
         setToolbar(position);
         switch (position) {
             case FRAGMENT_INDEX:
@@ -209,11 +210,13 @@ public class SearchActivity extends BaseActivity {
                 search.setText(R.string.cancel);
                 break;
             case FRAGMENT_RESULT:
-                // Keys over 10 characters are shown cut to 10 in the field; the search and the
-                // history keep the full text.
-                String shown = key.length() > 10 ? key.substring(0, 10) : key;
-                input.setText(shown);
-                input.setSelection(shown.length());
+                // Keys over 10 characters are cut to 10 in the field itself, after history has
+                // saved the full text.
+                if (key.length() > 10) {
+                    key = key.substring(0, 10);
+                }
+                input.setText(key);
+                input.setSelection(key.length());
                 // Reset to cancel after a search; typing switches it back.
                 search.setText(R.string.cancel);
                 break;
