@@ -12,9 +12,8 @@ import com.vinsen.org.mylibrary.comm.PreUtils
 
 /**
  * The application: sets up routing, the database, preferences and the SDKs, and opens links.
- * Open so that a test application can extend it.
  */
-open class App : Application() {
+class App : Application() {
 
     companion object {
         private lateinit var app: App

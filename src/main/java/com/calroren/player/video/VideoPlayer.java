@@ -254,7 +254,6 @@ public class VideoPlayer extends JzvdStd  {
         }
     }
 
-    // not an override: the served player (cn.jzvd 6.4.1) has no onUserBackPress
     public boolean onUserBackPress() {
         // This always reports the back press as handled. Failures are only logged.
         try {

@@ -15,9 +15,6 @@ interface DetailContract {
     }
 
     interface View : IView {
-        /**
-         * Nullable, so callers must handle a missing id.
-         */
         fun bookId(): String
         fun render(vo: BookVo) // 渲染页面数据
         fun currentBook(): BookVo? // 当前书籍详情

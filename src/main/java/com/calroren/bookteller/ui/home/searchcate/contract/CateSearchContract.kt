@@ -12,7 +12,7 @@ interface CateSearchContract {
 
     interface View: IView{
         /**
-         * Entries may be null; the adapter skips rows whose bean is null.
+         * An entry's bean may be null; the adapter skips rows whose bean is null.
          */
         fun render(wrapper: List<CateSearchWrapper>)
         fun renderMore(wrapper: List<CateSearchWrapper>)

@@ -22,9 +22,6 @@ interface VipCenterContract {
     interface View : IView {
 
         fun renderData(vipWrappers: List<VipEntityWrapper>)
-        /**
-         * Nullable, so callers must handle there being no product to order.
-         */
         fun currentProduct(): VipProductVo
         fun payType(): PayType
         fun userInfo(userInfo: UserInfoEntity)
