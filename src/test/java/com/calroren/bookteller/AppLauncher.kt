@@ -38,6 +38,8 @@ class AppLauncher {
             val splash = host.launch()
             shot(ShadowDialog.getLatestDialog().window!!.decorView, "1-agreement")
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree).performClick()
+            // skip shows with the answer, which starts the image's load over the layout's placeholder
+            host.await(Duration.ofMillis(100)) { splash.findViewById<View>(R.id.skip).isShown }
             host.await(Duration.ofMillis(100)) { splash.findViewById<ImageView>(R.id.cover).drawable is BitmapDrawable }
             shot(splash, "2-splash")
             host.await(Duration.ofSeconds(1)) { splash.isFinishing }

@@ -44,8 +44,9 @@ class StartTest {
         assertTrue(splash is SplashActivity)
         agree()
         val skip = splash.findViewById<TextView>(R.id.skip)
+        // the answer shows skip and starts the image's load (until then the layout's placeholder shows)
+        host.await { skip.visibility == View.VISIBLE }
         host.await { splash.findViewById<ImageView>(R.id.cover).drawable is BitmapDrawable }
-        assertEquals(View.VISIBLE, skip.visibility)
         host.await(Duration.ofMillis(100)) { skip.text == splash.getString(R.string.skip, 1) }
         assertFalse(splash.isFinishing)
         host.await(Duration.ofMillis(100)) { splash.isFinishing }
@@ -71,7 +72,7 @@ class StartTest {
     fun splashImageTapOpensMainWithItsPage() {
         host.launch().also { agree() }.also { splash ->
             val cover = splash.findViewById<ImageView>(R.id.cover)
-            host.await { cover.drawable is BitmapDrawable }
+            host.await { splash.findViewById<View>(R.id.skip).isShown && cover.drawable is BitmapDrawable }
             cover.performClick()
         }
         val main: MainActivity = host.next()
