@@ -45,6 +45,7 @@ class AppLauncher {
             host.await(Duration.ofSeconds(1)) { splash.isFinishing }
             val main: Activity = host.next()
             host.await(Duration.ofMillis(100)) { ShadowDialog.getLatestDialog().isShowing }
+            host.await(Duration.ofMillis(100)) { ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.image).drawable is BitmapDrawable }
             shot(ShadowDialog.getLatestDialog().window!!.decorView, "3-home-window")
             ShadowDialog.getLatestDialog().dismiss()
             listOf(R.id.home to "4-home", R.id.book_shelf to "5-listen", R.id.mine to "6-mine").forEach { (tab, name) ->
