@@ -38,11 +38,14 @@ class AppLauncher {
             val splash = host.launch()
             shot(ShadowDialog.getLatestDialog().window!!.decorView, "1-agreement")
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree).performClick()
+            // skip shows with the answer, which starts the image's load over the layout's placeholder
+            host.await(Duration.ofMillis(100)) { splash.findViewById<View>(R.id.skip).isShown }
             host.await(Duration.ofMillis(100)) { splash.findViewById<ImageView>(R.id.cover).drawable is BitmapDrawable }
             shot(splash, "2-splash")
             host.await(Duration.ofSeconds(1)) { splash.isFinishing }
             val main: Activity = host.next()
             host.await(Duration.ofMillis(100)) { ShadowDialog.getLatestDialog().isShowing }
+            host.await(Duration.ofMillis(100)) { ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.image).drawable is BitmapDrawable }
             shot(ShadowDialog.getLatestDialog().window!!.decorView, "3-home-window")
             ShadowDialog.getLatestDialog().dismiss()
             listOf(R.id.home to "4-home", R.id.book_shelf to "5-listen", R.id.mine to "6-mine").forEach { (tab, name) ->
