@@ -189,8 +189,8 @@ class PicDetailActivityTest {
         val pic = open("B1")
         host.await { MediaPlayerHelper.isPlaying }
         assertNull(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.protect_time))
-        // about a second later the watch time is past ten minutes
-        host.await(Duration.ofMillis(20)) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.protect_time)?.isShown == true }
+        // about a second later (the eye timer's own clock; the page's audio, on the looper's, stays unfinished) the watch time is past ten minutes
+        host.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.protect_time)?.isShown == true }
         assertFalse(MediaPlayerHelper.isPlaying)
         assertTrue(PreUtils.getLong("watchTime", 0) > 600_000)
         assertEquals("1/3", pic.page())
