@@ -3,7 +3,8 @@ package com.calroren.bookteller.vo.book
 import java.io.Serializable
 
 /**
- * A book's video: url in languageCode's language, enUrl the English one when isSwitch.
+ * A book's video: url the Chinese one where the book has one (else in languageCode's language),
+ * enUrl the English one when isSwitch.
  */
 class VideoVo : Serializable {
     var id: String? = null

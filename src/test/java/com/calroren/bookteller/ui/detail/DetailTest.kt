@@ -113,7 +113,8 @@ class DetailTest {
         assertNull(DownloadHelper.getDownload("B3"))
 
         shadowOf(host.app).denyPermissions(*storage)
-        val detail = open("B1")
+        // an English-first book: its Chinese and English videos both download
+        val detail = open("E1")
         detail.findViewById<View>(R.id.download).performClick()
         val asked = shadowOf(detail).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -122,7 +123,7 @@ class DetailTest {
         detail.onRequestPermissionsResult(BaseActivity.PERMISSIONS_REQUEST_CODE, asked.requestedPermissions, IntArray(2))
         assertFalse(DownloadHelper.isComplete)
         assertTrue(detail.findViewById<View>(R.id.download_progress).isShown)
-        host.await(Duration.ofMillis(100)) { DownloadHelper.isDownloaded("B1") }
+        host.await(Duration.ofMillis(100)) { DownloadHelper.isDownloaded("E1") }
         assertTrue(detail.findViewById<View>(R.id.download).isShown)
         assertFalse(detail.findViewById<View>(R.id.download_progress).isShown)
     }

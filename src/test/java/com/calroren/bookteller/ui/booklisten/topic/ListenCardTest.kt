@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +28,7 @@ class ListenCardTest {
     fun stop() = host.stop()
 
     @Test
-    fun cardsOfASectionOpenTheirTopics() {
+    fun cardsOfASectionOpenTheirTopicsAnUnknownSectionHasNone() {
         JumpHelper.listenMoreTopic("G1")
         val cards: ListenCardActivity = host.next()
         val list = cards.findViewById<RecyclerView>(R.id.recycle_view)
@@ -36,5 +37,10 @@ class ListenCardTest {
         val topic: ListenTopicActivity = host.next()
         assertEquals("T2", topic.topicId)
         host.await(Duration.ofMillis(50)) { topic.findViewById<TextView>(R.id.title).text == "寓言故事" }
+        // an unknown section: the stand-in's message and no cards
+        JumpHelper.listenMoreTopic("G404")
+        val unknown: ListenCardActivity = host.next()
+        host.await { ShadowToast.getTextOfLatestToast() == "专题不存在" }
+        assertEquals(0, unknown.findViewById<RecyclerView>(R.id.recycle_view).adapter!!.itemCount)
     }
 }

@@ -94,15 +94,18 @@ class PicDetailActivityTest {
     }
 
     @Test
-    fun routeExtrasReachTheScreenAndALockedBookIsRefusedWithoutAnAd() {
-        // a VIP book without an ad watched: the stand-in refuses it, the screen shows its message and no pages
-        val refused = open("B3")
+    fun routeExtrasReachTheScreenAndALockedBookIsRefusedToAllButVip() {
+        // a VIP book for one who isn't VIP, even with hasEmbrave: the stand-in refuses it, the screen shows its message and no pages
+        val refused = open("B8", hasEmbrave = true)
         host.await { ShadowToast.getTextOfLatestToast() == "开通会员即可观看" }
         assertEquals("", refused.page())
-        // after an ad (hasEmbrave) it opens; hideRightText hides the text column
-        val pic = open("B3", hasEmbrave = true, hideRightText = true)
+        // for a VIP it opens; hideRightText hides the text column; Chinese and pinyin only: no language button
+        host.login()
+        host.server.users.values.first().vip = true
+        val pic = open("B8", hideRightText = true)
         host.await { pic.page() == "1/3" }
         assertEquals(View.GONE, pic.pageView()!!.findViewById<View>(R.id.recycler_view).visibility)
+        assertEquals(View.GONE, pic.findViewById<View>(R.id.language).visibility)
     }
 
     @Test

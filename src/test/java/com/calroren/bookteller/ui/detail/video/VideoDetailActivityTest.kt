@@ -99,11 +99,13 @@ class VideoDetailActivityTest {
     }
 
     @Test
-    fun aLockedVideoIsRefusedWithoutAnAdAndPlaysAfterOne() {
-        val refused = open("B3")
+    fun aLockedVideoIsRefusedEvenAfterAnAdAndPlaysForVip() {
+        val refused = open("B3", hasEmbrave = true)
         host.await { ShadowToast.getTextOfLatestToast() == "开通会员即可观看" }
         assertNull(refused.player().jzDataSource)
-        open("B3", hasEmbrave = true).playing(video("B3-1"))
+        host.login()
+        host.server.users.values.first().vip = true
+        open("B3").playing(video("B3-1"))
     }
 
     @Test

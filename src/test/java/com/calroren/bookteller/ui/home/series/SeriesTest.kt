@@ -63,7 +63,7 @@ class SeriesTest {
     }
 
     @Test
-    fun topicPurchaseOnlyForNonVipAndItsOrderStaysUnpaid() {
+    fun topicPurchaseOnlyForNonVipItsOrderStaysUnpaidAndOncePaidOpensItsBooks() {
         val user = host.login()
         var series = open("S3", 2)
         assertEquals(View.VISIBLE, series.findViewById<View>(R.id.buy_container).visibility)
@@ -76,6 +76,12 @@ class SeriesTest {
         // the payment answers unpaid: the order and the user stay as they were
         assertFalse(account.orders.single().paid)
         assertFalse(account.vip)
+        // paid elsewhere, the topic opens the books it lists
+        account.orders.single().paid = true
+        series.findViewById<View>(R.id.recycle_view).tap("生气的小猫")
+        val detail: DetailActivity = host.next()
+        host.await { detail.currentBook() != null }
+        assertTrue(detail.currentBook()!!.canRead)
         series.finish()
 
         account.vip = true

@@ -321,7 +321,7 @@ public class BackendStandIn {
             for (JsonElement e : data.getAsJsonArray("listenHome")) {
                 if (r.args[0].equals(str(e.getAsJsonObject(), "topicId"))) return arrayVo(topicCards(e.getAsJsonObject(), r));
             }
-            return arrayVo(topicCards(obj("topics", gson.toJsonTree(topics.keySet())), r));
+            throw new Refusal(REFUSED, "专题不存在");
         });
         routes.put("GET /api/listen/v1.0.0/topic/(\\w+)", r -> {
             JsonObject t = topics.get(r.args[0]);
@@ -672,17 +672,18 @@ public class BackendStandIn {
         return b;
     }
 
-    /** the book of the path, which the user may open: free, VIP, or an ad watched (hasEmbrave) */
+    /** the book of the path, which the user may open: free, VIP or a bought topic's (no ad rewards here) */
     private JsonObject open(Req r) {
         JsonObject b = book(r.args[0]);
-        if (!canRead(b, r.user) && !str(r.body, "hasEmbrave").equals("true")) throw new Refusal(REFUSED, "开通会员即可观看");
+        if (!canRead(b, r.user)) throw new Refusal(REFUSED, "开通会员即可观看");
         return b;
     }
 
     private boolean canRead(JsonObject b, User u) {
         if (b.get("model").getAsInt() != 3 || u != null && u.vip) return true;
-        JsonObject a = activities.get(str(b, "series"));
-        return a != null && bought(u, a);
+        // a paid topic opens every book it lists
+        for (JsonObject a : activities.values()) if (bought(u, a) && a.getAsJsonArray("books").contains(b.get("id"))) return true;
+        return false;
     }
 
     private boolean bought(User u, JsonObject a) {
@@ -800,14 +801,16 @@ public class BackendStandIn {
             }
             content.add(obj("type", lang, "list", list));
         }
-        return obj("languageCode", b.get("languageCode"), "isSwitch", langs.size() > 1, "content", content);
+        // the player's language button cycles Chinese → pinyin → English
+        boolean all = langs.contains(new JsonPrimitive("1")) && langs.contains(new JsonPrimitive("pinyin")) && langs.contains(new JsonPrimitive("en"));
+        return obj("languageCode", b.get("languageCode"), "isSwitch", all, "content", content);
     }
 
     private JsonObject videoVo(JsonObject b, Req r) {
         String lang = b.get("languageCode").getAsString();
         boolean en = b.getAsJsonArray("languages").contains(new JsonPrimitive("en"));
         boolean zh = b.getAsJsonArray("languages").contains(new JsonPrimitive("1"));
-        return obj("id", b.get("id"), "cover", cover(b, r), "url", video(b, lang, r), "enUrl", en ? video(b, "en", r) : "",
+        return obj("id", b.get("id"), "cover", cover(b, r), "url", video(b, zh ? "1" : lang, r), "enUrl", en ? video(b, "en", r) : "",
                 "isSwitch", en && zh, "languageCode", lang);
     }
 
