@@ -15,4 +15,7 @@ object BKConstants {
     val user_private_protocol: String get() = HOST + "h5/private.html"
     val about_us: String get() = HOST + "h5/about.html?version="
     val feed_back: String get() = HOST + "h5/feedback.html"
+    /** The share image's poster: on the "bk.host" server when that is set, else its own address. */
+    val invite_poster: String
+        get() = System.getProperty("bk.host")?.plus("sme/img/bt_invite_poster.png") ?: "http://img.example/sme/img/bt_invite_poster.png"
 }

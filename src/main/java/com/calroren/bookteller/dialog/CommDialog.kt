@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calroren.bookteller.App
 import com.calroren.bookteller.R
+import com.calroren.bookteller.constants.BKConstants
 import com.calroren.bookteller.database.DataBaseHelper
 import com.calroren.bookteller.dialog.adapter.ListenBookProtectAdapter
 import com.calroren.bookteller.dialog.share.ShareBigImgListener
@@ -318,14 +319,15 @@ object CommDialog {
             override fun onGlobalLayout() {
                 val height = shareLayout.height
                 // Height is 0 until the first measure, and those passes are skipped. The listener
-                // stays attached and runs on every layout, but the same height gives the same
-                // sizes, so the layout settles.
+                // stays attached and runs on every layout; once the sizes fit the height it sets
+                // nothing (setting them requests another layout), so the layout settles.
                 if (height>0){
                     bigImgHeight = height.toFloat()
                     // The width keeps the poster's w:h ratio at the measured height. For example,
                     // height 1000, w 750 and h 1334 give resetW ≈ 562, a QR width of 151 and a
                     // bottom margin of 8.
                     val resetW = (bigImgHeight * w/h)
+                    if (shareLayout.layoutParams.width == resetW.toInt()) return
                     qrCode.layoutParams.width = (resetW*0.27).toInt()
                     val layoutParams = qrCode.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.bottomMargin = (resetW*0.015).toInt()
@@ -336,7 +338,7 @@ object CommDialog {
             }
         })
         val shareImage = view.findViewById<ImageView>(R.id.shareimage)
-        AppUtils.loadImageOrigin(dialog.ownerActivity!!,"http://img.example/sme/img/bt_invite_poster.png",shareImage)
+        AppUtils.loadImageOrigin(dialog.ownerActivity!!,BKConstants.invite_poster,shareImage)
 
         val currentUser = DataBaseHelper.currentUser()
         // With no current user the userId parameter is empty.

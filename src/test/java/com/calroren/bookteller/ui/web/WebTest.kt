@@ -1,12 +1,15 @@
 package com.calroren.bookteller.ui.web
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
+import android.widget.ImageView
 import com.calroren.bookteller.AppHost
 import com.calroren.bookteller.R
 import com.calroren.bookteller.constants.BKConstants
@@ -47,7 +50,7 @@ class WebTest {
     }
 
     @Test
-    fun aPageLoadsWithTheTokenAndItsBridgeOpensABookAndBuysATopic() {
+    fun aPageLoadsWithTheTokenAndItsBridgeOpensABookBuysATopicAndShowsTheShareImage() {
         val user = host.login()
         val view = open(BKConstants.h5HOST + "h5/topic.html?id=S1")
         assertTrue(shadowOf(view).lastLoadedUrl.startsWith(BKConstants.h5HOST + "h5/topic.html?id=S1&statusBarHeight="))
@@ -67,6 +70,11 @@ class WebTest {
         host.await(step) { orders.isNotEmpty() }
         assertEquals(101L, orders.single().productId)
         assertFalse(orders.single().paid)
+
+        // the share image shows its poster
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        app.showShareImage(750f, 1334f)
+        host.await(step) { ShadowDialog.getLatestDialog()?.findViewById<ImageView>(R.id.shareimage)?.drawable is BitmapDrawable }
     }
 
     @Test

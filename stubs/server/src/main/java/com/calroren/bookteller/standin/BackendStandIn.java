@@ -457,8 +457,9 @@ public class BackendStandIn {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/media/")) {
-                media(ex, path.substring(7));
+            // placeholder media, and the poster of the share image (BKConstants.invite_poster)
+            if (path.startsWith("/media/") || path.equals("/sme/img/bt_invite_poster.png")) {
+                media(ex, path.substring(path.indexOf('/', 1) + 1));
                 return;
             }
             if (path.startsWith("/h5/")) {
