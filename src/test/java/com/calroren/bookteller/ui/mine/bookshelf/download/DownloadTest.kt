@@ -115,12 +115,15 @@ class DownloadTest {
         listOf("B1", "B2", "B4").forEach { stored(it, 1, true) }
         val list = openDownloads(3)
         val screen = list.context as DownloadActivity
+        fun delete() {
+            screen.findViewById<View>(R.id.delete).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure).performClick()
+        }
         screen.findViewById<View>(R.id.end_title).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         list.row(1, R.id.bookshelf_select_btn).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        screen.findViewById<View>(R.id.delete).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure).performClick()
+        delete()
         host.await { list.childCount == 2 }
         assertEquals(listOf("B1", "B4"), DataBaseHelper.getAllDownloadEntity()!!.map { it.id })
         assertEquals(listOf(true, false, true), listOf("B1", "B2", "B4").map { folder(it).exists() })
@@ -130,8 +133,7 @@ class DownloadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         list.row(1, R.id.bookshelf_select_btn).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        screen.findViewById<View>(R.id.delete).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure).performClick()
+        delete()
         host.await { list.childCount == 1 }
         assertEquals(listOf("B4"), DataBaseHelper.getAllDownloadEntity()!!.map { it.id })
 
@@ -139,8 +141,7 @@ class DownloadTest {
         repeat(2) { screen.findViewById<View>(R.id.end_title).performClick() }
         screen.findViewById<View>(R.id.select_all).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        screen.findViewById<View>(R.id.delete).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure).performClick()
+        delete()
         host.await { list.childCount == 0 }
         assertTrue(DataBaseHelper.getAllDownloadEntity().isNullOrEmpty())
         assertFalse(folder().exists())
