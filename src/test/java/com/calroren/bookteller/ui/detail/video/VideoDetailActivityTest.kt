@@ -84,6 +84,8 @@ class VideoDetailActivityTest {
     fun playsTheStandInsVideoAndShares() {
         val video = open("B1")
         video.playing(video("B1-1"))
+        // share is the book's: once its detail is in (it brings the recommendations)
+        host.await { video.player().recommendList.adapter!!.itemCount > 0 }
         video.player().shareImage.performClick()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_wx))
     }
