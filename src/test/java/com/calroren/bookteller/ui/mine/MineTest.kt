@@ -54,7 +54,8 @@ class MineTest {
         val user = host.login()
         RetrofitHolder.get().create(IBook::class.java).readInfoAdd(mapOf("bookId" to "B1", "time" to 600)).blockingFirst()
         val mine = mine(host.main())
-        host.await { mine.findViewById<TextView>(R.id.have_read_time).text == "1" }
+        // the user, and the baby's reading, each come with an answer of their own
+        host.await { mine.findViewById<TextView>(R.id.have_read_time).text == "1" && mine.findViewById<TextView>(R.id.user_name).text.isNotEmpty() }
         assertEquals(user.nickName, mine.findViewById<TextView>(R.id.user_name).text)
         assertEquals("10", mine.findViewById<TextView>(R.id.total_time).text)
         // the stand-in's rows and the app's own
