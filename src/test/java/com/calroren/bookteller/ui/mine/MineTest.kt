@@ -5,6 +5,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calroren.bookteller.AppHost
 import com.calroren.bookteller.R
+import com.calroren.bookteller.database.AppDataBase
+import com.calroren.bookteller.database.DataBaseHelper
+import com.calroren.bookteller.database.entity.UserInfoEntity
 import com.calroren.bookteller.apis.api.IBook
 import com.calroren.bookteller.apis.api.RetrofitHolder
 import com.calroren.bookteller.ui.MainActivity
@@ -65,11 +68,16 @@ class MineTest {
 
     @Test
     fun gatedRowsGoToLoginUntilSignedIn() {
+        // signed out, the tab's user info asks for baby info, whose 100003 logs out (every stored user goes): a
+        // stored probe tells when that answer is in, as it must be before signing in
+        DataBaseHelper.insertOrUpdateUser(UserInfoEntity().apply { id = "probe"; token = "probe" })
+        val users = (DataBaseHelper::class.java.getDeclaredField("db").apply { isAccessible = true }.get(DataBaseHelper) as AppDataBase).userDao()
         val mine = mine(host.main())
         val collect = mine.context.getString(R.string.mine_collect)
         row(mine, collect).performClick()
         host.next<SchemeActivity>()
         assertEquals(LoginActivity::class.java.name, host.routed())
+        host.await { users.getUser("probe") == null }
         host.login()
         row(mine, collect).performClick()
         host.next<SchemeActivity>()

@@ -188,11 +188,11 @@ class PicDetailActivityTest {
     fun eyeProtectionStopsTheBookOnceTheWatchTimePassesTheLimit() {
         PreUtils.saveBool("isOpenEyeProtect", true)
         PreUtils.savaInt("eyeProtectTime", 600_000)
-        PreUtils.saveLong("watchTime", 599_000)
+        PreUtils.saveLong("watchTime", 595_000)
         val pic = open("B1")
         host.await { MediaPlayerHelper.isPlaying }
         assertNull(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.protect_time))
-        // about a second later (the eye timer's own clock; the page's audio, on the looper's, stays unfinished) the watch time is past ten minutes
+        // some seconds later (the eye timer's own clock; the page's audio, on the looper's, stays unfinished) the watch time is past ten minutes
         host.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.protect_time)?.isShown == true }
         assertFalse(MediaPlayerHelper.isPlaying)
         assertTrue(PreUtils.getLong("watchTime", 0) > 600_000)

@@ -141,6 +141,8 @@ class VideoDetailActivityTest {
         dialog.dismiss()
         video.recommended(1).performClick()
         video.playing(video("B2-1"))
+        // the replay countdown is the current book's row: B2's detail, an answer of its own, makes it current
+        host.await { video.findViewById<TextView>(R.id.throwing_title).text == "小熊洗手" }
         // at the end (the strip shows with the controls) the book's own row counts down 5 s and plays it again
         val list = video.player().recommendList
         host.await(Duration.ofSeconds(1)) { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.time)?.isShown == true }

@@ -15,6 +15,7 @@ import com.calroren.bookteller.ui.home.textsOf
 import com.calroren.bookteller.ui.home.titles
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,7 @@ class BestSellTest {
         // the first three wear medals instead of numbers
         assertEquals(listOf("", "", "", "04", "05", "06", "07", "08"), page.textsOf(R.id.index))
         page.pullUp()
+        assertTrue("正在加载…" in page.texts())
         host.await { "正在加载…" !in page.texts() }
         assertEquals(chinese, page.titles())
         page.tap("数一数")

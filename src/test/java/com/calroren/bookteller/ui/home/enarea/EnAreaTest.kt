@@ -16,6 +16,7 @@ import com.calroren.bookteller.ui.home.titles
 import com.calroren.bookteller.ui.web.WebActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,7 @@ class EnAreaTest {
         assertEquals(listOf("Hello, Sun", "My Cat"), content().titles())
         // past the last page nothing more comes, and nothing twice
         content().pullUp()
+        assertTrue("正在加载…" in content().texts())
         host.await { "正在加载…" !in content().texts() }
         assertEquals(listOf("Hello, Sun", "My Cat"), content().titles())
 

@@ -12,6 +12,7 @@ import com.calroren.bookteller.ui.home.texts
 import com.calroren.bookteller.ui.home.titles
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,7 @@ class NewestTest {
         assertEquals(newest, refresh.titles())
         // past the last page nothing more comes, and nothing twice
         refresh.pullUp()
+        assertTrue("正在加载…" in refresh.texts())
         host.await { "正在加载…" !in refresh.texts() }
         assertEquals(newest, refresh.titles())
         refresh.tap("数一数")

@@ -12,6 +12,7 @@ import com.calroren.bookteller.ui.home.texts
 import com.calroren.bookteller.ui.home.titles
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +59,7 @@ class CateSearchTest {
         pick("主题", listOf("我的好朋友", "数一数", "颜色真奇妙"))
         // past the last page nothing more comes, and nothing twice
         (list.parent as View).pullUp()
+        assertTrue("正在加载…" in (list.parent as View).texts())
         host.await { "正在加载…" !in (list.parent as View).texts() }
         assertEquals(listOf("我的好朋友", "数一数", "颜色真奇妙"), list.titles())
     }

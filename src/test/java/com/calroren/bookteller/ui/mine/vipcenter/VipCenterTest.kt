@@ -84,6 +84,8 @@ class VipCenterTest {
     fun tipsCopyTheWeChatIdAndDialAndTheProtocolOpensAsAWebPage() {
         val vip = open()
         val list = vip.findViewById<RecyclerView>(R.id.recycle_view)
+        // the rights come with an answer of their own
+        host.await(step) { list.adapter!!.itemCount == 3 }
         list.scrollToPosition(2)
         host.await(step) { vip.findViewById<View>(R.id.kf_dh) != null }
         vip.findViewById<View>(R.id.kefu_wx).performClick()
