@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -242,9 +243,10 @@ public class FileUtil {
         boolean flag = true;
         String filenameTemp = filePath + fileName;
         File fileObj = new File(filenameTemp);
+        RandomAccessFile randomFile = null;
         try {
             // 以读写的方式进行
-            RandomAccessFile randomFile = new RandomAccessFile(fileObj, "rw");
+            randomFile = new RandomAccessFile(fileObj, "rw");
             // 将记录指针移动到该文件的最后
             long fileLength = fileObj.length();
             // Seeking to the current length makes every write an append. Mode "rw" creates the
@@ -258,6 +260,8 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
             flag = false;
+        } finally {
+            closeQuietly(randomFile);
         }
         return flag;
     }
@@ -268,15 +272,18 @@ public class FileUtil {
      */
     public static void modifyFile(String filePath, String content,
                                   boolean append) {
+        FileWriter fw = null;
         try {
             // With append false the file is truncated first. FileWriter uses the default charset.
-            FileWriter fw = new FileWriter(filePath, append);
+            fw = new FileWriter(filePath, append);
             BufferedWriter bw = new BufferedWriter(fw);
             bw.append(content);
             bw.flush();
             bw.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fw);
         }
     }
 
@@ -313,6 +320,8 @@ public class FileUtil {
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(bis);
         }
         content = sb.toString();
         return content;
@@ -366,9 +375,11 @@ public class FileUtil {
      * @Description :调用输入流和输出流的形式实现文件复制
      */
     public static boolean CopySdcardFile(String source, String dest) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is = new FileInputStream(source);
-            OutputStream os = new FileOutputStream(dest);
+            is = new FileInputStream(source);
+            os = new FileOutputStream(dest);
             // read returns -1 at end of stream, which ends the loop. Each pass moves at most 1024
             // bytes.
             byte[] buffer = new byte[1024];
@@ -384,6 +395,20 @@ public class FileUtil {
         } catch (Exception e) {
             // Any failure, including a missing source, yields false.
             return false;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
