@@ -53,6 +53,10 @@ public class BestSellingActivity extends BaseActivity {
             if (categoryId == null) {
                 categoryId = "1";
             }
+            FragmentManager fm = getSupportFragmentManager();
+            bestSellingFragment = (BestSellingFragment) fm.findFragmentByTag(BestSellingFragment.class.getName());
+            lastFragment = (LastFragment) fm.findFragmentByTag(LastFragment.class.getName());
+            detailFragment = (BestSellingDetailFragment) fm.findFragmentByTag(BestSellingDetailFragment.class.getName());
             showFragment();
         } else {
             showFragment();
