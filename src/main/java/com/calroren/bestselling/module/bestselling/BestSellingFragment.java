@@ -94,12 +94,16 @@ public class BestSellingFragment extends BaseListNoSwipeFragment<IBestSelling.Pr
                 newItems.remove(newItems.size() - 1);
                 newItems.add(new LoadingEndBean());
                 DiffCallback.create(oldItems, newItems, adapter);
+                oldItems.clear();
+                oldItems.addAll(newItems);
             } else {
                 // With no items at all, the end marker becomes the only row.
                 if (oldItems.size() == 0) {
                     Items newItems = new Items();
                     newItems.add(new LoadingEndBean());
                     DiffCallback.create(oldItems, newItems, adapter);
+                    oldItems.clear();
+                    oldItems.addAll(newItems);
                 }
             }
             canLoadMore = false;
