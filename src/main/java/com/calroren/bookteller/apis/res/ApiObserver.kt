@@ -8,6 +8,7 @@ import com.calroren.bookteller.helper.JumpHelper
 import com.calroren.bookteller.ui.MainActivity
 import com.calroren.bookteller.utils.AppUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.vinsen.org.mylibrary.manager.ActivityManager
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -99,7 +100,11 @@ abstract class ApiObserver<T : BaseRes> : Observer<T> {
         val gson = Gson()
         val response = e.response()!!
         val body = response.errorBody()
-        return gson.fromJson(body?.charStream(), ApiErrorModel::class.java)
+        return try {
+            body?.let { gson.fromJson(it.charStream(), ApiErrorModel::class.java) }
+        } catch (ex: JsonParseException) {
+            null
+        } ?: ApiErrorType.UNEXPECTED_ERROR.getApiErrorModel(App.instance())
     }
 
     abstract fun success(data: T)
