@@ -77,6 +77,9 @@ public class Main2Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        jxFragment = (FirstFragment) getSupportFragmentManager().findFragmentByTag(FirstFragment.class.getName());
+        bookSelfFragment = (BookSelfFragment) getSupportFragmentManager().findFragmentByTag(BookSelfFragment.class.getName());
+        userCenterFragment = (UserCenterFragment) getSupportFragmentManager().findFragmentByTag(UserCenterFragment.class.getName());
         PreUtils.saveBool("isNotFirstEnter", true);
         initView();
         // 处理 Uri scheme
@@ -157,8 +160,10 @@ public class Main2Activity extends BaseActivity {
             my_gif.setGifResource(R.drawable.my_login_gif);
             if(tab_layout.getSelectedTabPosition()==FRAGMENT_MY){
                 my_gif.setPercent(1.0f);
+                my_tv.setTextColor(Color.parseColor("#FC766A"));
             }else{
                 my_gif.setPercent(0.0f);
+                my_tv.setTextColor(Color.parseColor("#242424"));
             }
         }else{
             my_tv.setText(getString(R.string.title_not_load));
