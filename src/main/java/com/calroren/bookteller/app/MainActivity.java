@@ -76,7 +76,12 @@ public class MainActivity extends BaseActivity {
         initView();
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt(POSITION);
+            FragmentManager manager = getSupportFragmentManager();
+            jxFragment = (JxFragment) manager.findFragmentByTag(JxFragment.class.getName());
+            bookSelfFragment = (BookSelfFragment) manager.findFragmentByTag(BookSelfFragment.class.getName());
+            userCenterFragment = (UserCenterFragment) manager.findFragmentByTag(UserCenterFragment.class.getName());
             showFragment(position);
+            tab_layout.getTabAt(position).select();
         } else {
             showFragment(0);
         }
@@ -121,8 +126,10 @@ public class MainActivity extends BaseActivity {
             my_tv.setText(getString(R.string.title_my));
             my_gif.setGifResource(R.drawable.my_login_gif);
             if (tab_layout.getSelectedTabPosition() == FRAGMENT_MY) {
+                my_tv.setTextColor(Color.parseColor("#FC766A"));
                 my_gif.setPercent(1);
             } else {
+                my_tv.setTextColor(Color.parseColor("#242424"));
                 my_gif.setPercent(0);
             }
         } else {
