@@ -89,8 +89,14 @@ public class SchemeActivity extends Activity {
                     .navigation();
         }else if(path.equals("/seriesPage")){
             if(!TextUtils.isEmpty(id)){
+                int typeId;
+                try {
+                    typeId = Integer.parseInt(id);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 ARouter.getInstance().build("/series/index")
-                        .withInt("type_id",Integer.valueOf(id))
+                        .withInt("type_id",typeId)
                         .navigation();
             }
         }else if(path.equals("/webPage") && url != null){        //H5活动跳转
