@@ -72,8 +72,8 @@ abstract class BaseActivity<P : BasePresenter<*,*>> : AppCompatActivity(),IPage,
 
 
     /**
-     * Removal from ActivityManager happens here. onDestroy only unregisters EventBus and disposes
-     * co.
+     * Removal from ActivityManager happens here and again in onDestroy, which also unregisters
+     * EventBus and disposes co.
      */
     override fun finish() {
         super.finish()
@@ -85,6 +85,7 @@ abstract class BaseActivity<P : BasePresenter<*,*>> : AppCompatActivity(),IPage,
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        ActivityManager.getManager().remove(mActivity)
         // After this, anything added to co is disposed immediately.
         co.dispose()
     }
