@@ -45,7 +45,7 @@ abstract class BaseAdapter<T>(mContext: Context, mDatas: ArrayList<T>) : Recycle
         mDatas.removeAt(position)
         notifyItemRemoved(position)
         // Rebinds the rows after the removed one, because their positions shift down by one.
-        notifyItemRangeChanged(position, mDatas.size + 1 - position)
+        notifyItemRangeChanged(position, mDatas.size - position)
     }
 
     override fun getItemCount(): Int {
