@@ -114,8 +114,9 @@ object CommDialog {
         view.findViewById<TextView>(R.id.message).text = message
         dialog.setContentView(view)
         // This dialog has no buttons and closes itself after 3.5 s.
+        val tipsDialog = dialog
         ThreadManager.postDelayInMainThread(Runnable {
-            dialog.dismiss()
+            tipsDialog.dismiss()
         }, 3500)
         dialog.show()
     }
@@ -137,8 +138,9 @@ object CommDialog {
         view.findViewById<TextView>(R.id.message).text = message
         view.findViewById<ImageView>(R.id.icon).setImageResource(resId)
         dialog.setContentView(view)
+        val iconDialog = dialog
         ThreadManager.postDelayInMainThread(Runnable {
-            dialog.dismiss()
+            iconDialog.dismiss()
         }, 2000)
         dialog.show()
     }
@@ -562,7 +564,7 @@ object CommDialog {
                 override fun result(result: Boolean) {
                     if (result){
                         PreUtils.saveLong("watchTime", 0L);
-                        timer!!.cancel()
+                        timer?.cancel()
                         timer = null
                         EventBus.getDefault().post(MessageEvent(7))
                         dialog.dismiss()
