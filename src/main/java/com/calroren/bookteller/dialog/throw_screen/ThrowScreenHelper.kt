@@ -96,6 +96,7 @@ object ThrowScreenHelper {
         vo.title = owner.getString(R.string.on_searching)
         vo.type = 0
         // Placeholder shown until the first browse result replaces it.
+        mScreenVoData.clear()
         mScreenVoData.add(vo)
         adapter.notifyDataSetChanged()
         initSearch(owner, adapter)
@@ -254,9 +255,10 @@ object ThrowScreenHelper {
         observable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
-                // Only code "100000" with a non-empty list replaces nextBookVo; any other reply
-                // keeps the previously loaded next book.
+            .subscribe({
+                // Only code "100000" with a non-empty list sets nextBookVo; any other reply
+                // leaves no next book.
+                nextBookVo = null
                 if (it.code == "100000") {
                     val list = it.data!!.`object`!!
                     if (list.size > 0) {
@@ -264,7 +266,9 @@ object ThrowScreenHelper {
                         nextBookId = nextBookVo!!.id
                     }
                 }
-            }
+            }, {
+                nextBookVo = null
+            })
 
 
     }
