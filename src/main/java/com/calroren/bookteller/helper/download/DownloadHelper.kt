@@ -101,6 +101,8 @@ object DownloadHelper {
         // Without a cover nothing is downloaded or recorded.
         if (entity?.cover.isNullOrEmpty()) {
             ToastHelper.toast(ActivityManager.getManager().top.getString(R.string.data_error_can_not_download))
+            bookId = ""
+            isComplete = true
             return
         }
         cover = entity?.cover
@@ -190,8 +192,11 @@ object DownloadHelper {
     fun download(bookId: String) {
         this.bookId = bookId
         isComplete = false
+        coverPercent = 0
         videoPercent = 0
         enVideoPercent = 0
+        videoPath = ""
+        enVideoPath = ""
         isCoverFinish = false
         isVideoFinish = false
         isEnVideoFinish = false
@@ -226,7 +231,7 @@ object DownloadHelper {
         RetrofitHolder.get().create(IBook::class.java).downloadDetail(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { res ->
+                .subscribe({ res ->
                     if (res.code == "100000") {
                         val vo = res.data!!.`object`
                         entity = DownloadEntity()
@@ -243,7 +248,11 @@ object DownloadHelper {
                         doDown()
                     }
 
-                }
+                }, { e ->
+                    Log.e("Kestrel", "downloadDetail failed", e)
+                    bookId = ""
+                    isComplete = true
+                })
     }
 
 }
