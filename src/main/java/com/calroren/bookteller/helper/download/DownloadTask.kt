@@ -41,7 +41,7 @@ class DownloadTask(var fileName: String, var downloadListener: DownloadFinishLis
                 fos.write(buf, 0, readLength)
                 current += readLength.toLong()
                 val percent = (current.toFloat() / length * 100).toInt()
-                publishProgress(percent)
+                if (length > 0) publishProgress(percent)
             }
             fos.flush()
             fos.close()
