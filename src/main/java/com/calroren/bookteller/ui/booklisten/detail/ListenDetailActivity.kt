@@ -50,6 +50,8 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
     private lateinit var progressTv: TextView
     private lateinit var recommendList: RecyclerView
     private lateinit var seekBar: SeekBar
+    // The player listeners this screen set, so that onDestroy drops only these.
+    private var ownListeners = listOf<Any?>()
     /**
      * Throws if no "bookId" was injected, so the id must be set before the presenter asks for it.
      */
@@ -150,9 +152,9 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
                 // there.
                 ThreadManager.doInMainThread {
 //            go to next song
-                    if (!MediaPlayerHelper.finishCurrent) {
+                    if (!MediaPlayerHelper.finishCurrent && recommendData.isNotEmpty()) {
                         // A bookId missing from the list leaves the position at 0, so the second
-                        // entry plays next. This needs a non-empty recommendData.
+                        // entry plays next. An empty recommendData pauses instead.
                         var currentPosition = 0
                         recommendData.forEach {
                             if (it.bookId == bookId) {
@@ -206,6 +208,8 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
                 }
             }
         })
+        ownListeners = listOf(MediaPlayerHelper.finishListener, MediaPlayerHelper.statusChangeListener,
+            MediaPlayerHelper.prepareListener, MediaPlayerHelper.progressListener)
         initProtect()
     }
 
@@ -271,6 +275,18 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
         // Shows the home listen float again before the screen closes.
         MediaPlayerHelper.isShowHomeListenFloat = true
         super.finish()
+    }
+
+    override fun onDestroy() {
+        // Only this screen's listeners are dropped: the screen shown next (the main screen's
+        // listening bar) may already have set its own when this runs.
+        MediaPlayerHelper.run {
+            if (finishListener in ownListeners) finishListener = null
+            if (statusChangeListener in ownListeners) statusChangeListener = null
+            if (prepareListener in ownListeners) prepareListener = null
+            if (progressListener in ownListeners) progressListener = null
+        }
+        super.onDestroy()
     }
     override fun onClick(view: View) {
         super.onClick(view)
