@@ -32,6 +32,7 @@ class ListenTopicActivity : BaseActivity<ListenTopicPresenter>(), ListenTopicCon
     private lateinit var headerImg: ImageView
     private lateinit var actionTitle: TextView
     private lateinit var adapter: ListenTopicAdapter
+    private var prepareListener: MediaPlayerHelper.PrepareListener? = null
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_listen_topic
@@ -59,11 +60,20 @@ class ListenTopicActivity : BaseActivity<ListenTopicPresenter>(), ListenTopicCon
 
         // Redraws every row when a track finishes preparing, so the play or pause icon and the
         // playing overlay follow the new book.
-        MediaPlayerHelper.prepareListener = (object : MediaPlayerHelper.PrepareListener {
+        prepareListener = (object : MediaPlayerHelper.PrepareListener {
             override fun prepare(duration: Int) {
                 adapter.notifyDataSetChanged()
             }
         })
+        MediaPlayerHelper.prepareListener = prepareListener
+    }
+
+    override fun onDestroy() {
+        if (MediaPlayerHelper.prepareListener === prepareListener) {
+            MediaPlayerHelper.prepareListener = null
+        }
+        prepareListener = null
+        super.onDestroy()
     }
 
     override fun initPresenter() {
