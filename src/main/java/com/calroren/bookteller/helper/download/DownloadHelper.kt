@@ -139,6 +139,13 @@ object DownloadHelper {
         this.bkDownloadListener = bkDownloadListener
     }
 
+    /**
+     * Drops the listener only while it is still the given one, so a listener set later stays.
+     */
+    fun removeBkDownloadListener(bkDownloadListener: BKDownloadListener) {
+        if (this.bkDownloadListener === bkDownloadListener) this.bkDownloadListener = null
+    }
+
     fun delete(bookId: String) {
         DataBaseHelper.deleteDownload(bookId)
     }

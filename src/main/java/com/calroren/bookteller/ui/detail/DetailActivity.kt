@@ -24,6 +24,7 @@ import java.util.Locale
 class DetailActivity : BaseActivity<BookDetailPresenter>(), DetailContract.View {
 
     private lateinit var progressBar: RateTextCircularProgressBar
+    private var downloadListener: DownloadHelper.BKDownloadListener? = null
 
     override fun bookId(): String {
         return bookId
@@ -89,7 +90,7 @@ class DetailActivity : BaseActivity<BookDetailPresenter>(), DetailContract.View 
 
         // Progress is treated as a percentage. When it reaches 100, the ring is swapped back for
         // the download button.
-        DownloadHelper.setBkDownloadListener(object : DownloadHelper.BKDownloadListener {
+        downloadListener = object : DownloadHelper.BKDownloadListener {
             override fun progress(progress: Int) {
                 progressBar.progress = progress
                 if (progress == 100) {
@@ -98,7 +99,8 @@ class DetailActivity : BaseActivity<BookDetailPresenter>(), DetailContract.View 
                 }
             }
 
-        })
+        }
+        DownloadHelper.setBkDownloadListener(downloadListener!!)
 
         video = find(R.id.video)
         pic = find(R.id.pic)
@@ -164,6 +166,13 @@ class DetailActivity : BaseActivity<BookDetailPresenter>(), DetailContract.View 
 
     override fun loadData() {
         mPresenter.getData()
+    }
+
+    override fun onDestroy() {
+        // Only this screen's listener is dropped: the screen shown next (e.g. the downloads list)
+        // may already have set its own when this runs.
+        downloadListener?.let { DownloadHelper.removeBkDownloadListener(it) }
+        super.onDestroy()
     }
 
     override fun onClick(v: View) {
