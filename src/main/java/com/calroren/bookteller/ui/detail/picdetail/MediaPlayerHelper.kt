@@ -154,6 +154,9 @@ object MediaPlayerHelper {
         mediaPlayer.setOnCompletionListener { mp ->
             progressListener?.progress(duration, duration)
             finishListener?.playFinish()
+            // Cleared only after the listeners: the main screen's bar reads it to show that playing
+            // goes on. A next track sets it again once prepared.
+            isPlaying = false
             //判断是否在首页，和点击循序阅读，自动播放下一个（当听书保护没开的时候）
             if (isShowHomeListenFloat) {
                 if (!finishCurrent) {
