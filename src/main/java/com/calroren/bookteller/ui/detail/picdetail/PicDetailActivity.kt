@@ -142,9 +142,9 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
                     lockImg.setImageResource(R.drawable.jz_screen_unlock)
                 }else{
                     lockImg.setImageResource(R.drawable.jz_screen_lock)
-                    // Locking also hides the controls so only the lock icon's state changes are
-                    // left.
+                    // Locking also hides the other controls, leaving only the lock icon.
                     dismissAllView()
+                    lockImg.visibility = View.VISIBLE
                 }
                 isLock = !isLock
             }
@@ -172,13 +172,9 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
 
         bottomAdapter.nextItemClickListener = (object : OnRyClickListener<BookVo> {
             override fun onClick(view: View?, vo: BookVo, position: Int) {
-                // Restarts the chosen book from its first page before any load.
-                currentPageIndex = 0
                 if(!vo.read && bookId != vo.id){
-                    // The new id is set before the dialog, so the load after the ad result fetches
-                    // this book.
-                    bookId = vo.id!!
-                    bookId = vo.id!!
+                    // The new id and first page are set on the ad result, so the load after it
+                    // fetches this book.
                     CommDialog.newDailog(mActivity as Activity).openVip(object : View.OnClickListener{
                         override fun onClick(p0: View?) {
                             com.calroren.bookteller.pay.MiHelper.showAd(object : StringResListener{
@@ -186,6 +182,9 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
                                     // Lets the next load proceed for a book not yet read; render
                                     // clears it again.
                                     hasEmbrave = true;
+                                    // Restarts the chosen book from its first page before the load.
+                                    bookId = vo.id!!
+                                    currentPageIndex = 0
                                     mPresenter.loadData()
                                 }
                             })
@@ -193,6 +192,8 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
 
                     })
                 }else{
+                    // Restarts the chosen book from its first page before the load.
+                    currentPageIndex = 0
                     bookId = vo.id!!
                     mPresenter.loadData()
                 }
@@ -226,6 +227,20 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
                 currentPageIndex =  targetSnapPosition
                 mPresenter.play()
                 return targetSnapPosition
+            }
+
+            // Called when a drag settles without a fling; updates the page and audio if it changed.
+            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+                val snapView = super.findSnapView(layoutManager)
+                if(snapView != null && mData.size > 0){
+                    val position = layoutManager.getPosition(snapView)
+                    if(position != RecyclerView.NO_POSITION && position != currentPageIndex){
+                        pageTv.text = "${position+1}/${mData.size}"
+                        currentPageIndex = position
+                        mPresenter.play()
+                    }
+                }
+                return snapView
             }
         }
         snap.attachToRecyclerView(recyclerView)
@@ -305,7 +320,7 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
          recommendList.visibility = View.GONE
          backImg.visibility = View.GONE
          autoIcon.visibility = View.GONE
-         lockImg.visibility = View.GONE
+         if(!isLock) lockImg.visibility = View.GONE
     }
 
      fun showAllView(){
@@ -346,10 +361,11 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
 
         hasEmbrave = false
         bottomAdapter.isReplay = false
-        // EN keeps the current page list and only turns pinyin on. Other languages replace the
-        // pages with the new content.
+        // EN also turns pinyin on. Every language replaces the pages with the new content.
         if(language==LanguageType.EN){
             adapter.showPinyin = true
+            mData.clear()
+            mData.addAll(content)
         }
         else {
             adapter.showPinyin = false
