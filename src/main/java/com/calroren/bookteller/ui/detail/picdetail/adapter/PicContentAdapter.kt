@@ -22,6 +22,7 @@ class PicContentAdapter(mContext: Activity, mDatas: MutableList<BookContentVo>) 
      * thread.
      */
     private val mTimer = Timer()
+    private val mTasks = HashMap<RecyclerView, TimerTask>()
     var showPinyin = false      //控制右侧文本拼音是否显示
     var hideText = false
     var percentage = 0f     //当前已阅读百分比
@@ -33,6 +34,7 @@ class PicContentAdapter(mContext: Activity, mDatas: MutableList<BookContentVo>) 
         AppUtils.loadImage(mContext, data!!.coverUrl, cover)
 
         val recyclerView = commHolder.getView<RecyclerView>(R.id.recycler_view)
+        mTasks.remove(recyclerView)?.cancel()
         // Hiding text removes the whole right column, so no text adapter or scroll task is set up.
         if (hideText) {
             recyclerView.visibility = View.GONE
@@ -48,7 +50,7 @@ class PicContentAdapter(mContext: Activity, mDatas: MutableList<BookContentVo>) 
                 // still.
                 if (texts.size > 4) {
                     // 按阅读进度定时滚动右侧文本
-                    mTimer.scheduleAtFixedRate(object : TimerTask() {
+                    val task = object : TimerTask() {
                         override fun run() {
                             // While percentage is 0 the task runs every 6000 ms but does nothing.
                             if (percentage > 0) {
@@ -60,7 +62,7 @@ class PicContentAdapter(mContext: Activity, mDatas: MutableList<BookContentVo>) 
                                     // Past the first lines the target jumps one ahead: 0.5 of 10
                                     // sentences gives expect 5, position 6; 0.1 of 10 gives 1,
                                     // position 1.
-                                    val position = if (expect > 1) 1 + expect else expect
+                                    val position = (if (expect > 1) 1 + expect else expect).coerceAtMost(len - 1)
                                     recyclerView.smoothScrollToPosition(position)
                                     // After the smooth scroll, the target is pinned 3 px below the
                                     // top edge.
@@ -68,7 +70,9 @@ class PicContentAdapter(mContext: Activity, mDatas: MutableList<BookContentVo>) 
                                 }
                             }
                         }
-                    }, 0, 6000)
+                    }
+                    mTasks[recyclerView] = task
+                    mTimer.scheduleAtFixedRate(task, 0, 6000)
                 }
             }
         }
