@@ -192,16 +192,16 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
             override fun onClick(view: View?, vo: BookVo, i: Int) {
                 adapter.isReplay = false
                 // Books already read, or the current one, load directly. Others need the VIP
-                // dialog, and the ad callback sets hasEmbrave before loading. bookId is set first
-                // so that loadData() uses the new id.
+                // dialog, and the ad callback sets hasEmbrave before loading. bookId is set just
+                // before loadData() so that it uses the new id.
                 if (vo.read || bookId == vo.id) {
                     bookId = vo.id
                     mPresenter.loadData()
                 } else {
-                    bookId = vo.id
                     CommDialog.newDailog(mActivity).openVip {
                         MiHelper.showAd(object : StringResListener {
                             override fun result(result: String) {
+                                bookId = vo.id
                                 hasEmbrave = true
                                 mPresenter.loadData()
                             }
@@ -225,17 +225,18 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
 
         throwTitle = find(R.id.throwing_title)
 
-        // Restores the casting banner. Requires currentLinkInfo to be non-null whenever this flag
-        // is saved as true.
-        if (PreUtils.getBool("isThrowingScreen", false)) {
+        // Restores the casting banner only while a link is held. A saved flag without a link is
+        // cleared.
+        if (PreUtils.getBool("isThrowingScreen", false) && ThrowScreenHelper.currentLinkInfo != null) {
             throwingLayout.visibility = View.VISIBLE
             throwingTv.text = ThrowScreenHelper.currentLinkInfo!!.name
         } else {
+            PreUtils.saveBool("isThrowingScreen", false)
             throwingLayout.visibility = View.GONE
         }
 
         // Stop and disconnect only when a link exists. Local playback then restarts if the state
-        // is not 5, and resumes otherwise.
+        // is neither 5 (playing) nor 6 (paused), and resumes otherwise.
         find<View>(R.id.quit_throwing).setOnClickListener {
             if (ThrowScreenHelper.currentLinkInfo != null) {
                 PreUtils.saveBool("isThrowingScreen", false)
@@ -244,7 +245,7 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
                     .disConnect(ThrowScreenHelper.currentLinkInfo)
             }
             throwingLayout.visibility = View.GONE
-            if (videoPlayer.state != 5) {
+            if (videoPlayer.state != 5 && videoPlayer.state != 6) {
                 videoPlayer.startVideo()
             } else Jzvd.goOnPlayOnResume()
         }
@@ -259,14 +260,15 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
 
 
     override fun bookDetail(book: BookVo) {
-        bookId = book.id
-        currentBook = book
         // startTime > 0 means an earlier book was shown. Its time and position are uploaded before
         // the clock is reset, and nothing is uploaded on the first load.
         if (startTime > 0) {
+            bookId = currentBook.id
             mPresenter.uploadLookTime()
             mPresenter.upLookPosition()
         }
+        bookId = book.id
+        currentBook = book
         startTime = System.currentTimeMillis()
         throwTitle.text = currentBook.title
         adapter.currentBookId = bookId
@@ -303,11 +305,13 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
         }
         videoPlayer.switchLangue.text = language.desc
         // While casting, local playback is not started. The seek waits 100 ms after startVideo()
-        // and uses the saved position, which is 0 on first play.
+        // and uses the saved position once, which is then cleared to 0.
         if (!PreUtils.getBool("isThrowingScreen", false)) {
+            val position = currentPosition
+            currentPosition = 0L
             videoPlayer.startVideo()
             ThreadManager.postDelayInMainThread({
-                videoPlayer.mediaInterface.seekTo(currentPosition)
+                videoPlayer.mediaInterface.seekTo(position)
             }, 100)
         }
         finished = false
