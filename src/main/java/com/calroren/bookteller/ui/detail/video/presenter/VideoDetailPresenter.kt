@@ -138,7 +138,8 @@ class VideoDetailPresenter: BasePresenter<VideoDetailContract.View,VideoContentM
 
     override fun share() {
         if (mView.isOffLine()) return
-        // Needs bookInfo to have arrived. Before that, currentBook!! throws.
+        // Needs bookInfo to have arrived. Before that, share does nothing.
+        if (currentBook == null) return
         val entity = ShareEntity().apply {
             this.title = resources.getString(R.string.app_name) + " | " + currentBook!!.title
             this.description = currentBook!!.description
@@ -172,7 +173,8 @@ class VideoDetailPresenter: BasePresenter<VideoDetailContract.View,VideoContentM
 
     override fun throwScreen() {
         // The English URL is used only when EN is selected and enUrl is non-empty; otherwise url
-        // is used. This throws if no video has loaded yet.
+        // is used. Nothing happens if no video has loaded yet.
+        if (currentVideo == null) return
         val url =if (mView.language() == LanguageType.EN && !currentVideo!!.enUrl.isNullOrEmpty()) {
             currentVideo!!.enUrl
         } else {
