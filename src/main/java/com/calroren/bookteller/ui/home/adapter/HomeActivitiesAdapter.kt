@@ -86,7 +86,7 @@ class HomeActivitiesAdapter(context: AppCompatActivity, data: ArrayList<Activiti
             desc.visibility = View.INVISIBLE
             val more: View = holder.getView(com.calroren.bookteller.R.id.activity_more)
             more.visibility = View.GONE
-            // Only the first book is shown. An empty list binds nothing for this item.
+            // Only the first book is shown. An empty list clears this item.
             if (data.books!!.isNotEmpty()) {
                 val image: ImageView = holder.getView(com.calroren.bookteller.R.id.image)
                 // Here the ratio is 3/10, so (1080 - 96) * 3 / 10 = 295 px.
@@ -100,6 +100,11 @@ class HomeActivitiesAdapter(context: AppCompatActivity, data: ArrayList<Activiti
                 title.text = detail.title
                 val desc2: TextView = holder.getView(com.calroren.bookteller.R.id.desc)
                 desc2.text = detail.description
+            } else {
+                holder.itemView.setOnClickListener(null)
+                holder.getView<ImageView>(com.calroren.bookteller.R.id.image).setImageDrawable(null)
+                holder.getView<TextView>(com.calroren.bookteller.R.id.title).text = null
+                holder.getView<TextView>(com.calroren.bookteller.R.id.desc).text = null
             }
         } else if (viewType == topic) {
             val desc: TextView = holder.getView(com.calroren.bookteller.R.id.activity_desc)
@@ -124,6 +129,8 @@ class HomeActivitiesAdapter(context: AppCompatActivity, data: ArrayList<Activiti
                 // subList(1, size) leaves out the featured first book. The size check keeps the
                 // grid unset when only that book exists.
                 recyclerView.adapter = AppCommAdapter(mContext, data.books!!.toList().subList(1, data.books!!.size), 3)
+            } else {
+                holder.getView<RecyclerView>(com.calroren.bookteller.R.id.recycle_view).adapter = null
             }
         } else if (viewType == banerH5) {
             val ivBaner: ImageView = holder.getView(com.calroren.bookteller.R.id.image)
