@@ -21,13 +21,16 @@ class SingleImageAdapter(context: Activity, data: List<ActivitiesVo>) : CommRyAd
         AppUtils.loadImage(mContext, data.cover!!, image, 15f)
         val vto: ViewTreeObserver = image.getViewTreeObserver()
         // Once laid out, set the height to 3/5 of the measured width
-        vto.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
+        vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
             val width = image.width
             // Width is 0 before measurement, and a 0 width would collapse the height to 0.
             if (width > 0) {
+                image.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // For example, a 300 px wide cell gets a height of 180 px.
                 image.layoutParams.height = width * 3 / 5
                 image.invalidate()
+            }
             }
         })
 
