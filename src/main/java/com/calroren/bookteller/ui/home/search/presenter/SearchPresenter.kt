@@ -38,6 +38,7 @@ class SearchPresenter: BasePresenter<SearchContract.View, SearchModel>(), Search
         })
 
         mModel.searchHot.observe(mView.mActivity() as LifecycleOwner, Observer {
+            if (mData.any { w -> w.type == SearchType.RESULT.type }) return@Observer
             val searchWrapper = SearchWrapper()
             searchWrapper.type = SearchType.HOT.type
             searchWrapper.books = it
