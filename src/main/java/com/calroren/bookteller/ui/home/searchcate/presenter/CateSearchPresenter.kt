@@ -28,6 +28,7 @@ class CateSearchPresenter : BasePresenter<CateSearchContract.View, CateSearchMod
 
     override fun observe() {
         mModel.cateData.observe(mView.mActivity(), Observer<List<CateSearchWrapper>> { items ->
+            mData.removeAll(mCate)
             mCate.clear()
             items.forEach {
                 // Every loaded category starts out selected.
