@@ -225,6 +225,11 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>(), UserDetailContra
         }
 
         day.setData(dayList)
+        // A day beyond the rebuilt list falls back to its last entry, as the wheel itself does.
+        if (selectDay > dayList.size - 1) {
+            selectDay = dayList.size - 1
+            haveChoseBirth = selectDay > 0
+        }
 
     }
 
@@ -253,7 +258,7 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>(), UserDetailContra
     override fun renderUser(babyInfo: BabyInfoVo) {
 
         if (isEdit) {
-            AppUtils.loadCircleImg(mActivity, userIcon, babyInfo.avatar!!)
+            babyInfo.avatar?.let { AppUtils.loadCircleImg(mActivity, userIcon, it) }
             userName.setText(babyInfo.nickName)
         }
 
