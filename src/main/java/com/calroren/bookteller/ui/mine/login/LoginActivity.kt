@@ -102,6 +102,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
     }
 
     private fun startTimer() {
+        timer?.cancel()
         timer = object : CountDownTimer(countTime, 1000) {
             override fun onFinish() {
                 canSendSms = true
