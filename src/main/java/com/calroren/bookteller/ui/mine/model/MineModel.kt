@@ -51,7 +51,7 @@ class MineModel : UserModel<MineContract.View>(), MineContract.Model {
             .babyReadInfo()
             .compose<ApiObjectRes<ObjectVo<BabyReadInfoVo>>>(transformer<ApiObjectRes<ObjectVo<BabyReadInfoVo>>>())
             .`as`<ObservableSubscribeProxy<ApiObjectRes<ObjectVo<BabyReadInfoVo>>>>(mView.autoDispose())
-            .subscribe(Consumer { res -> readInfo.postValue(res) })
+            .subscribe(Consumer { res -> readInfo.postValue(res) }, Consumer<Throwable> { mView.requestFailed() })
     }
 
     override fun loadMineItems() {
