@@ -47,14 +47,14 @@ class AccountActivity : BaseActivity<AccountPresenter>(), AccountContract.View {
         when (view.id) {
             R.id.back_img -> killSelf()
             R.id.phone_title -> mPresenter.bindPhone()
-            // Needs render to have run first, because currentUserInfo stays null until user info
-            // arrives. A bound account is released and an unbound one is bound.
-            R.id.wx_title -> if (currentUserInfo!!.bindWeixin) {
+            // A tap does nothing until render has run, because currentUserInfo stays null until
+            // user info arrives. A bound account is released and an unbound one is bound.
+            R.id.wx_title -> if (currentUserInfo?.bindWeixin ?: return) {
                 mPresenter.releaseWx()
             } else {
                 mPresenter.bindWX()
             }
-            R.id.qq_title -> if (currentUserInfo!!.bindQQ) {
+            R.id.qq_title -> if (currentUserInfo?.bindQQ ?: return) {
                 mPresenter.releaseQQ()
             } else {
                 mPresenter.bindQQ()
