@@ -69,9 +69,11 @@ class ChangePhoneActivity : BaseActivity<ChangePhonePresenter>(), ChangePhoneCon
     private fun startTimer() {
         // Ticks every 1000 ms. onTick gets the remaining milliseconds, shown as whole seconds:
         // 59000 becomes "59".
+        timer?.cancel()
         timer = object : CountDownTimer(countTime, 1000L) {
             override fun onFinish() {
                 canSendSms = true
+                PreUtils.saveLong("sendBindSmsTime", 60000L)
                 sendCode.text = resources.getString(R.string.send_sms_code)
                 renderSendBg()
             }
