@@ -14,11 +14,11 @@ class SettingModel :BaseModel<SettingContract.View>(),SettingContract.Model{
             .logout()
             .compose(transformer())
             .`as`(mView.autoDispose())
-            .subscribe{
+            .subscribe({
                 // Only code "100000" posts true; any other response code posts nothing, so the
                 // view never logs out.
                 if(it.code=="100000")
                 logout.postValue(true)
-            }
+            },{ })
     }
 }
