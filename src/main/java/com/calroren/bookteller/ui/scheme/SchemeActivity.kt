@@ -32,22 +32,22 @@ class SchemeActivity : AppCompatActivity() {
         val url = data!!.getQueryParameter("url")
         val referer = data!!.getQueryParameter("referer")
         when (host) {
-            "/bookDetailsPage" -> JumpHelper.detail(bookId!!, "1" == referer)
+            "/bookDetailsPage" -> bookId?.let { JumpHelper.detail(it, "1" == referer) }
             "/bookcasePage" -> JumpHelper.collect()
             "/searchPage" -> JumpHelper.search(false)
             "/categoryPage" -> JumpHelper.cateSearch()
             "/loginPage" -> JumpHelper.login()
-            "/listenBookProjectDetailPage" -> JumpHelper.listenTopic(topicId!!)
-            "/listenBookPlayPage" -> JumpHelper.listenDetail(bookId!!)
+            "/listenBookProjectDetailPage" -> topicId?.let { JumpHelper.listenTopic(it) }
+            "/listenBookPlayPage" -> bookId?.let { JumpHelper.listenDetail(it) }
             "/rechargePage" -> JumpHelper.vipCenter()
             "/setupPage" -> JumpHelper.setting()
-            "/series" -> JumpHelper.series(id!!)
+            "/series" -> id?.let { JumpHelper.series(it) }
             "/seriesPage" -> if (!TextUtils.isEmpty(id)) {
                 JumpHelper.series(id!!)
             } else {
                 ARouter.getInstance().build(data).navigation()
             }
-            "/webPage" -> JumpHelper.web(url!!, false)
+            "/webPage" -> url?.let { JumpHelper.web(it, false) }
             else -> ARouter.getInstance().build(data).navigation()
         }
 
