@@ -122,6 +122,8 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashContract.View {
         cover.setOnClickListener{
             if(!splashVo.jumpPage.isNullOrEmpty())
                 JumpHelper.home(splashVo.jumpPage!!)
+            else
+                JumpHelper.home()
             killSelf()
         }
 
