@@ -1,5 +1,6 @@
 package com.calroren.bookteller.ui.web
 
+import android.net.Uri
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
@@ -32,6 +33,13 @@ class WebActivity : BaseActivity<WebPresenter>(),  WebContract.View {
 
     private var mWebView: WebView? = null
 
+    private var trustedHost: String? = null
+
+    private fun isTrustedPage(): Boolean {
+        val host = mWebView?.url?.let { Uri.parse(it).host } ?: return false
+        return host == trustedHost
+    }
+
     override fun initView() {
         shareHelper.init(mActivity)
         find<View>(R.id.toolbar).visibility = if (showActionBar) View.VISIBLE else View.GONE
@@ -57,6 +65,7 @@ class WebActivity : BaseActivity<WebPresenter>(),  WebContract.View {
             webViewClient = MyWebViewClient(this@WebActivity)
             setCookie()
             this@WebActivity.url += if (this@WebActivity.url.contains("?")) "&statusBarHeight=${statusBarHeight / 2}" else "?statusBarHeight=${statusBarHeight / 2}"
+            trustedHost = Uri.parse(this@WebActivity.url).host
             loadUrl(this@WebActivity.url)
         }
     }
@@ -77,6 +86,7 @@ class WebActivity : BaseActivity<WebPresenter>(),  WebContract.View {
     @JavascriptInterface
     fun showShareImage(w: Float, h: Float) {
         ThreadManager.doInMainThread {
+            if (!isTrustedPage()) return@doInMainThread
             if (isHavePermission(arrayOf(
                             "android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -91,6 +101,7 @@ class WebActivity : BaseActivity<WebPresenter>(),  WebContract.View {
     @JavascriptInterface
     fun share(title: String, desc: String, img: String, target: String) {
         ThreadManager.doInMainThread {
+            if (!isTrustedPage()) return@doInMainThread
             mPresenter.share(title, desc, img, target)
         }
     }
@@ -116,6 +127,7 @@ class WebActivity : BaseActivity<WebPresenter>(),  WebContract.View {
     @JavascriptInterface
     fun showVip(productId: Int, name: String, desc: String, price: String, productCode: String) {
         ThreadManager.doInMainThread {
+            if (!isTrustedPage()) return@doInMainThread
             mPresenter.topicBuy(productId, name, desc, price, productCode)
         }
     }
@@ -123,12 +135,14 @@ class WebActivity : BaseActivity<WebPresenter>(),  WebContract.View {
     @JavascriptInterface
     fun detail(bookId: String) {
         ThreadManager.doInMainThread {
+            if (!isTrustedPage()) return@doInMainThread
             JumpHelper.detail(bookId, false)
         }
     }
     @JavascriptInterface
     fun vipCenter() {
         ThreadManager.doInMainThread {
+            if (!isTrustedPage()) return@doInMainThread
             JumpHelper.vipCenter()
         }
     }
