@@ -72,6 +72,8 @@ public class ClassificationActivity extends BaseActivity {
         // On recreation, category id, item and the visible page come back from the keys written in
         // onSaveInstanceState. "FRAGMENT_DETAIL" is a String in this bundle.
         if (savedInstanceState != null) {
+            indexFragment = (BookClassificationFragment) getSupportFragmentManager().findFragmentByTag(BookClassificationFragment.class.getName());
+            detailFragment = (ClassificationDetailFragment) getSupportFragmentManager().findFragmentByTag(ClassificationDetailFragment.class.getName());
             categoryId = savedInstanceState.getString("FRAGMENT_DETAIL");
             item = new Gson().fromJson(savedInstanceState.getString("FRAGMENT_DETAIL_ITEM"), BookClassificationBean.class);
             showFragment(savedInstanceState.getInt("FRAGMENT_INDEX"));
