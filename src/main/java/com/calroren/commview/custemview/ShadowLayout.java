@@ -76,7 +76,7 @@ public class ShadowLayout extends FrameLayout {
         // The float drawRoundRect overload needs API 21. Older devices trace the same shape as a
         // path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            canvas.drawRoundRect(0, 0, w, h, cornerRadius, cornerRadius, mShadowPaint);
+            canvas.drawRoundRect(childLeft, childTop, childLeft + w, childTop + h, cornerRadius, cornerRadius, mShadowPaint);
         } else {
             // Counter-clockwise trace with 2*cornerRadius square arc boxes. With radius 8 and a
             // child at (0,0)-(100,50), it starts at (8,0), arcs to (0,8), then runs down to
