@@ -147,9 +147,15 @@ public class WebActivity extends BaseAc {
 
     }
 
+    private boolean isTrustedPage() {
+        String host = Uri.parse(String.valueOf(url)).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(webView.getUrl())).getHost());
+    }
+
     @JavascriptInterface
     public void share(String title, String content, String url, String imagePath) {
         webView.post(() -> {
+            if (!isTrustedPage()) return;
             ShareEntity entity = new ShareEntity("布克听听绘本 | " + title, content);
             entity.setUrl(url);
             entity.setImgUrl(imagePath);
@@ -185,15 +191,21 @@ public class WebActivity extends BaseAc {
 
     @JavascriptInterface
     public void detail(String id) {
-        webView.post(() -> ARouter.getInstance().build("/details/index")
-                .withString("bookId", id)
-                .navigation());
+        webView.post(() -> {
+            if (!isTrustedPage()) return;
+            ARouter.getInstance().build("/details/index")
+                    .withString("bookId", id)
+                    .navigation();
+        });
     }
 
     @JavascriptInterface
     public void vipCenter() {
-        webView.post(() -> ARouter.getInstance().build("/user/index")
-                .withInt("position", 2).navigation());
+        webView.post(() -> {
+            if (!isTrustedPage()) return;
+            ARouter.getInstance().build("/user/index")
+                    .withInt("position", 2).navigation();
+        });
     }
 
     @JavascriptInterface
@@ -202,6 +214,7 @@ public class WebActivity extends BaseAc {
         webView.post(new Runnable() {
             @Override
             public void run() {
+                if (!isTrustedPage()) return;
                 ShareWebDialog.showPayDialog(mActivity, userId, width / height);
             }
         });
@@ -210,6 +223,7 @@ public class WebActivity extends BaseAc {
     @JavascriptInterface
     public void showVip(int payType, String title, String description, String originalPrice, String presentPrice) {
         webView.post(() -> {
+            if (!isTrustedPage()) return;
             TopicBottomDialog.showDialog(mActivity, payType, title,
                     description, originalPrice, result -> {
                         webView.evaluateJavascript("javascript:payCallback(" + result + ")", value -> {
