@@ -96,5 +96,6 @@ public class EnLevelContentFragment extends BaseFgment<EnLevelContentPresenter> 
         // Appends rather than replaces, so each further page of books extends the list.
         mData.addAll(bookVOList);
         adapter.notifyDataSetChanged();
+        isLoading = false;
     }
 }
