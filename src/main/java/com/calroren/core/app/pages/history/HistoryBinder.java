@@ -2,6 +2,7 @@ package com.calroren.core.app.pages.history;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,10 +36,14 @@ public class HistoryBinder extends BaseBinder<HistoryVo> {
         ImageView cover = holder.getView(R.id.icon);
         // Makes the cover square by setting its height to its width. Width is 0 before layout, so
         // it waits for a layout pass with a real width.
-        cover.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (cover.getWidth() > 0) {
-                cover.getLayoutParams().height = cover.getWidth();
-                cover.invalidate();
+        cover.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (cover.getWidth() > 0) {
+                    cover.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    cover.getLayoutParams().height = cover.getWidth();
+                    cover.invalidate();
+                }
             }
         });
         MineImageLoader.loadCenterCropWithRadius(mActivity, vo.getCover(), cover, 10);
