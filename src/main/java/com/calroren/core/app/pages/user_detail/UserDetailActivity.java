@@ -101,8 +101,8 @@ public class UserDetailActivity extends BaseAc<UserDetailPresenter> implements U
 
         next = find(R.id.next);
         next.setOnClickListener(v -> {
-            // Submitting needs a sex, a chosen day and a positive year.
-            if (haveChoseSex && haveChoseBirth && selectYear > 0) {
+            // Submitting needs a sex, a chosen day, a real year and a real month.
+            if (haveChoseSex && haveChoseBirth && haveChoseYear() && selectMonth > 0) {
                 nextPage();
             } else {
                 Toast.makeText(mActivity, resources.getString(R.string.please_chose_sex_and_birth), Toast.LENGTH_SHORT).show();
@@ -120,8 +120,11 @@ public class UserDetailActivity extends BaseAc<UserDetailPresenter> implements U
             // 1. Position 1 is currentYear - 12, and position 0 gives a year that haveChoseYear
             // rejects.
             selectYear = currentYear - maxYear + position - 1;
-            // Months are rebuilt only for a real year. The day list is not rebuilt here.
-            if (position != 0) setMonth();
+            // Months and days are rebuilt only for a real year.
+            if (position != 0) {
+                setMonth();
+                setDay();
+            }
             checkNext();
         });
 
@@ -285,6 +288,12 @@ public class UserDetailActivity extends BaseAc<UserDetailPresenter> implements U
             }
         }
         day.setData(days);
+        // A day beyond the rebuilt list falls back to the last listed entry.
+        if (selectDay > days.size() - 1) {
+            selectDay = days.size() - 1;
+            haveChoseBirth = selectDay > 0;
+            day.setSelectedItemPosition(selectDay);
+        }
     }
 
     @Override
@@ -351,8 +360,9 @@ public class UserDetailActivity extends BaseAc<UserDetailPresenter> implements U
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = mActivity.getContentResolver().query(contentUri, proj, null, null, null);
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0) return null;
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
