@@ -38,6 +38,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View> 
                         }
                     }
                 },throwable -> {
+                    mView.showError(throwable.getMessage());
                     Log.e(TAG,throwable.getMessage());
                 });
     }
