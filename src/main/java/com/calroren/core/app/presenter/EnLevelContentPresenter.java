@@ -28,8 +28,8 @@ public class EnLevelContentPresenter extends BasePresenter<EnContentContract.Vie
 
     @Override
     public void loadData() {
-        // Always requests page 1, but on success page is advanced from its current value. Starting
-        // from 1, the next load-more therefore asks for page 2.
+        // Always requests page 1; on success page is reset to 2, so the next load-more asks for
+        // page 2.
         Map<String, Object> map = new HashMap<>();
         map.put("level", mView.getEnLevel().getId());
         map.put("pageNo", 1);
@@ -46,7 +46,7 @@ public class EnLevelContentPresenter extends BasePresenter<EnContentContract.Vie
                         // with no showError call.
                         if (response.getCode().equals("100000")) {
                             mView.render(response.getData().getObject());
-                            page++;
+                            page = 2;
                         }
                     }
                 }, LogAction::print);
