@@ -34,8 +34,8 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.View> implem
     /*获取历史记录*/
     @Override
     public void getHistory() {
-        // Page 1 with 30 items. pageNo is not reset here, so a later load-more continues from
-        // where paging last stopped.
+        // Page 1 with 30 items. pageNo is reset to 2 once it loads, so a later load-more
+        // asks for page 2.
         Map<String,Object> params = new HashMap<>();
         params.put("pageNo",1);
         params.put("pageSize",30);
@@ -50,6 +50,7 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.View> implem
                         if (response.getCode().equalsIgnoreCase("100000")){
                             // The response data is cast to ArrayVo. Any other payload type throws
                             // ClassCastException inside this handler.
+                            pageNo = 2;
                             mView.renderHistoryList(((ArrayVo) response.getData()).getObject());
                         } else {
                             mView.showError(response.getMsg());
