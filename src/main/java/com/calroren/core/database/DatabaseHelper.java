@@ -45,6 +45,7 @@ public class DatabaseHelper {
                 .sort("lastLogin", Sort.DESCENDING)
                 .findFirst();
         currentUser = user != null ? realm.copyFromRealm(user) : new UserInfo();
+        realm.close();
         RetrofitFactory.setToken(currentUser.getToken());
     }
 }
