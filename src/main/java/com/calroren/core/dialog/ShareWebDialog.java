@@ -167,6 +167,11 @@ public class ShareWebDialog extends Dialog {
         }
         sDialog = new ShareWebDialog(activity, R.style.share_web_dialog, url, view -> {
         });
+        sDialog.setOnDismissListener(d -> {
+            if (sDialog == d) {
+                sDialog = null;
+            }
+        });
         sDialog.show();
     }
 
