@@ -39,6 +39,10 @@ public class LelinkSourceSDK {
         if (browseListener != null) browseListener.onBrowse(BROWSE_SUCCESS, new ArrayList<LelinkServiceInfo>());
     }
 
+    /** Browsing answers at once, so there is no search left to stop. */
+    public void stopBrowse() {
+    }
+
     /** No device is ever found, so there is nothing to play on, stop or disconnect. */
     public void startPlayMedia(LelinkPlayerInfo info) {
     }

@@ -35,7 +35,13 @@ public class ThrowScreenDialog {
                 .setAdapter(adapter, null)
                 .setNegativeButton("取消", null)
                 .create();
-        dialog.setOnDismissListener(onDismiss);
+        boolean[] closed = {false};
+        dialog.setOnDismissListener(d -> {
+            closed[0] = true;
+            LelinkSourceSDK.getInstance().stopBrowse();
+            LelinkSourceSDK.getInstance().setBrowseResultListener(null);
+            if (onDismiss != null) onDismiss.onDismiss(d);
+        });
         dialog.getListView().setOnItemClickListener((parent, view, position, id) -> {
             if (rows.get(position).getType() > 0) {
                 currentLinkInfo = devices.get(position);
@@ -46,7 +52,7 @@ public class ThrowScreenDialog {
             }
         });
         LelinkSourceSDK.getInstance().bindSdk(activity.getApplicationContext(), "YOUR_LELINK_APP_ID", "YOUR_LELINK_APP_SECRET", success -> {
-            if (!success) return;
+            if (!success || closed[0]) return;
             LelinkSourceSDK.getInstance().setBrowseResultListener((resultCode, list) -> activity.runOnUiThread(() -> {
                 devices.clear();
                 devices.addAll(list);
