@@ -175,9 +175,9 @@ public class DownloadHelper {
 
     public void delete(String bookId) {
         DatabaseHelper.DBInstance().beginTransaction();
-        // "contains" matches any detail id that has bookId as a substring, not only equal ids.
+        // Only records whose detail id equals bookId are removed.
         // Files on disk are left in place.
-        DatabaseHelper.DBInstance().where(DownloadDao.class).contains("detail.id", bookId)
+        DatabaseHelper.DBInstance().where(DownloadDao.class).equalTo("detail.id", bookId)
                 .findAll().deleteAllFromRealm();
         DatabaseHelper.DBInstance().commitTransaction();
     }
@@ -278,6 +278,8 @@ public class DownloadHelper {
         isVideoFinish = false;
         isEnVideoFinish = false;
         downUrlCount = 0;
+        videoPath = "";
+        enVideoPath = "";
         this.downloadDao = null;
 
         DownloadDao downloadDao = getDownloadDao(bookId);
