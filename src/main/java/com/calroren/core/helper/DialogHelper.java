@@ -50,8 +50,9 @@ public class DialogHelper {
                 ARouter.getInstance().build("/user/index").withInt("position", 2).navigation();
             }
         });
+        Dialog vipDialog = dialog;
         view.findViewById(R.id.close).setOnClickListener(v -> {
-            dialog.dismiss();
+            vipDialog.dismiss();
         });
         WindowManager wm = activity.getWindowManager();
         Display defaultDisplay = wm.getDefaultDisplay();
@@ -78,6 +79,7 @@ public class DialogHelper {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(defaultDisplay.getWidth(), defaultDisplay.getHeight());
         dialog.setContentView(view, params);
         dialog.show();
-        view.postDelayed(() -> dialog.dismiss(), 3500);
+        Dialog tipDialog = dialog;
+        view.postDelayed(() -> tipDialog.dismiss(), 3500);
     }
 }
