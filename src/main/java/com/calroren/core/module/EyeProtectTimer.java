@@ -55,18 +55,17 @@ public class EyeProtectTimer {
     }
 
     /**
-     * The config subscription is disposed only when a timer exists.
+     * The config subscription is disposed whether or not a timer exists.
      */
     public void disposeEyeProtect(){
 
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
 
-            if (disposable != null && !disposable.isDisposed()){
-                disposable.dispose();
-            }
-
+        if (disposable != null && !disposable.isDisposed()){
+            disposable.dispose();
         }
     }
 
@@ -109,6 +108,7 @@ public class EyeProtectTimer {
 
                             if (timer != null) {
                                 timer.cancel();
+                                timer = null;
                             }
                         }else{
 
