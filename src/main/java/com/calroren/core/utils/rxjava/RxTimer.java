@@ -25,8 +25,11 @@ public class RxTimer {
         Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mSelf;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        mSelf = d;
                         mDisposable = d;
                     }
 
@@ -39,12 +42,12 @@ public class RxTimer {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        cancel();
+                        mSelf.dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        mSelf.dispose();
                     }
                 });
     }
