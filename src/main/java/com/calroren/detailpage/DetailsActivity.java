@@ -113,6 +113,12 @@ public class DetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        DownloadHelper.getHelper().setBkDownloadListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A new intent without extras keeps the previous bookId. isSeries is never read from the
@@ -202,10 +208,11 @@ public class DetailsActivity extends BaseActivity {
                 });
 
         // The listener sits on the shared helper, so the last detail page created receives
-        // progress. At 100 the button returns with the success background.
+        // progress. At 100 the button returns with the success background, but only on the page
+        // showing the progress bar, i.e. the page of the book being downloaded.
         DownloadHelper.getHelper().setBkDownloadListener(pro -> {
             progressBar.setProgress(pro);
-            if (pro == 100) {
+            if (pro == 100 && progressBar.getVisibility() == View.VISIBLE) {
                 download.setBackgroundResource(R.mipmap.download_success);
                 download.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -443,12 +450,14 @@ public class DetailsActivity extends BaseActivity {
     }
 
     private void vip() {
+        vipText.setVisibility(View.VISIBLE);
         vipText.setText(R.string.vip);
         vipText.setBackgroundResource(R.drawable.vip_corner_bg);
         xmContainer.setVisibility(View.GONE);
     }
 
     private void restriction() {
+        vipText.setVisibility(View.VISIBLE);
         vipText.setText(R.string.restriction);
         vipText.setBackgroundResource(R.drawable.corner_restriction_bg);
         xmContainer.setVisibility(View.VISIBLE);
@@ -530,7 +539,7 @@ public class DetailsActivity extends BaseActivity {
 
     // 免费
     private void free() {
-        // Only this path changes the badge visibility. vip() and restriction() leave it as it is.
+        // This path hides the badge. vip() and restriction() show it again.
         vipText.setVisibility(View.GONE);
         xmContainer.setVisibility(View.GONE);
     }
