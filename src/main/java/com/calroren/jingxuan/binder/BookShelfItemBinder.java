@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,11 +41,15 @@ public class BookShelfItemBinder extends ItemViewBinder<BookShelfItem, BookShelf
         Context context = holder.cover.getContext();
         // Makes the cover square: once layout gives it a width, its height is set to the same
         // value. A width of 0 before the first layout pass is skipped.
-        holder.cover.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (holder.cover.getWidth() > 0) {
-                ViewGroup.LayoutParams lp = holder.cover.getLayoutParams();
-                lp.height = holder.cover.getWidth();
-                holder.cover.invalidate();
+        holder.cover.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (holder.cover.getWidth() > 0) {
+                    holder.cover.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    ViewGroup.LayoutParams lp = holder.cover.getLayoutParams();
+                    lp.height = holder.cover.getWidth();
+                    holder.cover.requestLayout();
+                }
             }
         });
         MineImageLoader.loadCenterCropWithRadius(context, item.getCover(), holder.cover, 10.0F);
