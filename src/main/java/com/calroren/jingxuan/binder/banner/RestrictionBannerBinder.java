@@ -44,6 +44,9 @@ public class RestrictionBannerBinder extends ItemViewBinder<BookVO, RestrictionB
             // cover exists.
             RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(o -> goDetail(bookBean));
+        } else {
+            holder.cover.setImageDrawable(null);
+            holder.itemView.setOnClickListener(null);
         }
         holder.title.setText(bookBean.getTitle());
         holder.desc.setText(bookBean.getDescription());
