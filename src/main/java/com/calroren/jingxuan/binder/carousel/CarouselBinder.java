@@ -55,6 +55,9 @@ public class CarouselBinder extends ItemViewBinder<CarouseItemBean, CarouselBind
             RxView.clicks(holder.imageView)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(v -> goDetail(item));
+        } else {
+            holder.imageView.setImageDrawable(null);
+            holder.imageView.setOnClickListener(null);
         }
     }
 
@@ -88,6 +91,13 @@ public class CarouselBinder extends ItemViewBinder<CarouseItemBean, CarouselBind
                 }
             } else {
                 if (item.isNeedLogin()) {
+                    if (disposable != null) {
+                        disposable.dispose();
+                    }
+                    if (loginResultObservable != null) {
+                        RxBus.getInstance().unregister("LOGIN_RESULT", loginResultObservable);
+                        loginResultObservable = null;
+                    }
                     // The query stream emits the current logged-in users and again when they
                     // change. A login finished on the login page therefore opens the page without
                     // another tap.
@@ -96,12 +106,15 @@ public class CarouselBinder extends ItemViewBinder<CarouseItemBean, CarouselBind
                             .equalTo("isLogin", true)
                             .findAll()
                             .asFlowable()
+                            .takeUntil(userInfos -> userInfos != null && userInfos.size() > 0)
                             .subscribe(userInfos -> {
                                 if (userInfos != null && userInfos.size() > 0) {
                                     // The first logged-in user's token is used. The stream is then
                                     // disposed, so later user changes do not reopen the page.
                                     openWebView(item, userInfos.get(0).getToken());
-                                    disposable.dispose();
+                                    if (disposable != null) {
+                                        disposable.dispose();
+                                    }
                                     if (loginResultObservable != null) {
                                         RxBus.getInstance().unregister("LOGIN_RESULT", loginResultObservable);
                                         loginResultObservable = null;
