@@ -44,8 +44,8 @@ public class Activity3ItemBinder extends ItemViewBinder<ActivityVO, Activity3Ite
         Context context = holder.title.getContext();
         holder.title.setText(vo.getTitle());
         MineImageLoader.loadCenterCrop(context, vo.getIconImg(), holder.title_icon);
-        // Tiles are filled only when there are at least three children. With fewer, this bind sets
-        // no tile image or click, and any children past the third are ignored.
+        // Tiles are filled only when there are at least three children. With fewer, this bind clears
+        // the tile images and clicks, and any children past the third are ignored.
         if (vo.getChildList().size() >= 3) {
             MineImageLoader.loadCenterCrop(context, vo.getChildList().get(0).getCover(), holder.class1);
             MineImageLoader.loadCenterCrop(context, vo.getChildList().get(1).getCover(), holder.class2);
@@ -61,6 +61,13 @@ public class Activity3ItemBinder extends ItemViewBinder<ActivityVO, Activity3Ite
             RxView.clicks(holder.class3)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(integer -> goClassification(vo.getChildList().get(2).getId(), vo.getChildList().get(2).getTitle()));
+        } else {
+            holder.class1.setImageDrawable(null);
+            holder.class2.setImageDrawable(null);
+            holder.class3.setImageDrawable(null);
+            holder.class1.setOnClickListener(null);
+            holder.class2.setOnClickListener(null);
+            holder.class3.setOnClickListener(null);
         }
     }
 
