@@ -51,7 +51,11 @@ public class ActivityFreeBinder extends ItemViewBinder<ActivityVO, ActivityFreeB
         // time minus client time minus l. For example, 3725 is shown as "1", "02", "05". Hours are
         // not padded and do not wrap at 24. The text is set through post() so the views are
         // updated on their own thread.
+        final int generation = ++holder.timerGeneration;
         new RxTimer().interval(1000, l -> holder.hour.post(() -> {
+            if (generation != holder.timerGeneration) {
+                return;
+            }
             long time = vo.getActivityEndTime()-vo.getClientTime() - l;
             long hour = time / 3600;
             time = time % 3600;
@@ -102,6 +106,7 @@ public class ActivityFreeBinder extends ItemViewBinder<ActivityVO, ActivityFreeB
         private ImageView title_icon;
         private RecyclerView recyclerView;
         private TextView hour, min, second;
+        private int timerGeneration;
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
