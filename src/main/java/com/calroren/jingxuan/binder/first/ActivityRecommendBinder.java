@@ -40,7 +40,7 @@ public class ActivityRecommendBinder extends ItemViewBinder<ActivityVO, Activity
         // Any view's context would do here; the image view's is used.
         MineImageLoader.loadCenterCrop(holder.imageView.getContext(), vo.getIconImg(), holder.title_icon);
         holder.title.setText(vo.getTitle());
-        // With null or empty books, this bind sets no book text, image or click. Books after the
+        // With null or empty books, this bind clears the book text, image and click. Books after the
         // first are ignored.
         if (vo.getBooks() != null && vo.getBooks().size() >= 1) {
             BookVO bookVO = vo.getBooks().get(0);
@@ -50,6 +50,11 @@ public class ActivityRecommendBinder extends ItemViewBinder<ActivityVO, Activity
             RxView.clicks(holder.itemView)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(integer -> goDetail(bookVO));
+        } else {
+            holder.book_title.setText(null);
+            holder.book_desc.setText(null);
+            holder.imageView.setImageDrawable(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
