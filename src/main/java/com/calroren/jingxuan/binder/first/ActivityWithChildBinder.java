@@ -110,6 +110,8 @@ public class ActivityWithChildBinder extends ItemViewBinder<ActivityVO, Activity
             holder.recyclerView.setAdapter(adapter);
             holder.recyclerView.setFocusableInTouchMode(false);
             holder.recyclerView.requestFocus();
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
 
         // The icon and the text both open the same list, keyed by the activity id as series.
