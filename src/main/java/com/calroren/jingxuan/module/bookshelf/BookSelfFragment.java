@@ -174,7 +174,7 @@ public class BookSelfFragment extends Fragment implements IBookShelf.View<IBookS
                             RxBus.getInstance()
                                     .post("DownloadFragment", EditorAction.START);
                             edit_btn.setText(R.string.finish);
-                        } else if (editEnable) {
+                        } else if (!isDownloadPage && editEnable) {
                             clsEditText = "完成";
                             edit_btn.setText(R.string.finish);
                             RxBus.getInstance()
@@ -186,7 +186,7 @@ public class BookSelfFragment extends Fragment implements IBookShelf.View<IBookS
                             edit_btn.setText(R.string.edit);
                             RxBus.getInstance()
                                     .post("DownloadFragment", EditorAction.POST);
-                        } else if (editEnable) {
+                        } else if (!isDownloadPage && editEnable) {
                             clsEditText = "编辑";
                             edit_btn.setText(R.string.edit);
                             RxBus.getInstance()
@@ -340,6 +340,7 @@ public class BookSelfFragment extends Fragment implements IBookShelf.View<IBookS
 
     @Override
     public void setPresenter(IBookShelf.Presenter presenter) {
+        this.presenter = presenter;
         if (null == presenter) {
             this.presenter = new BookShelfPresenter(this);
         }
