@@ -102,8 +102,9 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior<LinearLa
     }
 
     /**
-     * Bottom padding equals the collapsed height at translation 0 and shrinks pixel for pixel as
-     * the header moves up. A content view that is not visible gets 0.
+     * Bottom padding equals the header height minus the collapsed height at translation 0 and
+     * shrinks pixel for pixel to 0 as the header collapses. A content view that is not visible
+     * gets 0.
      */
     private void changeBottomBar(View content, View dependency, float collapseProgress) {
         if (content.getVisibility() == View.VISIBLE) {
@@ -111,7 +112,7 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior<LinearLa
                     content.getPaddingLeft(),
                     content.getPaddingTop(),
                     content.getPaddingRight(),
-                    (int) (getDependentViewCollapsedHeight() + dependency.getTranslationY()));
+                    (int) (dependency.getHeight() + dependency.getTranslationY() - getDependentViewCollapsedHeight()));
         } else {
             content.setPadding(
                     content.getPaddingLeft(),
