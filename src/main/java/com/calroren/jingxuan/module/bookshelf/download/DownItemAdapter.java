@@ -153,17 +153,26 @@ public class DownItemAdapter extends RecyclerView.Adapter<CommHolder> {
             downloaded_icon.setVisibility(View.VISIBLE);
             // 下载的回调
             DownloadHelper.getHelper().setBkDownloadListener(p -> { // 进度
+                int pos = holder.getAdapterPosition();
+                boolean bound = pos != RecyclerView.NO_POSITION && pos < datas.size() && datas.get(pos) == item;
                 // The bar covers the part not yet downloaded, so it shrinks as p grows. For
                 // example, a cover 300 px wide at p = 40 gives 300 - 120 = 180 px.
-                int width = cover.getWidth() - cover.getWidth() * p / 100;
-                ViewGroup.LayoutParams params = progress.getLayoutParams();
-                params.width = width;
-                progress.setLayoutParams(params);
+                if (bound) {
+                    int width = cover.getWidth() - cover.getWidth() * p / 100;
+                    ViewGroup.LayoutParams params = progress.getLayoutParams();
+                    params.width = width;
+                    progress.setLayoutParams(params);
+                }
                 // At 100 the bar is hidden and the row is rebound, so it leaves this branch and
                 // takes the finished or failed branch.
                 if (p == 100) {
-                    progress.setVisibility(View.GONE);
-                    notifyItemChanged(position);
+                    if (bound) {
+                        progress.setVisibility(View.GONE);
+                    }
+                    int index = datas.indexOf(item);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                    }
                 }
             });
             boolean finalIsVip = isVip;
