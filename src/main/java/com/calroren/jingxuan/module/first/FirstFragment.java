@@ -159,7 +159,13 @@ public class FirstFragment extends Fragment implements IFirstPresenter.View<IFir
                 }
                 // Colours are server strings. Color.parseColor throws IllegalArgumentException on
                 // a format it does not know.
-                int parseColor = Color.parseColor(colorList.get(position));
+                int parseColor;
+                try {
+                    parseColor = Color.parseColor(colorList.get(position));
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                    Log.e(TAG, "Invalid banner colour", e);
+                    return;
+                }
                 headerView.setColor(parseColor);
                 toolbar.setBackgroundColor(parseColor);
             }
@@ -259,9 +265,13 @@ public class FirstFragment extends Fragment implements IFirstPresenter.View<IFir
 
         // The first slide's colour is applied at once rather than waiting for a page change.
         if (!colorList.isEmpty()) {
-            int firstColor = Color.parseColor(colorList.get(0));
-            headerView.setColor(firstColor);
-            toolbar.setBackgroundColor(firstColor);
+            try {
+                int firstColor = Color.parseColor(colorList.get(0));
+                headerView.setColor(firstColor);
+                toolbar.setBackgroundColor(firstColor);
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                Log.e(TAG, "Invalid banner colour", e);
+            }
         }
 
         bannerDatas.clear();
