@@ -43,6 +43,9 @@ public class FirstFragmentPresenter implements IFirstPresenter {
                     } else {
                         view.onLoadDataError();
                     }
+                }, e -> {
+                    view.onLoadDataError();
+                    LogAction.print(e);
                 });
     }
 
