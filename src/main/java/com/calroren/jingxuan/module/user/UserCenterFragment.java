@@ -253,6 +253,7 @@ public class UserCenterFragment extends Fragment implements IUserCenter.View<IUs
     List<MineItemVo> itemData = new ArrayList<>();
     Observable<BabyVO> babyVOObservable;
     Disposable disposable;
+    Disposable userDisposable;
 
     @Override
     public void renderItems(List<MineItemVo> mineItems) {
@@ -277,8 +278,8 @@ public class UserCenterFragment extends Fragment implements IUserCenter.View<IUs
     }
 
     /**
-     * Runs from initData and again on every onResume. Each call adds another pair of Realm
-     * subscriptions, and all of them end at ON_DESTROY.
+     * Runs from initData and again on every onResume. Each call replaces the previous pair of Realm
+     * subscriptions, and the current pair ends at ON_DESTROY.
      */
     private void subscribeUserInfo() {
         UserInfo userInfo = DatabaseHelper.DBInstance()
@@ -293,7 +294,10 @@ public class UserCenterFragment extends Fragment implements IUserCenter.View<IUs
             }
         }
         initEyeProtect();
-        DatabaseHelper.DBInstance()
+        if (userDisposable != null && !userDisposable.isDisposed()) {
+            userDisposable.dispose();
+        }
+        userDisposable = DatabaseHelper.DBInstance()
                 .where(UserInfo.class)
                 .equalTo("isLogin", true)
                 .findAll()
@@ -317,6 +321,9 @@ public class UserCenterFragment extends Fragment implements IUserCenter.View<IUs
     }
 
     private void initEyeProtect() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = DatabaseHelper.DBInstance()
                 .where(EyeProtectConfig.class)
                 .equalTo("deviceId", AndroidUtil.getDeviceId(getContext()))
