@@ -63,6 +63,12 @@ public class MoreActivity extends BaseActivity {
         ARouter.getInstance().inject(this);
         ImmersionBar.with(this).keyboardEnable(true).statusBarDarkFont(true).init();
         findViewById(R.id.status_bar).getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
+        if (savedInstanceState != null) {
+            moreFragment = (MoreFragment) getSupportFragmentManager().findFragmentByTag(MoreFragment.class.getSimpleName());
+            webFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag(WebFragment.class.getSimpleName());
+            restMoreFragment = (RestMoreFragment) getSupportFragmentManager().findFragmentByTag(RestMoreFragment.class.getSimpleName());
+            activityWebFragment = (ActivityWebFragment) getSupportFragmentManager().findFragmentByTag(ActivityWebFragment.class.getSimpleName());
+        }
         showPage(position);
     }
 
