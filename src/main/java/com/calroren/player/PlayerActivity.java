@@ -63,6 +63,7 @@ public class PlayerActivity extends BaseActivity {
     private PictureFragment singlePictureFragment;
     View restCover;
     private int type;
+    private boolean eyeProtectPaused;
 
     private static final String[] PERMISSIONS = {
             Manifest.permission.ACCESS_COARSE_LOCATION
@@ -206,6 +207,7 @@ public class PlayerActivity extends BaseActivity {
     @SuppressLint("DefaultLocale")
     private void startEyeProtectTimer() {
         EyeProtectTimer instance = EyeProtectTimer.getInstance();
+        eyeProtectPaused = false;
         // Callbacks are moved to the UI thread because they change views. Below 300000 ms elapsed
         // the rest cover stays up with a countdown. From 300000 on it is hidden.
         instance.setListener(elapsedTime -> runOnUiThread(() -> {
@@ -288,12 +290,16 @@ public class PlayerActivity extends BaseActivity {
         // The end page already stopped the timer in showPage.
         if (position != 0) {
             EyeProtectTimer.getInstance().disposeEyeProtect();
+            eyeProtectPaused = true;
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (eyeProtectPaused && position != 0) {
+            startEyeProtectTimer();
+        }
     }
 
     @Override
