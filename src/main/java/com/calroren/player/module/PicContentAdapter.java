@@ -51,10 +51,15 @@ public class PicContentAdapter extends CommRyAdapter<BookContentVO> {
         PicRightTextAdapter rightTextAdapter=new PicRightTextAdapter(mContext,currentTexts);
         rightTextAdapter.setShowPinyin(showPinyin);
         recyclerView.setAdapter(rightTextAdapter);
+        Object oldTask = recyclerView.getTag(R.id.recycler_view);
+        if (oldTask instanceof TimerTask) {
+            ((TimerTask) oldTask).cancel();
+            recyclerView.setTag(R.id.recycler_view, null);
+        }
         // Only lists of more than four texts auto-scroll. The task runs at once and then every
         // 6000 ms on the Timer thread, so the scroll is posted to the RecyclerView.
         if (currentTexts.size() > 4){
-            mTimer.scheduleAtFixedRate(new TimerTask() {
+            TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     if (percentage > 0) {
@@ -71,7 +76,9 @@ public class PicContentAdapter extends CommRyAdapter<BookContentVO> {
                         });
                     }
                 }
-            },0,6000);
+            };
+            recyclerView.setTag(R.id.recycler_view, task);
+            mTimer.scheduleAtFixedRate(task,0,6000);
         }
     }
 
