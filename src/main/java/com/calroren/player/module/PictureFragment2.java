@@ -155,9 +155,10 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
 
     /**
      * The detail response is kept only when its code is "100000"; any other reply leaves the
-     * previous static book in place, and the share button reads that value.
+     * book unset, and the share button reads that value.
      */
     private void getBook(){
+        book = null;
         RetrofitFactory.getRetrofit().create(IBookApi.class)
                 .getDetail(bookId,hasEmbrave)
                 .compose(RxUtils.handleGlobalError())
@@ -223,6 +224,9 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
                 .as(bindAutoDispose())
                 .subscribe(o -> {
                     if (!isStarted) {
+                        if (pages.isEmpty()) {
+                            return;
+                        }
                         isStarted = true;
                         start.setImageResource(R.mipmap.picture_icon_pause);
                         // Starts the audio of the page on screen; the stop branch keeps pageIndex,
@@ -594,9 +598,13 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
             }
         }
         // Audio restarts only when the same page has a different URL in the new list, so switching
-        // to pinyin keeps the current track playing.
-        if (!nowUrl.equals(currenContentVo.get(pageIndex).getAudioUrl()))
+        // to pinyin keeps the current track playing. Audio started here (also on the first load)
+        // marks playback started, so the button shows pause and its first tap stops.
+        if (!nowUrl.equals(currenContentVo.get(pageIndex).getAudioUrl())) {
+            isStarted = true;
+            start.setImageResource(R.mipmap.picture_icon_pause);
             beginLrcPlay(currenContentVo.get(pageIndex).getAudioUrl());
+        }
 
         mViewPagerAdapter.notifyDataSetChanged();
     }
@@ -616,9 +624,9 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
      * is shown. The timer is cancelled before re-arming so earlier hides do not fire early.
      */
     private void resetLockView() {
-        back.post(() -> back.setVisibility(View.VISIBLE));
+        back.post(() -> back.setVisibility(View.INVISIBLE));
         share.post(() ->
-                share.setVisibility(View.VISIBLE));
+                share.setVisibility(View.INVISIBLE));
         lock.post(() -> lock.setVisibility(View.INVISIBLE));
         language.post(() -> language.setVisibility(View.INVISIBLE));
         if (null != lockTimer) {
@@ -677,6 +685,7 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
             mPlayer.stop();
             mPlayer.release();
         }
+        mTimer.cancel();
         // The current page is sent for the resume bar on the next visit; both uploads run only for
         // logged-in users.
         pushPictureLog();
