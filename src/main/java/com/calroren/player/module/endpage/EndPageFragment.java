@@ -98,15 +98,32 @@ public class EndPageFragment extends Fragment {
     }
 
     /**
-     * Arguments go through setters, not a Bundle; setBook also starts the detail request that the
-     * share button depends on.
+     * Arguments go through setters and are also kept in a Bundle for recreation; setBook also
+     * starts the detail request that the share button depends on.
      */
     public static EndPageFragment newInstance(String bookId, int type, boolean isSeries, boolean hasEmbrave) {
         EndPageFragment myFragment = new EndPageFragment();
+        Bundle args = new Bundle();
+        args.putString("bookId", bookId);
+        args.putInt("type", type);
+        args.putBoolean("isSeries", isSeries);
+        args.putBoolean("hasEmbrave", hasEmbrave);
+        myFragment.setArguments(args);
         myFragment.setBook(bookId, hasEmbrave);
         myFragment.setType(type);
         myFragment.setSeries(isSeries);
         return myFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (bookId == null && args != null) {
+            setBook(args.getString("bookId"), args.getBoolean("hasEmbrave"));
+            setType(args.getInt("type"));
+            setSeries(args.getBoolean("isSeries"));
+        }
     }
 
     private void setType(int type) {
