@@ -36,8 +36,8 @@ public class IPicturePresenter implements IPicture {
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(view.bindAutoDispose())
                 .subscribe(response -> {
-                    // Only code "100000" counts as success. Any other code reports failure, while
-                    // a network or parse error just prints its trace and calls neither callback.
+                    // Only code "100000" counts as success. Any other code reports failure, as
+                    // does a network or parse error after printing its trace.
                     if (response.getCode().equalsIgnoreCase("100000")) {
                         view.onLoadBookContentSuccess(response.getData());
                     } else {
@@ -45,6 +45,7 @@ public class IPicturePresenter implements IPicture {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    view.onLoadBookContentFailed();
                 });
     }
 
