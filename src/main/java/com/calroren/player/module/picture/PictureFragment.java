@@ -85,6 +85,7 @@ public class PictureFragment
    */
   private String nowUrl = "";
   private boolean needResume = false;
+  private boolean coverPaused = false;
   private long pauseProgress = 0L;
   private static final int TEXT_TYPE_HZ = 0;
   private static final int TEXT_TYPE_PY = 1;
@@ -168,7 +169,10 @@ public class PictureFragment
   }
 
   private void resumePlay() {
-    beginLrcPlay(this.nowUrl, this.pauseProgress);
+    if (this.coverPaused) {
+      this.coverPaused = false;
+      beginLrcPlay(this.nowUrl, this.pauseProgress);
+    }
   }
 
   /**
@@ -178,10 +182,12 @@ public class PictureFragment
     if ((this.mPlayer != null) && (this.mediaPlayerHelper.isPlaying())) {
       this.pauseProgress = this.mPlayer.getCurrentPosition();
       this.mPlayer.stop();
+      this.coverPaused = true;
     }
   }
 
   private void getBook() {
+    PictureFragment.book = null;
     RetrofitFactory.getRetrofit().create(IBookApi.class)
       .getDetail(this.bookId, this.hasEmbrave)
       .compose(RxUtils.handleGlobalError())
@@ -191,8 +197,7 @@ public class PictureFragment
       .subscribe(new Consumer<ApiObjectResponse<BookDetailVO>>() {
         @Override
         public void accept(ApiObjectResponse<BookDetailVO> response) throws Exception {
-          // The book is stored only for response code "100000"; other codes leave the previous
-          // value.
+          // The book is stored only for response code "100000"; other codes leave it null.
           if (response.getCode().equalsIgnoreCase("100000")) {
             PictureFragment.book = response.getData();
           }
@@ -227,6 +232,9 @@ public class PictureFragment
       @Override
       public void accept(Object obj) {
         if (!PictureFragment.this.isStarted) {
+          if (PictureFragment.this.pages.isEmpty()) {
+            return;
+          }
           PictureFragment.this.isStarted = true;
           PictureFragment.this.start.setImageResource(R.mipmap.picture_icon_pause);
           PictureFragment.this.beginLrcPlay(PictureFragment.this.pages.get(PictureFragment.this.pageIndex).getAudioUrl());
@@ -397,6 +405,22 @@ public class PictureFragment
         return lastPageIndex;
       }
     }.attachToRecyclerView(this.picturePlayer);
+    this.picturePlayer.addOnScrollListener(new RecyclerView.OnScrollListener()
+    {
+      @Override
+      public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+        if ((newState != RecyclerView.SCROLL_STATE_IDLE) || (PictureFragment.this.currenContentVo == null) || (PictureFragment.this.currenContentVo.size() == 0)) {
+          return;
+        }
+        int position = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        if ((position != RecyclerView.NO_POSITION) && (position != PictureFragment.this.pageIndex)) {
+          PictureFragment.this.pageIndex = position;
+          PictureFragment.this.pageText.setText(position + 1 + "/" + PictureFragment.this.currenContentVo.size());
+          PictureFragment.this.playNextAudio();
+          UmengHelper.event(UmengHelper.BOOK_FLIP);
+        }
+      }
+    });
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     layoutManager.setOrientation(0);
     this.picturePlayer.setLayoutManager(layoutManager);
@@ -626,7 +650,7 @@ public class PictureFragment
     {
       @Override
       public void run() {
-        PictureFragment.this.back.setVisibility(0);
+        PictureFragment.this.back.setVisibility(4);
       }
 
     });
@@ -634,7 +658,7 @@ public class PictureFragment
     {
       @Override
       public void run() {
-        PictureFragment.this.share.setVisibility(0);
+        PictureFragment.this.share.setVisibility(4);
       }
 
     });
@@ -764,6 +788,7 @@ public class PictureFragment
       this.mPlayer.stop();
       this.mPlayer.release();
     }
+    this.mTimer.cancel();
     pushPictureLog();
     uploadShowTime();
     super.onDestroy();
