@@ -118,6 +118,7 @@ public class VideoFragment extends Fragment {
     private void resumePlay() {
         if (player.currentState != Jzvd.CURRENT_STATE_PLAYING) {
             player.startButton.performClick();
+            startTimer();
         }
     }
 
@@ -241,6 +242,7 @@ public class VideoFragment extends Fragment {
             // state is resumed.
             if (player.currentState != Jzvd.CURRENT_STATE_PLAYING) {
                 player.startButton.performClick();
+                startTimer();
             } else {
                 Jzvd.goOnPlayOnResume();
             }
@@ -312,6 +314,7 @@ public class VideoFragment extends Fragment {
             // Playback does not auto-start while casting is active.
             if (!PreUtils.getBool("isThrowingScreen", false)) {
                 player.startButton.performClick();
+                startTimer();
             }
         }else {
             isPlayFinish=true;
@@ -348,10 +351,13 @@ public class VideoFragment extends Fragment {
 
 
     /**
-     * The first log is sent at once, then every 2000 ms on a single thread. Each call replaces the
-     * field, and the pause paths shut down only the executor held in that field.
+     * The first log is sent at once, then every 2000 ms on a single thread. Each call shuts down
+     * the executor held in the field before replacing it, so only one runs.
      */
     private void startTimer() {
+        if (executorService != null && !executorService.isShutdown()) {
+            executorService.shutdownNow();
+        }
         executorService = new ScheduledThreadPoolExecutor(1);
         executorService.scheduleAtFixedRate(this::pushVideoLog, 0, 2000, TimeUnit.MILLISECONDS);
     }
@@ -370,7 +376,6 @@ public class VideoFragment extends Fragment {
             RetrofitFactory.getRetrofit().create(IVideoLog.class).addVideoLog(videoLogDTO)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(bindAutoDispose())
                     .subscribe(result -> {
 
                     }, Throwable::printStackTrace);
@@ -397,6 +402,7 @@ public class VideoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (needResume && executorService != null) {
+            startTimer();
             needResume = false;
         }
     }
@@ -419,7 +425,6 @@ public class VideoFragment extends Fragment {
                     .compose(RxUtils.handleGlobalError())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(bindAutoDispose())
                     .subscribe(result -> {
 
                     }, LogAction::print);
@@ -433,6 +438,9 @@ public class VideoFragment extends Fragment {
         isPlayFinish=true;
         pushVideoLog();
         uploadShowTime();
+        if (executorService != null && !executorService.isShutdown()) {
+            executorService.shutdownNow();
+        }
         super.onDestroy();
         Jzvd.releaseAllVideos();
         if (rxTimer != null) {
