@@ -143,26 +143,29 @@ public class VideoPlayer extends JzvdStd  {
         changeUrl(new JZDataSource(url), getCurrentPositionWhenPlaying());
     }
 
-    private void resetLockView() {
+    private synchronized void resetLockView() {
         // A count at or below zero means the button is hidden or about to be, so the count is
-        // restored to 3 and the button is shown again. Otherwise the running timer is replaced and
-        // the remaining count is kept.
+        // restored to 3 and the button is shown again. Otherwise the remaining count is kept.
+        // In either case the running timer is replaced.
         if (delay<=0){
             delay = 3L;
             lockButton.post(() -> lockButton.setVisibility(View.VISIBLE));
-        }else {
-            if (timer != null) timer.cancel();
         }
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        if (timer != null) timer.cancel();
+        final Timer current = new Timer();
+        timer = current;
+        current.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Starting from 3, ticks fall at 3s, 4s, 5s and 6s. The count reaches -1 at 6s,
                 // which hides the button and stops the timer.
-                delay--;
-                if (delay<0){
-                    lockButton.post(() -> lockButton.setVisibility(View.INVISIBLE));
-                    timer.cancel();
+                synchronized (VideoPlayer.this) {
+                    if (timer != current) return;
+                    delay--;
+                    if (delay<0){
+                        lockButton.post(() -> lockButton.setVisibility(View.INVISIBLE));
+                        current.cancel();
+                    }
                 }
             }
         },delay*1000,1000);
