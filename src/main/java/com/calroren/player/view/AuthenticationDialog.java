@@ -238,9 +238,9 @@ public class AuthenticationDialog extends Dialog {
 
         hideSoftInput(activity);
 
-        // A call made while the dialog is showing only drops the reference and shows nothing new.
+        // A call made while the dialog is showing keeps the existing dialog and shows nothing new.
         if (sDialog != null && sDialog.isShowing()) {
-            sDialog = null;
+            return;
         } else {
             sDialog = new AuthenticationDialog(activity, R.style.comm_share_dialog, listener);
             sDialog.show();
