@@ -65,6 +65,10 @@ public class SearchActivity extends BaseActivity {
         // A restored key takes precedence over the one injected from the intent.
         if (savedInstanceState != null) {
             key = savedInstanceState.getString("key");
+            searchingFragment = (SearchingFragment) getSupportFragmentManager()
+                    .findFragmentByTag(SearchingFragment.class.getName());
+            searchResultFragment = (SearchResultFragment) getSupportFragmentManager()
+                    .findFragmentByTag(SearchResultFragment.class.getName());
         }
         //直接启动
         if (key != null && !key.isEmpty()) {
