@@ -120,6 +120,10 @@ public class BookShelfSearchActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         setToolbar(from);
         if (searchResultFragment == null) {
+            searchResultFragment = (BookShelfSearchResultFragment) getSupportFragmentManager()
+                    .findFragmentByTag(BookShelfSearchResultFragment.class.getName());
+        }
+        if (searchResultFragment == null) {
             searchResultFragment = BookShelfSearchResultFragment.newInstance(key);
             fragmentTransaction.add(R.id.search_container, searchResultFragment, BookShelfSearchResultFragment.class.getName());
             searchResultFragment.setUserVisibleHint(true);
