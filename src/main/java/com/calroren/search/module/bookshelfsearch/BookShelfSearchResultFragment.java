@@ -57,6 +57,10 @@ public class BookShelfSearchResultFragment extends Fragment implements IBookShel
      */
     public void upDateData(String keyword) {
         keywords = keyword;
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            arguments.putString(KEYWORDS, keyword);
+        }
         if (keywords != null && !keywords.isEmpty()) {
 			mPresenter.loadSearchData(keywords);
         }
