@@ -47,12 +47,17 @@ public class SearchResultFragment extends Fragment implements ISearchResult.View
     }
 
     /**
-     * Stores the keywords and starts a search. Null or empty keywords are only stored. This calls
-     * the presenter, so onCreateView must have run first.
+     * Stores the keywords and starts a search. Null or empty keywords are only stored. Before
+     * onCreateView has run (a fragment restored with its activity) they are only stored, and
+     * onCreateView searches them from the arguments.
      */
     public void upDateData(String keywords) {
         this.keywords = keywords;
-        if (keywords != null && !keywords.isEmpty()) {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            bundle.putString(KEYWORDS, keywords);
+        }
+        if (keywords != null && !keywords.isEmpty() && mPresenter != null) {
             mPresenter.loadSearchData(keywords);
         }
     }
