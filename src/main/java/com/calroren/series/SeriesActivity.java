@@ -57,6 +57,8 @@ public class SeriesActivity extends BaseActivity {
             // Falls back to 1 if the saved bundle lacks the key. Only onSaveInstanceState writes
             // it.
             categoryId = savedInstanceState.getInt(CATEGORY_ID, 1);
+            commSeriesFragment = (CommSeriesFragment) getSupportFragmentManager()
+                    .findFragmentByTag(CommSeriesFragment.class.getName());
             showFragment();
         } else {
             showFragment();
