@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,11 +60,15 @@ public class SeriesListItemBinder extends ItemViewBinder<BookVO, SeriesListItemB
         MineImageLoader.loadCenterCropWithRadius(holder.itemView.getContext(), item.getCover(), holder.cover, 9);
         // Makes the cover square once it has a width. For example, a width of 300 sets the height
         // to 300. Zero-width passes are skipped.
-        holder.cover.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (holder.cover.getWidth() > 0) {
-                ViewGroup.LayoutParams params = holder.cover.getLayoutParams();
-                params.height = holder.cover.getWidth();
-                holder.cover.invalidate();
+        holder.cover.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (holder.cover.getWidth() > 0) {
+                    holder.cover.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    ViewGroup.LayoutParams params = holder.cover.getLayoutParams();
+                    params.height = holder.cover.getWidth();
+                    holder.cover.invalidate();
+                }
             }
         });
         // getModel() is used as an ordinal into BOOK_MODELS. A value outside that range throws
