@@ -44,6 +44,7 @@ public class SeriesListItemHeaderBinder extends ItemViewBinder<String, SeriesLis
             // 0.
             expandableTextView.post(() -> etvWidth = expandableTextView.getWidth());
         }
+        expandableTextView.setTag(holder.getAdapterPosition());
         // A position with no stored state starts at 0.
         Integer position = mPositionsAndStates.get(holder.getAdapterPosition());
         expandableTextView.updateForRecyclerView(s, etvWidth, position == null ? 0 : position);
