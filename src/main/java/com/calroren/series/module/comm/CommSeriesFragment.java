@@ -219,7 +219,7 @@ public class CommSeriesFragment extends BaseListNoSwipeFragment<ICommSeries.Pres
         header.add(new Title(vo.getTitle()));
         header.add(desc);
         // Shows the book count, e.g. 12 books gives "绘本（共12）".
-        header.add(new Divider(String.format("绘本（共%d）", vo.getBooks().size())));
+        header.add(new Divider(String.format("绘本（共%d）", vo.getBooks() == null ? 0 : vo.getBooks().size())));
         // VIP users never see the buy bar, and the price labels and topic buy listener are only
         // set for non-VIP users.
         if (isVip()) {
