@@ -49,7 +49,8 @@ public class QXGLPresenter implements IQXGL.Presenter {
                     if (response != null && response.getCode().equalsIgnoreCase("100000")) {
                         List<BookVO> bookVOList = response.getData();
                         if (bookVOList != null && bookVOList.size() > 0) {
-                            view.onSetAdapter(bookVOList);
+                            doSetAdapter(bookVOList);
+                            view.onSetAdapter(new ArrayList<>(dataList));
                             // The page number advances only after a non-empty page, so an empty or
                             // failed load leaves the next request on the same page.
                             pageNo++;
