@@ -60,6 +60,9 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         initView();
+        settingFragment = (SettingFragment) getSupportFragmentManager().findFragmentByTag(SettingFragment.class.getSimpleName());
+        accountFragment = (AccountFragment) getSupportFragmentManager().findFragmentByTag(AccountFragment.class.getSimpleName());
+        babyEditFragment = (BabyEditFragment) getSupportFragmentManager().findFragmentByTag(BabyEditFragment.class.getSimpleName());
         // Listens on the channel keyed by this class's simple name, until the activity is
         // disposed. Payloads are cast to ActionType, so anything else posted to this key fails the
         // cast. Other actions are ignored.
