@@ -101,7 +101,7 @@ public class AccountFragment extends Fragment implements IAccount.View<IAccount>
         phone = view.findViewById(R.id.setting_phone);
         // throttleFirst ignores taps within one second of an accepted one, so a double tap opens
         // only one screen or dialog.
-        RxView.clicks(phone).throttleFirst(1, TimeUnit.SECONDS).as(bindAutoDispose()).subscribe((o) ->
+        RxView.clicks(phone).throttleFirst(1, TimeUnit.SECONDS).as(bindViewAutoDispose()).subscribe((o) ->
                 ARouter.getInstance().build("/user/index").withInt("position", 3).navigation()
         );
         qq = view.findViewById(R.id.setting_qq);
@@ -112,7 +112,7 @@ public class AccountFragment extends Fragment implements IAccount.View<IAccount>
         wxHeader = view.findViewById(R.id.setting_wechat_header);
         bindWX = view.findViewById(R.id.setting_wechat_bind);
 
-        RxView.clicks(qq).throttleFirst(1, TimeUnit.SECONDS).as(bindAutoDispose()).subscribe((o) -> {
+        RxView.clicks(qq).throttleFirst(1, TimeUnit.SECONDS).as(bindViewAutoDispose()).subscribe((o) -> {
             if (isBindQQ) {
                 // Release type 2 unbinds QQ; WeChat uses 1 below.
                 CommDialog.showDialog(getActivity(), "", "是否解除QQ绑定？", (isOK) -> {
@@ -122,7 +122,7 @@ public class AccountFragment extends Fragment implements IAccount.View<IAccount>
             } else
                 loginListener = QQLoginUtils.getInstance().LoginQQ(getActivity(), getContext(), this);
         });
-        RxView.clicks(wx).throttleFirst(1, TimeUnit.SECONDS).as(bindAutoDispose()).subscribe((o) -> {
+        RxView.clicks(wx).throttleFirst(1, TimeUnit.SECONDS).as(bindViewAutoDispose()).subscribe((o) -> {
             if (isBindWX) {
                 CommDialog.showDialog(getActivity(), "", "是否解除微信绑定？", (isOK) -> {
                     if (isOK)
@@ -145,7 +145,7 @@ public class AccountFragment extends Fragment implements IAccount.View<IAccount>
                 .findAll()
                 .asFlowable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(bindAutoDispose())
+                .as(bindViewAutoDispose())
                 .subscribe(userInfos -> {
                     // An empty result means nobody is logged in, and the hosting activity is
                     // closed.
@@ -197,6 +197,11 @@ public class AccountFragment extends Fragment implements IAccount.View<IAccount>
     public <X> AutoDisposeConverter<X> bindAutoDispose() {
         // Subscriptions made through this converter end at the fragment's ON_DESTROY.
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
+    }
+
+    private <X> AutoDisposeConverter<X> bindViewAutoDispose() {
+        // Ends with the current fragment view, so a recreated view does not keep old subscriptions.
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY));
     }
 
     @Override
