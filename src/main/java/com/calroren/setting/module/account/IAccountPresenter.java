@@ -67,6 +67,8 @@ public class IAccountPresenter implements IAccount {
                 .as(view.bindAutoDispose()).subscribe((response) -> {
             if (response.getCode().equalsIgnoreCase("100000"))
                 loadAccountInfo();
+            else
+                view.onBindFailed();
         }, LogAction::print);
     }
 
