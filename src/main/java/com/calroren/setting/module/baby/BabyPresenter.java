@@ -59,13 +59,16 @@ public class BabyPresenter implements IBaby {
                     .compose(RxUtils.handleGlobalError())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .as(view.bindAutoDispose())
                     .subscribe(response -> {
                         if (response.getCode().equalsIgnoreCase("100000")) {
-                            babyVO.setAvatar(response.getData());
-                            view.onLoadBabyInfo(babyVO);
-                            // Only avatar and nickname changes are broadcast under the "BabyVO"
-                            // key. Gender and birthday changes are not.
-                            RxBus.getInstance().post(BabyVO.class.getSimpleName(), babyVO);
+                            if (babyVO != null) {
+                                babyVO.setAvatar(response.getData());
+                                view.onLoadBabyInfo(babyVO);
+                                // Only avatar and nickname changes are broadcast under the "BabyVO"
+                                // key. Gender and birthday changes are not.
+                                RxBus.getInstance().post(BabyVO.class.getSimpleName(), babyVO);
+                            }
                             view.onSaveBabyInfo(true, "保存头像成功");
                         } else {
                             view.onLoadBabyInfoError(response.getMsg());
@@ -117,15 +120,18 @@ public class BabyPresenter implements IBaby {
                 .compose(RxUtils.handleGlobalError())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(view.bindAutoDispose())
                 .subscribe(response -> {
                     if (response.getCode().equalsIgnoreCase("100000")) {
-                        babyVO.setSex(gen);
-                        view.onLoadBabyInfo(babyVO);
+                        if (babyVO != null) {
+                            babyVO.setSex(gen);
+                            view.onLoadBabyInfo(babyVO);
+                        }
                         view.onSaveBabyInfo(true, "保存性别成功");
                     } else {
                         view.onLoadBabyInfoError(response.getMsg());
                     }
-                });
+                }, LogAction::print);
     }
 
     @SuppressLint("CheckResult")
@@ -135,15 +141,18 @@ public class BabyPresenter implements IBaby {
                 .compose(RxUtils.handleGlobalError())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(view.bindAutoDispose())
                 .subscribe(response -> {
                     if (response.getCode().equalsIgnoreCase("100000")) {
-                        babyVO.setBirthday(birthday);
-                        view.onLoadBabyInfo(babyVO);
+                        if (babyVO != null) {
+                            babyVO.setBirthday(birthday);
+                            view.onLoadBabyInfo(babyVO);
+                        }
                         view.onSaveBabyInfo(true, "保存生日成功");
                     } else {
                         view.onLoadBabyInfoError(response.getMsg());
                     }
-                });
+                }, LogAction::print);
     }
 
     @SuppressLint("CheckResult")
@@ -153,11 +162,14 @@ public class BabyPresenter implements IBaby {
                 .compose(RxUtils.handleGlobalError())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(view.bindAutoDispose())
                 .subscribe(response -> {
                     if (response.getCode().equalsIgnoreCase("100000")) {
-                        babyVO.setNickName(nick);
-                        view.onLoadBabyInfo(babyVO);
-                        RxBus.getInstance().post(BabyVO.class.getSimpleName(), babyVO);
+                        if (babyVO != null) {
+                            babyVO.setNickName(nick);
+                            view.onLoadBabyInfo(babyVO);
+                            RxBus.getInstance().post(BabyVO.class.getSimpleName(), babyVO);
+                        }
                         view.onSaveBabyInfo(true, "修改昵称成功");
 
                     } else {
