@@ -16,8 +16,8 @@ public class UserActivity$$ARouter$$Autowired implements ISyringe {
     UserActivity substitute = (UserActivity)target;
     substitute.target = substitute.getIntent().getStringExtra("target");
     substitute.position = substitute.getIntent().getIntExtra("position", substitute.position);
-    // buy_item is read as a Serializable extra. serializationService is not used for it.
-    substitute.buy_item = (ProductVO)substitute.getIntent().getSerializableExtra("buy_item");
+    // buy_item is read as an object/JSON string extra and parsed by serializationService.
+    substitute.buy_item = serializationService == null ? null : serializationService.parseObject(substitute.getIntent().getStringExtra("buy_item"), ProductVO.class);
     substitute.target_position = substitute.getIntent().getIntExtra("target_position", substitute.target_position);
     substitute.data = substitute.getIntent().getStringExtra("data");
     substitute.isSkip = substitute.getIntent().getBooleanExtra("isSkip", substitute.isSkip);
