@@ -222,6 +222,11 @@ public class UserActivity extends BaseActivity {
                 position = LOGIN_FRAGMENT;
             }
         }
+        if (savedInstanceState != null) {
+            loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
+            shopFragment = (ShopFragment) getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getName());
+            bindPhoneFragment = (BindPhoneFragment) getSupportFragmentManager().findFragmentByTag(BindPhoneFragment.class.getName());
+        }
         showFragment(position);
         // Registered under this class's simple name. onDestroy unregisters with the same key and
         // observable.
