@@ -26,10 +26,13 @@ public class LoginInterceptor implements IInterceptor {
         // Only routes whose extra flag is above 1 need a logged-in user. Routes with 0 or 1 pass
         // straight through.
         if (postcard.getExtra() > 1) {
-            UserInfo userInfo = Realm.getDefaultInstance().where(UserInfo.class).equalTo("isLogin", true).findFirst();
+            Realm realm = Realm.getDefaultInstance();
+            UserInfo userInfo = realm.where(UserInfo.class).equalTo("isLogin", true).findFirst();
+            boolean loggedIn = userInfo != null && userInfo.isLogin();
+            realm.close();
 
             // No stored user marked as logged in counts as logged out.
-            if (userInfo == null || !userInfo.isLogin()) {
+            if (!loggedIn) {
                 String target = postcard.getPath();
                 String data = postcard.getExtras().getString("data");
                 int targetPosition = postcard.getExtras().getInt("position", -1);//获取目标跳转下标位置
