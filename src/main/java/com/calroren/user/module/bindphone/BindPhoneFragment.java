@@ -93,6 +93,7 @@ public class BindPhoneFragment extends Fragment implements IBindPhone.View<IBind
         }else {
             title.setText("更换手机号");
             phone.setText(mobile);
+            sendAble = mobile.length() == 11;
         }
 
         phone.addTextChangedListener(new TextWatcher() {
@@ -232,6 +233,15 @@ public class BindPhoneFragment extends Fragment implements IBindPhone.View<IBind
         sendCodeSuccess = true;
         wait = WAIT_TIME;
         startTimer();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        wait = 0;
+        super.onDestroyView();
     }
 
     @Override
