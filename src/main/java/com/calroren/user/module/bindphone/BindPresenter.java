@@ -72,6 +72,9 @@ public class BindPresenter implements IBindPhone {
                     }else {
                         view.onFailed();
                     }
-                },throwable -> throwable.printStackTrace());
+                },throwable -> {
+                    view.onFailed();
+                    LogAction.print(throwable);
+                });
     }
 }
