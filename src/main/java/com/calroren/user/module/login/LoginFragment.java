@@ -234,14 +234,14 @@ public class LoginFragment extends Fragment implements ILogin.View<ILogin>,
 
             @Override
             public void afterTextChanged(Editable editable) {
-                changeLoginBtn(editable.toString());
+                changeLoginBtn(phone_input.getText().length() >= 11 ? editable.toString() : "0");
             }
         });
         // For the done action this returns false so the default handling still runs. Any other
         // action returns true and is consumed.
         code_input.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                if (v.getText() != null && v.getText().toString().length() == 4) {
+                if (v.getText() != null && v.getText().toString().length() == 4 && phone_input.getText().length() >= 11) {
                     changeLoginBtn(v.getText().toString());
                 }
                 return false;
@@ -494,11 +494,10 @@ public class LoginFragment extends Fragment implements ILogin.View<ILogin>,
     @Override
     public void onSendSMSSuccess() {
         wait = WAIT_TIME;
-        // A shut-down executor rejects new tasks, so a fresh one is needed for each countdown
-        // after the first.
-        if (executor.isShutdown()) {
-            executor = new ScheduledThreadPoolExecutor(1);
-        }
+        // Any running countdown is stopped, and a fresh executor is made because a shut-down one
+        // rejects new tasks.
+        executor.shutdownNow();
+        executor = new ScheduledThreadPoolExecutor(1);
 
         code_get_tv.setEnabled(false);
         code_get_tv.setBackgroundResource(R.drawable.login_code_null_bg);
@@ -529,9 +528,8 @@ public class LoginFragment extends Fragment implements ILogin.View<ILogin>,
         Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
         // Same countdown as onSendSMSSuccess, but starting from 15.
         wait = FAILED_TIME;
-        if (executor.isShutdown()) {
-            executor = new ScheduledThreadPoolExecutor(1);
-        }
+        executor.shutdownNow();
+        executor = new ScheduledThreadPoolExecutor(1);
         code_get_tv.setEnabled(false);
         code_get_tv.setBackgroundResource(R.drawable.login_code_null_bg);
         executor.scheduleAtFixedRate(() -> {
