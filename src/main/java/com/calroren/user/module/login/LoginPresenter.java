@@ -121,7 +121,10 @@ public class LoginPresenter implements ILogin {
                     } else {
                         view.onLoginFailed();
                     }
-                }, LogAction::print);
+                }, throwable -> {
+                    view.onLoginFailed();
+                    LogAction.print(throwable);
+                });
 
 
     }
@@ -130,7 +133,7 @@ public class LoginPresenter implements ILogin {
     public void logout(String userId) {
         // Marks every stored record for userId as logged out, each in its own transaction. If
         // there is no match, onLoginFailed is reported.
-        DatabaseHelper.DBInstance().where(UserInfo.class).equalTo("userId", userId).findAll().asFlowable().as(view.bindAutoDispose()).subscribe((results) -> {
+        DatabaseHelper.DBInstance().where(UserInfo.class).equalTo("userId", userId).findAll().asFlowable().take(1).as(view.bindAutoDispose()).subscribe((results) -> {
             if (results != null && results.size() > 0) {
 
                 for (UserInfo info : results) {
