@@ -12,8 +12,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each load runs the request on the io scheduler, delivers the result on the main thread and is
- * disposed with the view's lifecycle. Stream errors go only to LogAction, never to the failure
- * callbacks.
+ * disposed with the view's lifecycle. Stream errors are logged via LogAction; the product and VIP
+ * rights loads also report them to their failure callbacks.
  */
 class ShopPresenter implements IShop {
     private IShop.View<IShop> view;
@@ -37,7 +37,10 @@ class ShopPresenter implements IShop {
                     }else{
                         view.onLoadProductDataFailed();
                     }
-                }, LogAction::print);
+                }, throwable -> {
+                    LogAction.print(throwable);
+                    view.onLoadProductDataFailed();
+                });
     }
 
     @Override
@@ -89,6 +92,9 @@ class ShopPresenter implements IShop {
                     }else{
                         view.onLoadVipRightDataFailed();
                     }
-                }, LogAction::print);
+                }, throwable -> {
+                    LogAction.print(throwable);
+                    view.onLoadVipRightDataFailed();
+                });
     }
 }
