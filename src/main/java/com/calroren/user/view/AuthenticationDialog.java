@@ -145,10 +145,8 @@ public class AuthenticationDialog extends Dialog {
 
     public static void Authentication(Activity activity, AuthenticationDialog.CheckListener listener) {
         hideSoftInput(activity);
-        // A call while a dialog is showing opens none and drops the reference, so the call after
-        // it creates a new one.
+        // A call while a dialog is showing keeps that dialog and opens none.
         if (sDialog != null && sDialog.isShowing()) {
-            sDialog = null;
             return;
         }
         sDialog = new AuthenticationDialog(activity, R.style.comm_share_dialog, listener);
