@@ -113,12 +113,17 @@ public class AuthenticationDialogGrid extends Dialog {
 
     public static void Authentication(Activity activity, AuthenticationDialogGrid.CheckListener listener) {
         hideSoftInput(activity);
-        // A call while a dialog is showing is ignored. sDialog is never cleared here, only
-        // replaced by the next call.
+        // A call while a dialog is showing is ignored. sDialog is cleared once its dialog is
+        // dismissed.
         if (sDialog != null && sDialog.isShowing()) {
             return;
         }
         sDialog = new AuthenticationDialogGrid(activity, R.style.comm_share_dialog, listener);
+        sDialog.setOnDismissListener((d) -> {
+            if (sDialog == d) {
+                sDialog = null;
+            }
+        });
         sDialog.show();
     }
 
