@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bottom-anchored, full-width dialog for picking Alipay or WeChat Pay. The last one opened is kept
- * in sDialog.
+ * in sDialog until it is dismissed.
  */
 public class PayWayDialog extends Dialog {
 
@@ -171,7 +171,8 @@ public class PayWayDialog extends Dialog {
             return;
         }
 
-        sDialog = new PayWayDialog(activity, R.style.recharge_pay_dialog, item,  view -> {
+        final PayWayDialog[] self = new PayWayDialog[1];
+        sDialog = self[0] = new PayWayDialog(activity, R.style.recharge_pay_dialog, item,  view -> {
             // Close dismisses and clears the reference before notifying. Pay notifies with the
             // current payWay before dismissing.
             if (view.getId() == R.id.pay_close){
@@ -182,10 +183,15 @@ public class PayWayDialog extends Dialog {
                 clickListener.close();
             }else{
                 clickListener.pay(payWay);
-                sDialog.dismiss();
+                self[0].dismiss();
             }
         });
 
+        sDialog.setOnDismissListener(d -> {
+            if (sDialog == d) {
+                sDialog = null;
+            }
+        });
         sDialog.show();
     }
 
