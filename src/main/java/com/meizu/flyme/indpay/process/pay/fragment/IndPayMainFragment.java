@@ -215,7 +215,7 @@ public class IndPayMainFragment extends BaseFragment implements View.OnClickList
 
         // The "more" footer is added only when some pay ways are still hidden behind
         // mInitDisplayCount.
-        if (!mAdapter.mbShowAll && mAdapter.getRealCount() > mAdapter.getCount()) {
+        if (mAdapter != null && !mAdapter.mbShowAll && mAdapter.getRealCount() > mAdapter.getCount()) {
             mFooter = LayoutInflater.from(mContext).inflate(
                     R.layout.ind_pay_footer_charge_type_more, null);
             mFooter.findViewById(R.id.v_charge_type_more).setOnClickListener(this);
@@ -226,12 +226,11 @@ public class IndPayMainFragment extends BaseFragment implements View.OnClickList
         }
 
         mPayBottomBtnLayout = view.findViewById(R.id.layout_pay_btn);
-        // The flag is cleared after the first use, so the background is set only once per fragment
-        // instance, even if the view is inflated again.
+        // The background is set on every newly inflated bottom button layout while the flag is
+        // set.
         if (mBottomBtnNeedWhiteBg) {
             final int bgResId = ScreenHelper.isLandscape() ? R.drawable.ind_pay_rounded_bottom_corner_page_bg : R.color.white;
             mPayBottomBtnLayout.setBackground(getResources().getDrawable(bgResId));
-            mBottomBtnNeedWhiteBg = false;
         }
 
         // 支付按钮
@@ -356,6 +355,9 @@ public class IndPayMainFragment extends BaseFragment implements View.OnClickList
             super(context, payWayInfoList);
             mInitDisplayCount = initDisplayCount;
             mCurSelectedIndex = initSelectedIndex;
+            // A hidden or disabled default falls back to row 0, the row shown checked, and stays
+            // so after showAllItems.
+            mCurSelectedIndex = getSelectedIndex();
             mCurSelectedPayWayInfo = getSelectedPayWayInfo();
         }
 
@@ -396,8 +398,8 @@ public class IndPayMainFragment extends BaseFragment implements View.OnClickList
         }
 
         public IndPayOrderPayType getSelectedPayWayInfo() {
-            // Reads the stored index directly, without the fallback used by getSelectedIndex.
-            return getPayWayInfo(mCurSelectedIndex);
+            // Uses the same fallback as getSelectedIndex.
+            return getPayWayInfo(getSelectedIndex());
         }
 
         public void setSelectedIndex(int index) {
