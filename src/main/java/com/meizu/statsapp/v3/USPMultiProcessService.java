@@ -57,6 +57,9 @@ public class USPMultiProcessService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.d(TAG, "onDestroy");
+        if (sDKInstanceInterfaceStub instanceof SDKInstanceInterfaceStub) {
+            ((SDKInstanceInterfaceStub) sDKInstanceInterfaceStub).executorService.shutdown();
+        }
     }
 
     /**
@@ -67,7 +70,7 @@ public class USPMultiProcessService extends Service {
         public int pkgType;
         public String pkgKey;
         public InitConfig initConfig;
-        public SDKInstanceReflector sdkInstanceReflector;
+        public volatile SDKInstanceReflector sdkInstanceReflector;
         public ScheduledExecutorService executorService;
 
         /**
