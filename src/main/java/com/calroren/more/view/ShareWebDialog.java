@@ -169,6 +169,11 @@ public class ShareWebDialog extends Dialog {
             return;
         }
         sDialog = new ShareWebDialog(activity, R.style.share_web_dialog, userId, view -> {});
+        sDialog.setOnDismissListener(d -> {
+            if (sDialog == d) {
+                sDialog = null;
+            }
+        });
         sDialog.show();
     }
 
