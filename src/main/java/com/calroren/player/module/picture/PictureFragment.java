@@ -614,8 +614,11 @@ public class PictureFragment
       }
     }
     // Audio restarts only when the current page's URL differs from the one playing. A switch that
-    // keeps the same audio does not interrupt playback.
+    // keeps the same audio does not interrupt playback. Audio started here (also on the first load)
+    // marks playback started, so the button shows pause and its first tap stops.
     if (!this.nowUrl.equals(this.currenContentVo.get(this.pageIndex).getAudioUrl())) {
+      this.isStarted = true;
+      this.start.setImageResource(R.mipmap.picture_icon_pause);
       beginLrcPlay(this.currenContentVo.get(this.pageIndex).getAudioUrl());
     }
     this.mViewPagerAdapter.notifyDataSetChanged();
