@@ -74,6 +74,7 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
     private ImageView start;
     private int lastBarWidth;
     private boolean needResume = false;
+    private boolean coverPaused = false;
     private long pauseProgress = 0;
     private BookContentWapperVo wapperVo;
     private static BookDetailVO book;
@@ -177,10 +178,13 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
 
     /**
      * Restarts the last URL at the offset that pausePlay stored, because playback is stopped
-     * rather than paused.
+     * rather than paused. Nothing starts unless pausePlay stopped playing audio.
      */
     private void resumePlay() {
-        beginLrcPlay(nowUrl, pauseProgress);
+        if (coverPaused) {
+            coverPaused = false;
+            beginLrcPlay(nowUrl, pauseProgress);
+        }
     }
 
     /**
@@ -193,6 +197,7 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
             if (mediaPlayerHelper.isPlaying()) {
                 pauseProgress = mPlayer.getCurrentPosition();
                 mPlayer.stop();
+                coverPaused = true;
             }
         }
     }
@@ -367,6 +372,23 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
                 return targetPos;
             }
         }.attachToRecyclerView(picturePlayer);
+        // A slow drag snaps without calling findTargetSnapPosition, so the settled page is also
+        // taken up here.
+        picturePlayer.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE || null == currenContentVo || 0 == currenContentVo.size()) {
+                    return;
+                }
+                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                if (position != RecyclerView.NO_POSITION && position != pageIndex) {
+                    pageIndex = position;
+                    pageText.setText((position + 1) + "/" + currenContentVo.size());
+                    playNextAudio();
+                    UmengHelper.event(UmengHelper.BOOK_FLIP);
+                }
+            }
+        });
         LinearLayoutManager layoutmanager = new LinearLayoutManager(getActivity());
         layoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
         picturePlayer.setLayoutManager(layoutmanager);
