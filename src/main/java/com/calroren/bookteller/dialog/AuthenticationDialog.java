@@ -141,9 +141,9 @@ public class AuthenticationDialog extends Dialog {
 
     public static void Authentication(Activity context, CheckListener listener) {
         CommUtils.hideSoftInput(context);
-        // A call while a dialog is showing only drops the reference and opens nothing.
+        // A call while a dialog is showing keeps the existing dialog and opens nothing.
         if (sDialog != null && sDialog.isShowing()) {
-            sDialog = null;
+            return;
         } else {
             sDialog = new AuthenticationDialog(context, R.style.comm_share_dialog, listener);
             sDialog.show();
