@@ -78,6 +78,13 @@ public class PlayerActivity extends BaseActivity {
         // never type, so the end page always gets this first value.
         type = position;
         initView();
+        // Pages restored with the activity are taken back, so showPage replaces them instead of
+        // stacking new copies on top.
+        FragmentManager fm = getSupportFragmentManager();
+        endPageFragment = (EndPageFragment) fm.findFragmentByTag(EndPageFragment.class.getSimpleName());
+        pictureFragment = (PictureFragment2) fm.findFragmentByTag(PictureFragment2.class.getSimpleName());
+        videoFragment = (VideoFragment) fm.findFragmentByTag(VideoFragment.class.getSimpleName());
+        singlePictureFragment = (PictureFragment) fm.findFragmentByTag(PictureFragment.class.getSimpleName());
         showPage(position);
         // Every event posted on this key starts a location permission request. The result arrives
         // in the @PermissionSuccess / @PermissionFail methods with code 10002.
