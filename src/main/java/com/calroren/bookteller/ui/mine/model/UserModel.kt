@@ -38,7 +38,7 @@ open class UserModel<V : IView> : BaseModel<V>(), UserContract.Model {
             // postValue is used so the result can be delivered from whatever thread the subscriber
             // runs on.
             userInfo.postValue(info)
-        })
+        }, Consumer<Throwable> { mView.requestFailed() })
     }
 
     /**
