@@ -106,6 +106,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         timer = object : CountDownTimer(countTime, 1000) {
             override fun onFinish() {
                 canSendSms = true
+                PreUtils.saveLong("sendLoginSmsTime", 60 * 1000)
                 sendSmsTv.text = resources.getString(R.string.send_sms_code)
                 renderSendBg()
             }
@@ -118,7 +119,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                     times / 1000
                 )
                 // Saves the remaining milliseconds on every tick so loadData can resume the
-                // countdown when the screen reopens. onFinish does not clear this value.
+                // countdown when the screen reopens. onFinish resets it to the full 60000.
                 PreUtils.saveLong("sendLoginSmsTime", times)
             }
         }
