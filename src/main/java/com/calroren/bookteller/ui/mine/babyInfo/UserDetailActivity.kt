@@ -99,6 +99,7 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>(), UserDetailContra
             selectYear = (currentYear - 12) + position - 1
             if (position != 0) {
                 setMonth()
+                setDay()
             }
             checkNext()
 
