@@ -331,16 +331,17 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
     }
 
     override fun detail(book: BookVo) {
-        bookId = book.id!!
-        currentBook = book
         // A nonzero startTime means a book was already open. Its time and position are uploaded
-        // before startTime is reset for the new book.
+        // under its own id before bookId and startTime move to the new book.
         if(startTime>0) {
+            bookId = currentBook!!.id!!
             //上传停留时长
             mPresenter.uploadLookTime()
             //上传观看位置
             mPresenter.upLookPosition()
         }
+        bookId = book.id!!
+        currentBook = book
         startTime = System.currentTimeMillis()
         bottomAdapter.currentBookId = bookId
         // Recommendations are fetched once; later book changes only refresh the highlighted item.
