@@ -184,6 +184,8 @@ class VideoDetailPresenter: BasePresenter<VideoDetailContract.View,VideoContentM
     }
 
     override fun switchLanguage() {
+        // The language button does nothing until a video has loaded.
+        if (currentVideo == null) return
         val newLanguage: LanguageType
         // The language passed to render is not always the one played. EN with an enUrl plays enUrl
         // and passes CH. Every other case plays url and passes EN. For example, EN chosen with an
