@@ -519,6 +519,7 @@ object CommDialog {
     fun protectEye() {
         if (dialog.isShowing) return
         val ownerActivity = dialog.ownerActivity ?: return
+        val restDialog = dialog
         val view = LayoutInflater.from(ownerActivity).inflate(R.layout.player_protect_eye_dialog, null)
         val window = dialog.window!!
         window.setGravity(Gravity.BOTTOM)
@@ -553,7 +554,7 @@ object CommDialog {
                 // Event 7 is posted both when the rest runs out and when it is ended early after
                 // authentication.
                 EventBus.getDefault().post(MessageEvent(7))
-                dialog.dismiss()
+                restDialog.dismiss()
             }
         }
         (timer as CountDownTimer).start()
@@ -567,7 +568,7 @@ object CommDialog {
                         timer?.cancel()
                         timer = null
                         EventBus.getDefault().post(MessageEvent(7))
-                        dialog.dismiss()
+                        restDialog.dismiss()
                     }
                 }
 
