@@ -91,10 +91,14 @@ public abstract class BaseListNoSwipeFragment<T extends IBasePresenter> extends 
                 newItems.remove(newItems.size() -1);
                 newItems.add(new LoadingEndBean());
                 DiffCallback.create(oldItems, newItems, adapter);
+                oldItems.clear();
+                oldItems.addAll(newItems);
             }else if( oldItems.size() == 0){
                 Items newItems = new Items(oldItems);
                 newItems.add(new LoadingEndBean());
                 DiffCallback.create(oldItems, newItems, adapter);
+                oldItems.clear();
+                oldItems.addAll(newItems);
             }
 
             canLoadMore = false;
