@@ -74,8 +74,10 @@ class SchemeTest {
         // any other path is an ARouter route with its query as parameters
         opens("/app/book/series?bookId=S2", SeriesActivity::class.java, "bookId", "S2")
         opens("/app/user/collect", CollectionActivity::class.java)
-        // an unknown path opens nothing
+        // an unknown path, or a known one without its parameter, opens nothing
         view("/nowhere")
+        view("/bookDetailsPage")
+        view("/webPage")
         assertTrue(host.nothingOpened())
     }
 }

@@ -175,11 +175,14 @@ class PicDetailActivityTest {
         val pic = open("B1")
         host.await { pic.page() == "1/3" }
         val back = pic.findViewById<View>(R.id.back_img)
-        pic.findViewById<View>(R.id.lock).performClick()
+        val lock = pic.findViewById<View>(R.id.lock)
+        lock.performClick()
         assertFalse(back.isShown)
         tap(pic)
         assertFalse(back.isShown)
-        pic.findViewById<View>(R.id.lock).performClick()
+        // the lock stays in reach to unlock
+        assertTrue(lock.isShown)
+        lock.performClick()
         tap(pic)
         assertTrue(back.isShown)
     }

@@ -163,7 +163,11 @@ class VideoDetailActivityTest {
 
     @Test
     fun castingSearchesFindsNoTvAndClosingResumes() {
+        // a casting flag left from before, with no TV linked, is cleared and its banner stays hidden
+        PreUtils.saveBool("isThrowingScreen", true)
         val video = open("B1")
+        assertFalse(video.findViewById<View>(R.id.throwing_layout).isShown)
+        assertFalse(PreUtils.getBool("isThrowingScreen", false))
         video.playing(video("B1-1"))
         video.player().throwScreen.performClick()
         assertTrue(shadowOf(video).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.READ_PHONE_STATE))

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.time.YearMonth
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +72,22 @@ class BabyInfoTest {
         JumpHelper.babyDetail(true)
         val again = host.next<UserDetailActivity>().findViewById<EditText>(R.id.user_name)
         host.await { again.text.toString() == "豆豆" }
+    }
+
+    @Test
+    fun aDayPastTheEndOfTheNewMonthIsNotSaved() {
+        JumpHelper.babyDetail(true)
+        val detail: UserDetailActivity = host.next()
+        detail.findViewById<EditText>(R.id.user_name).setText("豆豆")
+        detail.findViewById<View>(R.id.girl).performClick()
+        detail.turn(R.id.year, 3)
+        detail.turn(R.id.month, 1)
+        detail.turn(R.id.day, 31)
+        // January 31st, then February: the day falls back to February's last
+        detail.turn(R.id.month, 1)
+        detail.findViewById<View>(R.id.next).performClick()
+        host.next<UserHobbyActivity>()
+        assertEquals("${thisYear - 10}-2-${YearMonth.of(thisYear - 10, 2).lengthOfMonth()}", host.server.users.values.single().baby.birthday)
     }
 
     @Test
