@@ -17,12 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meizu.common.widget.LabelTextView;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.meizu.flyme.indpay.process.R;
 import com.meizu.pay.base.util.DisplayUtils;
 
-import d.f.a.e_2;
-import d.f.a.t;
-import d.f.a.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,11 +142,11 @@ public class CheckableListItemView extends ListItemView implements Checkable {
         } else {
             mIvLeft.setVisibility(VISIBLE);
 
-            x requestCreator = t.g().k(iconUrl);
+            RequestCreator requestCreator = Picasso.get().load(iconUrl);
             if(defaultIcon > 0) {
-                requestCreator.e(defaultIcon);
+                requestCreator.placeholder(defaultIcon);
             }
-            requestCreator.d(mIvLeft, new e_2() {
+            requestCreator.into(mIvLeft, new Callback() {
                 @Override
                 public void onSuccess() {
                     updateImageView(isEnable);
@@ -167,11 +167,11 @@ public class CheckableListItemView extends ListItemView implements Checkable {
         if(iconRes <= 0) {
             mIvLeft.setVisibility(GONE);
         } else {
-            x requestCreator = t.g().i(iconRes);
+            RequestCreator requestCreator = Picasso.get().load(iconRes);
             if(defaultIcon > 0) {
-                requestCreator.e(defaultIcon);
+                requestCreator.placeholder(defaultIcon);
             }
-            requestCreator.d(mIvLeft, new e_2() {
+            requestCreator.into(mIvLeft, new Callback() {
                 @Override
                 public void onSuccess() {
                     updateImageView(isEnable);
