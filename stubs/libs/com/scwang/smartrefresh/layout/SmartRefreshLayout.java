@@ -2,7 +2,7 @@
 // served): holds one scrolling content view; when load-more is on and the content is scrolled
 // (or pulled up) past its end, it shows a loading footer and calls the OnLoadMoreListener once,
 // until finishLoadMore. Pull-to-refresh has no listener in this app, so enabling it only keeps
-// the flag. The one-letter methods are the names two obfuscated callers use.
+// the flag.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -130,27 +130,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loading = false;
         footer.setVisibility(GONE);
         return this;
-    }
-
-    // Obfuscated names: t = setEnableRefresh, s = setEnableLoadMore, a = setOnLoadMoreListener,
-    // ic = finishLoadMore(), q = finishLoadMore(boolean).
-    public SmartRefreshLayout t(boolean enabled) {
-        return setEnableRefresh(enabled);
-    }
-
-    public SmartRefreshLayout s(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    public SmartRefreshLayout a(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
-    public SmartRefreshLayout ic() {
-        return finishLoadMore();
-    }
-
-    public SmartRefreshLayout q(boolean success) {
-        return finishLoadMore(success);
     }
 }

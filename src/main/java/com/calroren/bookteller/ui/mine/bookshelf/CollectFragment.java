@@ -56,9 +56,9 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
 
     @Override public void initView() {
         refreshLayout = find(R.id.refreshLayout);
-        refreshLayout.t(false);
-        refreshLayout.s(true);
-        refreshLayout.a(new CollectRefreshListener(getMPresenter()));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new CollectRefreshListener(getMPresenter()));
 
         final RecyclerView recyclerView = find(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getMActivity(), 2, GridLayoutManager.VERTICAL, false));
@@ -80,13 +80,13 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
         // A page shorter than 30 items sets s to false, and a full page sets it true. For example,
         // 29 items gives false and 30 gives true.
         if (list.size() < 30) {
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.s(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         // When isLoadNext is true, the current items are dropped before the new ones are added.
         // When it is false, the items are appended after ic is called.
-        if (isLoadNext) mData.clear(); else refreshLayout.ic();
+        if (isLoadNext) mData.clear(); else refreshLayout.finishLoadMore();
         mData.addAll(list); adapter.notifyDataSetChanged();
     }
 

@@ -56,10 +56,10 @@ public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
         });
         ((TextView) find(R.id.title)).setText(getResources().getString(2131689690));
         refreshLayout = (SmartRefreshLayout) find(2131296771);
-        refreshLayout.t(false);
-        refreshLayout.s(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new b_2(this));
+        refreshLayout.setOnLoadMoreListener(new b_2(this));
         RecyclerView recyclerView = (RecyclerView) find(2131296769);
         recyclerView.setLayoutManager(new GridLayoutManager(getMActivity(), 3, RecyclerView.VERTICAL, false));
         adapter = new AppCommAdapter(getMActivity(),mData, 3);
@@ -75,14 +75,14 @@ public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
     @Override
     public void b(boolean isRefresh, final @NotNull List<? extends BookVo> list) {
         if (list.size()<30){
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }else{
-            refreshLayout.s(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (isRefresh){
             mData.clear();
         }else{
-            refreshLayout.ic();
+            refreshLayout.finishLoadMore();
         }
 
         mData.addAll(list);
@@ -91,6 +91,6 @@ public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
 
     @Override
     public void La() {
-        refreshLayout.q(false);
+        refreshLayout.finishLoadMore(false);
     }
 }
