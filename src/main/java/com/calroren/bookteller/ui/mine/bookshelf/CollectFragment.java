@@ -77,15 +77,15 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
     }
 
     @Override public void showPagedBooks(boolean isLoadNext, @NotNull List<? extends BookVo> list) {
-        // A page shorter than 30 items sets s to false, and a full page sets it true. For example,
-        // 29 items gives false and 30 gives true.
+        // A page shorter than 30 items turns load-more off, and a full page turns it on. For
+        // example, 29 items gives off and 30 gives on.
         if (list.size() < 30) {
             refreshLayout.setEnableLoadMore(false);
         } else {
             refreshLayout.setEnableLoadMore(true);
         }
         // When isLoadNext is true, the current items are dropped before the new ones are added.
-        // When it is false, the items are appended after ic is called.
+        // When it is false, the items are appended after the load-more footer is finished.
         if (isLoadNext) mData.clear(); else refreshLayout.finishLoadMore();
         mData.addAll(list); adapter.notifyDataSetChanged();
     }
