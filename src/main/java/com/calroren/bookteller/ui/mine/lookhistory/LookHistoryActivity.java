@@ -6,9 +6,9 @@ import androidx.media.R;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.j.e.e.a.c_2;
-import b.a.a.j.e.e.b_2;
-import b.a.a.j.e.e.c.a_2;
+import b.a.a.j.e.e.a.LookHistoryView;
+import b.a.a.j.e.e.LookHistoryRefreshListener;
+import b.a.a.j.e.e.c.LookHistoryPresenter;
 
 import com.calroren.bookteller.base.BaseActivity;
 import com.calroren.bookteller.ui.home.adapter.AppCommAdapter;
@@ -25,14 +25,14 @@ import org.jetbrains.annotations.NotNull;
  * 浏览历史
  */
 @Route(path = "/app/look/history", extras = 1)
-public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
+public final class LookHistoryActivity extends BaseActivity<LookHistoryPresenter> implements LookHistoryView{
     public List<BookVo> mData = new ArrayList<>();
     public AppCommAdapter adapter;
 
     public SmartRefreshLayout refreshLayout;
 
     /** Gives the presenter to helpers outside this class. */
-    public static final a_2 a(LookHistoryActivity activity) {
+    public static final LookHistoryPresenter presenterOf(LookHistoryActivity activity) {
         return activity.getMPresenter();
     }
 
@@ -43,7 +43,7 @@ public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
 
     @Override
     public void initPresenter() {
-        setMPresenter(new a_2());
+        setMPresenter(new LookHistoryPresenter());
         getMPresenter().attachView(this);
     }
 
@@ -59,7 +59,7 @@ public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.setOnLoadMoreListener(new b_2(this));
+        refreshLayout.setOnLoadMoreListener(new LookHistoryRefreshListener(this));
         RecyclerView recyclerView = (RecyclerView) find(2131296769);
         recyclerView.setLayoutManager(new GridLayoutManager(getMActivity(), 3, RecyclerView.VERTICAL, false));
         adapter = new AppCommAdapter(getMActivity(),mData, 3);
@@ -68,12 +68,12 @@ public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
 
     @Override
     public void loadData() {
-        getMPresenter().rb();
+        getMPresenter().refresh();
     }
 
 
     @Override
-    public void b(boolean isRefresh, final @NotNull List<? extends BookVo> list) {
+    public void showPagedBooks(boolean isRefresh, final @NotNull List<? extends BookVo> list) {
         if (list.size()<30){
             refreshLayout.setEnableLoadMore(false);
         }else{
@@ -90,7 +90,7 @@ public final class LookHistoryActivity extends BaseActivity<a_2> implements c_2{
     }
 
     @Override
-    public void La() {
+    public void loadFailed() {
         refreshLayout.finishLoadMore(false);
     }
 }

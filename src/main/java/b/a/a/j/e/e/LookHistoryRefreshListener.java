@@ -5,15 +5,15 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /** Load-more of the watch history: asks the activity's presenter for the next page. */
-public class b_2 implements OnLoadMoreListener {
+public class LookHistoryRefreshListener implements OnLoadMoreListener {
     private final LookHistoryActivity activity;
 
-    public b_2(LookHistoryActivity activity) {
+    public LookHistoryRefreshListener(LookHistoryActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        LookHistoryActivity.a(activity).loadMore();
+        LookHistoryActivity.presenterOf(activity).loadMore();
     }
 }

@@ -13,15 +13,15 @@ import com.calroren.bookteller.vo.book.BookVo;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.a.a.j.e.e.a.c_2;
+import b.a.a.j.e.e.a.LookHistoryView;
 
 /** Presenter of the watch history (LookHistoryActivity): pages of 30 picture books. */
-public class a_2 extends BasePresenter<c_2, BaseModel<c_2>> {
+public class LookHistoryPresenter extends BasePresenter<LookHistoryView, BaseModel<LookHistoryView>> {
     /** Next page for loadMore; a first page resets it to 2. */
     private int page = 1;
 
-    public a_2() {
-        setMModel(new BaseModel<c_2>());
+    public LookHistoryPresenter() {
+        setMModel(new BaseModel<LookHistoryView>());
     }
 
     @Override
@@ -29,7 +29,7 @@ public class a_2 extends BasePresenter<c_2, BaseModel<c_2>> {
     }
 
     /** First page. */
-    public void rb() {
+    public void refresh() {
         load(true, 1);
     }
 
@@ -49,12 +49,12 @@ public class a_2 extends BasePresenter<c_2, BaseModel<c_2>> {
                     @Override
                     public void success(ApiObjectRes<ArrayVo<BookVo>> data) {
                         page = isRefresh ? 2 : page + 1;
-                        getMView().b(isRefresh, data.getData().getObject());
+                        getMView().showPagedBooks(isRefresh, data.getData().getObject());
                     }
 
                     @Override
                     public void failure(int statusCode, ApiErrorModel apiErrorModel) {
-                        getMView().La();
+                        getMView().loadFailed();
                     }
                 }.attachView(getMView()));
     }

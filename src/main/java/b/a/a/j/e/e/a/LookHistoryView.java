@@ -6,10 +6,10 @@ import com.calroren.bookteller.vo.book.BookVo;
 import java.util.List;
 
 /** View of the watch history (LookHistoryActivity). */
-public interface c_2 extends IView {
+public interface LookHistoryView extends IView {
     /** A page of books: isRefresh true replaces the list, false appends a following page. */
-    void b(boolean isRefresh, List<? extends BookVo> list);
+    void showPagedBooks(boolean isRefresh, List<? extends BookVo> list);
 
     /** A page failed to load. */
-    void La();
+    void loadFailed();
 }
