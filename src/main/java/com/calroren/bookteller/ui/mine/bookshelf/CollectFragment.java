@@ -76,7 +76,7 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
         getMPresenter().refresh();
     }
 
-    @Override public void showPagedBooks(boolean isLoadNext, @NotNull List<? extends BookVo> list) {
+    @Override public void showPagedBooks(boolean isRefresh, @NotNull List<? extends BookVo> list) {
         // A page shorter than 30 items turns load-more off, and a full page turns it on. For
         // example, 29 items gives off and 30 gives on.
         if (list.size() < 30) {
@@ -84,9 +84,9 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
         } else {
             refreshLayout.setEnableLoadMore(true);
         }
-        // When isLoadNext is true, the current items are dropped before the new ones are added.
+        // When isRefresh is true, the current items are dropped before the new ones are added.
         // When it is false, the items are appended after the load-more footer is finished.
-        if (isLoadNext) mData.clear(); else refreshLayout.finishLoadMore();
+        if (isRefresh) mData.clear(); else refreshLayout.finishLoadMore();
         mData.addAll(list); adapter.notifyDataSetChanged();
     }
 
@@ -109,16 +109,16 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
      * gets no separator. If nothing is selected, the result is an empty string.
      */
     @Override @NotNull public String getSelectedIds() {
-        String build = "";
+        String ids = "";
         for (BookVo item : mData) {
             if (item.isSelect()) {
-                if (TextUtils.isEmpty(build)) {
-                    build = RouterHelper.appendId(build, item.getId());
+                if (TextUtils.isEmpty(ids)) {
+                    ids = RouterHelper.appendId(ids, item.getId());
                 } else {
-                    build = RouterHelper.withSeparator(build, ",").append(item.getId()) .toString();
+                    ids = RouterHelper.withSeparator(ids, ",").append(item.getId()) .toString();
                 }
             }
         } // 返回选中书籍的id，以逗号“,”连接
-        return build;
+        return ids;
     }
 }

@@ -105,10 +105,10 @@ public final class DownloadFragment extends BaseFragment<DownloadPresenter> impl
      * selected.
      */
     @Override @NotNull public List<String> getSelectedIds() {
-        final ArrayList<String> build = new ArrayList<>();
+        final ArrayList<String> ids = new ArrayList<>();
         for (DownloadEntity item : mData) {
-            if (item.isSelect()) build.add(item.getId());
+            if (item.isSelect()) ids.add(item.getId());
         } // 过滤所有被选中的书籍
-        return build;
+        return ids;
     }
 }

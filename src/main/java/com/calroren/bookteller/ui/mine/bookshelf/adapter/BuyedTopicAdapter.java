@@ -50,11 +50,11 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
         if (t == null) {
             throw new NullPointerException();
         }
-        String s = t.getCover();
-        if (s == null) {
+        String coverUrl = t.getCover();
+        if (coverUrl == null) {
             throw new NullPointerException();
         }
-        imageLoader.loadImage(activity, s, cover, 10.0F);
+        imageLoader.loadImage(activity, coverUrl, cover, 10.0F);
 
         View titleView = holder.getView(R.id.title);
         ((TextView) titleView).setText(t.getTitle());

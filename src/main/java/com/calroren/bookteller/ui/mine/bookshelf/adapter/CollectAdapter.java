@@ -29,8 +29,8 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
     public boolean editMode;
 
     public CollectAdapter(@Nullable Activity activity,
-            @Nullable List<BookVo> s) {
-        super(activity, s);
+            @Nullable List<BookVo> list) {
+        super(activity, list);
     }
 
     /**
@@ -50,11 +50,11 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
         if (t == null) {
             throw new NullPointerException();
         }
-        String s = t.getCover();
-        if (s == null) {
+        String coverUrl = t.getCover();
+        if (coverUrl == null) {
             throw new NullPointerException();
         }
-        imageLoader.loadImage(activity, s, imageView, 20.0F);
+        imageLoader.loadImage(activity, coverUrl, imageView, 20.0F);
 
         // Two columns with 16dp spacing on both sides and between them
         float screenWidth = CommUtils.getScreenWith(this.mContext);

@@ -45,8 +45,8 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
         return this.editMode;
     }
 
-    public DownItemAdapter(@Nullable Activity activity, @Nullable List<DownloadEntity> s) {
-        super(activity, s);
+    public DownItemAdapter(@Nullable Activity activity, @Nullable List<DownloadEntity> list) {
+        super(activity, list);
     }
 
     /**
@@ -165,11 +165,11 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
         cover.getLayoutParams().height = (int) mHeight;
         AppUtils imageLoader = AppUtils.INSTANCE;
         Activity activity = this.mContext;
-        String s = t.getCover();
-        if (s == null) {
+        String coverUrl = t.getCover();
+        if (coverUrl == null) {
             throw new NullPointerException();
         }
-        imageLoader.loadLocal(activity, s, cover, 10.0F);
+        imageLoader.loadLocal(activity, coverUrl, cover, 10.0F);
 
         String text = t.getTitle();
         // A null title throws.
@@ -204,16 +204,16 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
     /**
      * Opens the detail route with the book id, then records the shelf download-click event.
      */
-    public final void openBookDetail(String s) {
-        RouterHelper.open("/app/book/detail", "bookId", s);
+    public final void openBookDetail(String bookId) {
+        RouterHelper.open("/app/book/detail", "bookId", bookId);
         UMHelper.Companion.event(UMHelper.SHELF_CLICK_DOWNBOOK);
     }
 
-    public final void playOfflineVideo(String s) {
+    public final void playOfflineVideo(String bookId) {
         // Starts the player in offline mode with hasEmbrave off, and records the same event as
         // openBookDetail.
         ARouter.getInstance().build("/app/player/video")
-                .withString("bookId", s)
+                .withString("bookId", bookId)
                 .withBoolean("hasEmbrave", false)
                 .withBoolean("isOffLine", true)
                 .navigation();

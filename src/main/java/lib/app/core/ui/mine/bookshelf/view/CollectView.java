@@ -7,8 +7,8 @@ import java.util.List;
 
 /** View of the collection shelf. */
 public interface CollectView extends IView {
-    /** isLoadNext true: a first page that replaces the list; false: a following page. */
-    void showPagedBooks(boolean isLoadNext, List<? extends BookVo> list);
+    /** isRefresh true: a first page that replaces the list; false: a following page. */
+    void showPagedBooks(boolean isRefresh, List<? extends BookVo> list);
 
     /** Selected book ids joined with ",". */
     String getSelectedIds();
