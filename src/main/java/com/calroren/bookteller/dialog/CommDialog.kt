@@ -551,9 +551,9 @@ object CommDialog {
             override fun onFinish() {
                 timer!!.cancel()
                 timer = null
-                // Event 7 is posted both when the rest runs out and when it is ended early after
+                // playResume is posted both when the rest runs out and when it is ended early after
                 // authentication.
-                EventBus.getDefault().post(MessageEvent(7))
+                EventBus.getDefault().post(MessageEvent(MessageEvent.playResume))
                 restDialog.dismiss()
             }
         }
@@ -567,7 +567,7 @@ object CommDialog {
                         PreUtils.saveLong("watchTime", 0L);
                         timer?.cancel()
                         timer = null
-                        EventBus.getDefault().post(MessageEvent(7))
+                        EventBus.getDefault().post(MessageEvent(MessageEvent.playResume))
                         restDialog.dismiss()
                     }
                 }

@@ -36,13 +36,13 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
 
     private var lastPassBackTime: Long = 0
     /**
-     * Reacts only while the home listening float is enabled. Event type 8 shows it and any other
-     * event type hides it.
+     * Reacts only while the home listening float is enabled. showListenFloatPop shows it and any
+     * other event type hides it.
      */
     override fun handlerEvent(event: MessageEvent) {
         super.handlerEvent(event)
         if (MediaPlayerHelper.isShowHomeListenFloat) {
-            if (event.type == 8) {
+            if (event.type == MessageEvent.showListenFloatPop) {
                 listenFloat!!.visibility = View.VISIBLE
             } else {
                 listenFloat!!.visibility = View.GONE

@@ -59,7 +59,7 @@ object ThrowScreenHelper {
         window.attributes = wl
 
         rootView.findViewById<View>(R.id.close).setOnClickListener {
-            EventBus.getDefault().post(MessageEvent(7))
+            EventBus.getDefault().post(MessageEvent(MessageEvent.playResume))
             mDialog!!.dismiss()
         }
 
@@ -85,7 +85,7 @@ object ThrowScreenHelper {
             if (mScreenVoData[position].type > 0) {//已连接设备启动
                 currentLinkInfo = vo.itemInfo
                 startPlay(ThrowScreenHelper.url!!)
-                EventBus.getDefault().post(MessageEvent(5))
+                EventBus.getDefault().post(MessageEvent(MessageEvent.start_throw_screen))
                 mDialog!!.dismiss()
             } else {//搜索中
                 LelinkSourceSDK.getInstance().startBrowse()
@@ -235,7 +235,7 @@ object ThrowScreenHelper {
         mLelinkPlayerInfo.lelinkServiceInfo = ThrowScreenHelper.currentLinkInfo
         mLelinkPlayerInfo.loopMode = 0
         LelinkSourceSDK.getInstance().startPlayMedia(mLelinkPlayerInfo)
-        EventBus.getDefault().post(MessageEvent(5))
+        EventBus.getDefault().post(MessageEvent(MessageEvent.start_throw_screen))
         // Every start fetches the following book, so each completion can chain into the next one
         // without user action.
         loadNext()

@@ -38,9 +38,9 @@ class ListenBookFragment : BaseFragment<ListenHomePresenter>(), ListenHomeContra
                 // Runs on every scroll callback, not once per gesture. A dy of 0, as on a layout
                 // pass, takes the else branch.
                 if (dy > 0) {//上拉
-                    post(MessageEvent(9))
+                    post(MessageEvent(MessageEvent.hideListenFloatPop))
                 } else {
-                    post(MessageEvent(8))
+                    post(MessageEvent(MessageEvent.showListenFloatPop))
                 }
             }
         })

@@ -102,9 +102,9 @@ class HomeFragment : BaseFragment<HomePresenter>(),
         find<NestedScrollView>(R.id.scrollView)
             .setOnScrollChangeListener { v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
                 if (scrollY > 100) {
-                    post(MessageEvent(9))
+                    post(MessageEvent(MessageEvent.hideListenFloatPop))
                 } else {
-                    post(MessageEvent(8))
+                    post(MessageEvent(MessageEvent.showListenFloatPop))
                 }
             }
 

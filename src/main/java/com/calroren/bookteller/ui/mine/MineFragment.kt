@@ -32,16 +32,16 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
     private lateinit var refreshLayout: SwipeRefreshLayout
 
     /**
-     * Event type 1 reloads profile, reading stats and menu items; type 2 refreshes only the
-     * reading stats.
+     * refresh_user_info reloads profile, reading stats and menu items; refresh_read_info
+     * refreshes only the reading stats.
      */
     override fun handlerEvent(event: MessageEvent) {
         super.handlerEvent(event)
         when (event.type) {
-            1 -> {
+            MessageEvent.refresh_user_info -> {
                 loadUserInfo()
             }
-            2 -> {
+            MessageEvent.refresh_read_info -> {
                 mPresenter.readInfo()
             }
         }
@@ -85,9 +85,9 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
         // Broadcast the scroll direction: 9 when scrolling down, 8 otherwise
         find<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
             if (scrollY > oldScrollY) {
-                post(MessageEvent(9))
+                post(MessageEvent(MessageEvent.hideListenFloatPop))
             } else {
-                post(MessageEvent(8))
+                post(MessageEvent(MessageEvent.showListenFloatPop))
             }
         }
     }

@@ -86,8 +86,8 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
         super.handlerEvent(event)
         event.run {
             when(event.type){
-                6-> MediaPlayerHelper.onPause()
-                7-> MediaPlayerHelper.onResume()
+                MessageEvent.playPause-> MediaPlayerHelper.onPause()
+                MessageEvent.playResume-> MediaPlayerHelper.onResume()
             }
         }
     }

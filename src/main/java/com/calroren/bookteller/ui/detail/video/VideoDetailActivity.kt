@@ -381,16 +381,17 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
 
     override fun handlerEvent(event: MessageEvent) {
         super.handlerEvent(event)
-        // Type 5 shows the banner and persists the casting flag. Type 6 pauses and type 7 resumes.
-        if (event.type == 5) {
+        // start_throw_screen shows the banner and persists the casting flag. playPause pauses and
+        // playResume resumes.
+        if (event.type == MessageEvent.start_throw_screen) {
             throwingLayout.visibility = View.VISIBLE
             PreUtils.saveBool("isThrowingScreen", true)
             throwingTv.text = ThrowScreenHelper.currentLinkInfo!!.name
             Jzvd.goOnPlayOnPause()
         }
-        if (event.type == 6) {
+        if (event.type == MessageEvent.playPause) {
             Jzvd.goOnPlayOnPause()
-        } else if (event.type == 7) {
+        } else if (event.type == MessageEvent.playResume) {
             Jzvd.goOnPlayOnResume()
         }
     }

@@ -83,14 +83,14 @@ final public class BookShelfActivity extends BaseActivity<BasePresenter<?,?>> {
             case R.id.backBtn : finish(); break;
             case R.id.editBtn :
                 // The button's own label holds the edit state. If it reads "edit", tapping it
-                // enters edit mode and posts event 3. Otherwise it goes back to "edit" and posts
-                // event 4. The collect and download fragments react to types 3 and 4.
+                // enters edit mode and posts bookshelf_edit. Otherwise it goes back to "edit" and
+                // posts bookshelf_edit_finish. The collect and download fragments react to both.
                 if (Objects.equals(editTv.getText(),  getResources().getString(R.string.text_edit))){
                     editTv.setText(getResources().getString(R.string.text_delete));
-                    post(new MessageEvent(3));
+                    post(new MessageEvent(MessageEvent.bookshelf_edit));
                 } else {
                     editTv.setText(getResources().getString(R.string.text_edit));
-                    post(new MessageEvent(4));
+                    post(new MessageEvent(MessageEvent.bookshelf_edit_finish));
                 }
                 break;
             // onlySearch=true is passed to the search route for this entry point.

@@ -91,14 +91,15 @@ public final class CollectFragment extends BaseFragment<CollectPresenter> implem
     }
 
     @Override public void handlerEvent(@NotNull MessageEvent event) {
-        // Type 3 shows the edit bar and clears every selection, so a new edit session starts with
-        // nothing selected. Type 4 hides the bar but leaves the selection flags as they are.
-        if (event.getType() == 3) {
+        // bookshelf_edit shows the edit bar and clears every selection, so a new edit session
+        // starts with nothing selected. bookshelf_edit_finish hides the bar but leaves the
+        // selection flags as they are.
+        if (event.getType() == MessageEvent.bookshelf_edit) {
             editLayout.setVisibility(View.VISIBLE);
             adapter.setEditMode(true);
             for (BookVo item : mData) item.setSelect(false); adapter.notifyDataSetChanged();
         }
-        if (event.getType() == 4) {
+        if (event.getType() == MessageEvent.bookshelf_edit_finish) {
             editLayout.setVisibility(View.GONE);
             adapter.setEditMode(false); adapter.notifyDataSetChanged();
         }

@@ -60,17 +60,17 @@ public final class DownloadFragment extends BaseFragment<DownloadPresenter> impl
     }
 
     /**
-     * Type 3 enters edit mode and clears all selections first. Type 4 leaves edit mode without
-     * clearing them.
+     * bookshelf_edit enters edit mode and clears all selections first. bookshelf_edit_finish
+     * leaves edit mode without clearing them.
      */
     @Override public void handlerEvent(@NotNull MessageEvent event) {
-        if (event.getType() == 3) {
+        if (event.getType() == MessageEvent.bookshelf_edit) {
             editLayout.setVisibility(View.VISIBLE);
             adapter.setEditMode(true);
             for (DownloadEntity item : mData) item.setSelect(false);
             adapter.notifyDataSetChanged();
         }
-        if (event.getType() == 4) {
+        if (event.getType() == MessageEvent.bookshelf_edit_finish) {
             editLayout.setVisibility(View.GONE);
             adapter.setEditMode(false);
             adapter.notifyDataSetChanged();

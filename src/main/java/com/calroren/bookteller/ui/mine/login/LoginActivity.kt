@@ -167,7 +167,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
     override fun loginSuccess(userInfo: UserInfoEntity) {
         // The token is stored before the event is posted, so receivers can read it.
         PreUtils.saveString("userToken", userInfo.token)
-        post(MessageEvent(1))
+        post(MessageEvent(MessageEvent.refresh_user_info))
         PushAgent.getInstance(mActivity).addAlias(
             userInfo.id,
             "userId"

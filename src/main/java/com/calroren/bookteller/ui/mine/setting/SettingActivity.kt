@@ -72,12 +72,12 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View {
     }
 
     /**
-     * Login state is cleared before MessageEvent(1) is posted, so receivers handling the event
+     * Login state is cleared before refresh_user_info is posted, so receivers handling the event
      * already see the logged-out state; the activity closes last.
      */
     override fun logout() {
         AppUtils.logout()
-        post(MessageEvent(1))
+        post(MessageEvent(MessageEvent.refresh_user_info))
         killSelf()
     }
 

@@ -93,8 +93,8 @@ class CollectContentFragment(private val collectType: BookType) : BaseFragment<C
     private var isSelectAll: Boolean = false
 
     override fun handlerEvent(event: MessageEvent) {
-        // 3: bookshelf enters edit mode
-        if (event.type == 3) {
+        // bookshelf enters edit mode
+        if (event.type == MessageEvent.bookshelf_edit) {
             (editLayout).visibility = View.VISIBLE
             adapter.isEdit = true
 
@@ -106,8 +106,8 @@ class CollectContentFragment(private val collectType: BookType) : BaseFragment<C
             adapter.notifyDataSetChanged()
         }
 
-        // 4: bookshelf leaves edit mode
-        if (event.type == 4) {
+        // bookshelf leaves edit mode
+        if (event.type == MessageEvent.bookshelf_edit_finish) {
             editLayout.visibility = View.GONE
             adapter.isEdit = false
             adapter.notifyDataSetChanged()
