@@ -2,7 +2,7 @@ package com.calroren.bookteller.ui.mine.lookhistory;
 
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.calroren.bookteller.R;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +38,7 @@ public final class LookHistoryActivity extends BaseActivity<LookHistoryPresenter
 
     @Override
     public int getLayoutRes() {
-        return 2131492906;
+        return R.layout.act_look_history;
     }
 
     @Override
@@ -50,17 +50,17 @@ public final class LookHistoryActivity extends BaseActivity<LookHistoryPresenter
     @Override
     public void initView() {
 
-        find(2131296856).getLayoutParams().height = getStatusBarHeight();
-        find(2131296380).setOnClickListener(v -> {
+        find(R.id.status_bar).getLayoutParams().height = getStatusBarHeight();
+        find(R.id.back_img).setOnClickListener(v -> {
             finish();
         });
-        ((TextView) find(R.id.title)).setText(getResources().getString(2131689690));
-        refreshLayout = (SmartRefreshLayout) find(2131296771);
+        ((TextView) find(R.id.title)).setText(getResources().getString(R.string.play_history));
+        refreshLayout = (SmartRefreshLayout) find(R.id.refresh_layout);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
 
         refreshLayout.setOnLoadMoreListener(new LookHistoryRefreshListener(this));
-        RecyclerView recyclerView = (RecyclerView) find(2131296769);
+        RecyclerView recyclerView = (RecyclerView) find(R.id.recycle_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getMActivity(), 3, RecyclerView.VERTICAL, false));
         adapter = new AppCommAdapter(getMActivity(),mData, 3);
         recyclerView.setAdapter(adapter);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.calroren.bookteller.R;
 
 import base.app.core.ui.mine.shelf.listener.BookClickListener;
 import com.calroren.bookteller.utils.AppUtils;
@@ -34,7 +34,7 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
 
     @Override
     public void convert(@NotNull CommHolder holder, @Nullable BookVo t, int position) {
-        ImageView cover = holder.getView(2131296459);
+        ImageView cover = holder.getView(R.id.cover);
         // Two columns with 16dp spacing on both sides and between them
         float screenWidth = CommUtils.getScreenWith(mContext) - (CommUtils.getDensity(mContext) * 16 * 3);
         // Worked example: 1080px screen at density 3 gives 1080 − 144 = 936, halved to 468px,
@@ -60,12 +60,12 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
         ((TextView) titleView).setText(t.getTitle());
 
 
-        View totalView = holder.getView(2131296920);
+        View totalView = holder.getView(R.id.total);
         TextView total = (TextView) totalView;
 
         // The format string must take one argument matching getTotal().
         String format = String.format(Locale.getDefault(),
-                mContext.getResources().getString(2131689829), t.getTotal());
+                mContext.getResources().getString(R.string.total_books), t.getTotal());
         total.setText(format);
 
         holder.itemView.setOnClickListener(new BookClickListener(t));
@@ -74,6 +74,6 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
 
     @Override
     public int getItemLayoutId(int position) {
-        return 2131492927;
+        return R.layout.buyed_topic_item;
     }
 }

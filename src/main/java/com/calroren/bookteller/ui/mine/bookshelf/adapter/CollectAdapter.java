@@ -12,7 +12,7 @@ import com.calroren.bookteller.utils.AppUtils;
 import com.vinsen.org.mylibrary.comm.CommUtils;
 
 import com.calroren.bookteller.vo.book.BookVo;
-import com.airbnb.lottie.R;
+import com.calroren.bookteller.R;
 import com.vinsen.org.mylibrary.comm.CommHolder;
 import com.vinsen.org.mylibrary.comm.CommRyAdapter;
 
@@ -66,9 +66,9 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
         imageView.getLayoutParams().height = (int) screenWidth;
 
         imageView.setOnClickListener(new CoverClickListener(t));
-        View titleView = commHolder.getView(androidx.media.R.id.title);
+        View titleView = commHolder.getView(R.id.title);
         ((TextView) titleView).setText(t.getTitle());
-        ImageView model = commHolder.getView(2131296651);
+        ImageView model = commHolder.getView(R.id.model);
 
         // Both branches set visibility because holders are recycled and could keep the previous
         // item's badge.
@@ -78,9 +78,9 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
             model.setVisibility(View.GONE);
         }
 
-        View editItemCover = commHolder.getView(2131296497);
+        View editItemCover = commHolder.getView(R.id.edit_item_cover);
 
-        ImageView select = commHolder.getView(2131296813);
+        ImageView select = commHolder.getView(R.id.select_btn);
 
         if (this.editMode) {
             editItemCover.setVisibility(View.VISIBLE);
@@ -91,9 +91,9 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
         // The icon is taken from the item on every bind, so a recycled row never shows another
         // book's tick.
         if (t.isSelect()) {
-            select.setImageResource(2131558429);
+            select.setImageResource(R.mipmap.item_edit_selected);
         } else {
-            select.setImageResource(2131558430);
+            select.setImageResource(R.mipmap.item_edit_unselected);
         }
 
         editItemCover.setOnClickListener(new SelectClickListener(t, select));
@@ -102,6 +102,6 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
 
     @Override
     public int getItemLayoutId(int position) {
-        return 2131492924;
+        return R.layout.bookshelf_collect_item;
     }
 }

@@ -21,7 +21,7 @@ import com.vinsen.org.mylibrary.comm.CommUtils;
 import com.calroren.bookteller.database.DataBaseHelper;
 import com.calroren.bookteller.database.entity.DownloadEntity;
 import com.calroren.bookteller.database.entity.UserInfoEntity;
-import com.airbnb.lottie.R;
+import com.calroren.bookteller.R;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vinsen.org.mylibrary.comm.CommHolder;
 import com.vinsen.org.mylibrary.comm.CommRyAdapter;
@@ -91,23 +91,23 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
             overDateIcon.setVisibility(View.GONE);
         }
 
-        ImageView cover = commHolder.getView(2131296451);
+        ImageView cover = commHolder.getView(R.id.comm_grid_item_icon);
         ImageView start = commHolder.getView(R.id.start);
-        TextView title = commHolder.getView(2131296400);
-        ImageView model = commHolder.getView(2131296651);
+        TextView title = commHolder.getView(R.id.bookshelf_item_title);
+        ImageView model = commHolder.getView(R.id.model);
         if (t.getModel() == BookModel.VIP.getCode()) {
             model.setVisibility(View.VISIBLE);
         } else {
             model.setVisibility(View.GONE);
         }
-        View editCover = commHolder.getView(2131296602);
-        ImageView select = commHolder.getView(2131296401);
+        View editCover = commHolder.getView(R.id.jx_bookshelf_item_cover);
+        ImageView select = commHolder.getView(R.id.bookshelf_select_btn);
 
-        View progressLayout = commHolder.getView(2131296750);
-        final View progressView = (View) commHolder.getView(2131296747);
-        View downloading = commHolder.getView(2131296492);
-        View downloadFailedIcon = commHolder.getView(2131296488);
-        View downloadFailedDesc = commHolder.getView(2131296487);
+        View progressLayout = commHolder.getView(R.id.progress_layout);
+        final View progressView = (View) commHolder.getView(R.id.progress);
+        View downloading = commHolder.getView(R.id.downloading_icon);
+        View downloadFailedIcon = commHolder.getView(R.id.download_failed_icon);
+        View downloadFailedDesc = commHolder.getView(R.id.download_failed_desc);
 
         // All progress and failure views are cleared first because the holder may still show a
         // previous row's state.
@@ -185,9 +185,9 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
         }
 
         if (t.isSelect()) {
-            select.setImageResource(2131558429);
+            select.setImageResource(R.mipmap.item_edit_selected);
         } else {
-            select.setImageResource(2131558430);
+            select.setImageResource(R.mipmap.item_edit_unselected);
         }
         select.setOnClickListener(new EditSelectClickListener(this, t, select));
         // A click listener makes the overlay consume taps, so taps in edit mode don't reach the
@@ -198,7 +198,7 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
 
     @Override
     public int getItemLayoutId(int position) {
-        return 2131492925;
+        return R.layout.bookshelf_download_item;
     }
 
     /**
