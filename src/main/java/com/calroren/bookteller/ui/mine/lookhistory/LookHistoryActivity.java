@@ -55,12 +55,12 @@ public final class LookHistoryActivity extends BaseActivity<LookHistoryPresenter
             finish();
         });
         ((TextView) find(R.id.title)).setText(getResources().getString(R.string.play_history));
-        refreshLayout = (SmartRefreshLayout) find(R.id.refresh_layout);
+        refreshLayout = find(R.id.refresh_layout);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
 
         refreshLayout.setOnLoadMoreListener(new LookHistoryRefreshListener(this));
-        RecyclerView recyclerView = (RecyclerView) find(R.id.recycle_view);
+        RecyclerView recyclerView = find(R.id.recycle_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getMActivity(), 3, RecyclerView.VERTICAL, false));
         adapter = new AppCommAdapter(getMActivity(),mData, 3);
         recyclerView.setAdapter(adapter);

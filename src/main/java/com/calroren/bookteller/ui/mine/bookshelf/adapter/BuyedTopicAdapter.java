@@ -43,9 +43,6 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
 
         cover.getLayoutParams().height = (int) screenWidth;
 
-        AppUtils imageLoader = AppUtils.INSTANCE;
-
-        Activity activity = this.mContext;
         // A null item or a null cover throws here, so every listed item must carry a cover.
         if (t == null) {
             throw new NullPointerException();
@@ -54,14 +51,13 @@ public final class BuyedTopicAdapter extends CommRyAdapter<BookVo> {
         if (coverUrl == null) {
             throw new NullPointerException();
         }
-        imageLoader.loadImage(activity, coverUrl, cover, 10.0F);
+        AppUtils.INSTANCE.loadImage(mContext, coverUrl, cover, 10.0F);
 
-        View titleView = holder.getView(R.id.title);
-        ((TextView) titleView).setText(t.getTitle());
+        TextView titleView = holder.getView(R.id.title);
+        titleView.setText(t.getTitle());
 
 
-        View totalView = holder.getView(R.id.total);
-        TextView total = (TextView) totalView;
+        TextView total = holder.getView(R.id.total);
 
         // The format string must take one argument matching getTotal().
         String format = String.format(Locale.getDefault(),

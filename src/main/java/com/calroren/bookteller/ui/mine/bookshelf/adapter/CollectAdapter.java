@@ -44,8 +44,6 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
     @Override
     public void convert(@NotNull CommHolder commHolder, @Nullable BookVo t, int position) {
         ImageView imageView = commHolder.getView(R.id.image);
-        AppUtils imageLoader = AppUtils.INSTANCE;
-        Activity activity = this.mContext;
         // A null item or a null cover throws rather than binding an empty cell.
         if (t == null) {
             throw new NullPointerException();
@@ -54,7 +52,7 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
         if (coverUrl == null) {
             throw new NullPointerException();
         }
-        imageLoader.loadImage(activity, coverUrl, imageView, 20.0F);
+        AppUtils.INSTANCE.loadImage(mContext, coverUrl, imageView, 20.0F);
 
         // Two columns with 16dp spacing on both sides and between them
         float screenWidth = CommUtils.getScreenWith(this.mContext);
@@ -66,8 +64,8 @@ public final class CollectAdapter extends CommRyAdapter<BookVo> {
         imageView.getLayoutParams().height = (int) screenWidth;
 
         imageView.setOnClickListener(new CoverClickListener(t));
-        View titleView = commHolder.getView(R.id.title);
-        ((TextView) titleView).setText(t.getTitle());
+        TextView titleView = commHolder.getView(R.id.title);
+        titleView.setText(t.getTitle());
         ImageView model = commHolder.getView(R.id.model);
 
         // Both branches set visibility because holders are recycled and could keep the previous

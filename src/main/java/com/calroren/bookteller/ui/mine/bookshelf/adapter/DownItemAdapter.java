@@ -104,7 +104,7 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
         ImageView select = commHolder.getView(R.id.bookshelf_select_btn);
 
         View progressLayout = commHolder.getView(R.id.progress_layout);
-        final View progressView = (View) commHolder.getView(R.id.progress);
+        final View progressView = commHolder.getView(R.id.progress);
         View downloading = commHolder.getView(R.id.downloading_icon);
         View downloadFailedIcon = commHolder.getView(R.id.download_failed_icon);
         View downloadFailedDesc = commHolder.getView(R.id.download_failed_desc);
@@ -129,7 +129,7 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
 
             // Each bind of the active row installs a listener tied to this row's cover, progress
             // view and position.
-            DownloadHelper.INSTANCE.setBkDownloadListener(new DownloadProgressListener(this, cover, (View) progressView,
+            DownloadHelper.INSTANCE.setBkDownloadListener(new DownloadProgressListener(this, cover, progressView,
                     position));
             commHolder.itemView.setOnClickListener(new DownloadStartClickListener(this, t));
         } else {
@@ -163,13 +163,11 @@ public final class DownItemAdapter extends CommRyAdapter<DownloadEntity> {
         // Worked example: (1080 − 3 × 16 × 3) / 2 = 468px for a 1080px screen at density 3.
         mHeight /= 2;
         cover.getLayoutParams().height = (int) mHeight;
-        AppUtils imageLoader = AppUtils.INSTANCE;
-        Activity activity = this.mContext;
         String coverUrl = t.getCover();
         if (coverUrl == null) {
             throw new NullPointerException();
         }
-        imageLoader.loadLocal(activity, coverUrl, cover, 10.0F);
+        AppUtils.INSTANCE.loadLocal(mContext, coverUrl, cover, 10.0F);
 
         String text = t.getTitle();
         // A null title throws.
