@@ -87,7 +87,7 @@ public class BestSellingActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
         layoutParams.height = ImmersionBar.getStatusBarHeight(mContext);
         findViewById(R.id.back_img).setOnClickListener(v -> onBackPressed());
-        toolbarTitle = (TextView) findViewById(R.id.title);
+        toolbarTitle = findViewById(R.id.title);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
     }
 

@@ -55,9 +55,9 @@ public class ShareBottomDialog extends Dialog {
     private void initView(){
         // Runs after setContentView so the adapter scales the inflated layout.
         ScreenAdapterTools.getInstance().loadView(getWindow().getDecorView());
-        wx = (ImageView)findViewById(R.id.comm_share_wx);
-        friends = (ImageView)findViewById(R.id.comm_share_wx_friends);
-        qq = (ImageView)findViewById(R.id.comm_share_qq);
+        wx = findViewById(R.id.comm_share_wx);
+        friends = findViewById(R.id.comm_share_wx_friends);
+        qq = findViewById(R.id.comm_share_qq);
 
         wx.setOnClickListener(view -> {
             callback(ShareType.WX);
@@ -68,7 +68,7 @@ public class ShareBottomDialog extends Dialog {
         qq.setOnClickListener(view -> {
             callback(ShareType.QQ);
         });
-        ((View)findViewById(R.id.comm_share_close)).setOnClickListener(view -> {
+        findViewById(R.id.comm_share_close).setOnClickListener(view -> {
             dismiss();
             sDialog = null;
             if(listener != null){

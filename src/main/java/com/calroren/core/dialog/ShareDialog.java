@@ -57,9 +57,9 @@ public class ShareDialog extends Dialog {
     private void initView(){
         // Runs after setContentView so the adapter scales the inflated layout.
         ScreenAdapterTools.getInstance().loadView(getWindow().getDecorView());
-        wx = (ImageView)findViewById(R.id.comm_share_wx);
-        friends = (ImageView)findViewById(R.id.comm_share_wx_friends);
-        qq = (ImageView)findViewById(R.id.comm_share_qq);
+        wx = findViewById(R.id.comm_share_wx);
+        friends = findViewById(R.id.comm_share_wx_friends);
+        qq = findViewById(R.id.comm_share_qq);
         close = findViewById(R.id.comm_share_close);
 
         wx.setOnClickListener(view -> {

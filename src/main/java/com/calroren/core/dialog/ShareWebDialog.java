@@ -73,9 +73,9 @@ public class ShareWebDialog extends Dialog {
 
     private void initView() {
         ScreenAdapterTools.getInstance().loadView(getWindow().getDecorView());
-        shareLayout = (FrameLayout) findViewById(R.id.share_layout);
-        shareImage = (ImageView) findViewById(R.id.shareimage);
-        qrCode = (ImageView) findViewById(R.id.qrCode);
+        shareLayout = findViewById(R.id.share_layout);
+        shareImage = findViewById(R.id.shareimage);
+        qrCode = findViewById(R.id.qrCode);
         View qrcode_layout = findViewById(R.id.qrcode_layout);
         View qrcode_bottom_img = findViewById(R.id.share_qrcode_bottom_img);
         // Two-thirds of the navigation bar height is given back from the 275 dp reserved for the

@@ -38,7 +38,7 @@ public class LoadingDialog {
     public void show() {
         // Avoids attaching a window to an activity that is already going away.
         if (activity.isFinishing()) return;
-        ImageView iv = (ImageView) contentView.findViewById(R.id.loading_img);
+        ImageView iv = contentView.findViewById(R.id.loading_img);
         // The image is loaded again through Glide on every show.
         Glide.with(contentView.getContext()).load(R.drawable.loading).into(iv);
         dialog.show();

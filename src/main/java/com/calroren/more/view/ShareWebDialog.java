@@ -89,7 +89,7 @@ public class ShareWebDialog extends Dialog {
         // webWhScala 0.5 gives width 799.5.
         int  degivationHeight = ImmersionBar.getNavigationBarHeight(activity)*2/3;
         float sImageHeight =   (float) AndroidUtil.getScreenHeight(activity)-(275*AndroidUtil.getDensity(activity)-degivationHeight);
-        allWidth = (float) (sImageHeight)*webWhScala;
+        allWidth = sImageHeight*webWhScala;
 
 
         // Same value as sImageHeight, applied below as the poster height.

@@ -36,7 +36,7 @@ public class PicRightTextAdapter extends CommRyAdapter<BookTextVO> {
     @Override
     protected void bindData(CommHolder holder, final BookTextVO item, int position) {
         ((TextView) holder.getView(R.id.title)).setText(item.getContent());
-        TextView tv = (TextView) holder.getView(R.id.subtitle);
+        TextView tv = holder.getView(R.id.subtitle);
         tv.setText(item.getPinyin());
         // Both branches set visibility because recycled rows keep the last state.
         if (isShowPinyin) {

@@ -40,10 +40,10 @@ public class PicContentAdapter extends CommRyAdapter<BookContentVO> {
 
     @Override
     protected void bindData(CommHolder viewHolder, BookContentVO bookContentVO, int postion) {
-        ImageView image = (ImageView) viewHolder.getView(R.id.image);
+        ImageView image = viewHolder.getView(R.id.image);
         MineImageLoader.loadNormal(mContext,bookContentVO.getCoverUrl(),image);
 
-        final RecyclerView    recyclerView = (RecyclerView) viewHolder.getView(R.id.recycler_view);
+        final RecyclerView    recyclerView = viewHolder.getView(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

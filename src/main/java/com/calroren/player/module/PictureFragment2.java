@@ -222,7 +222,7 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
         mediaPlayerHelper.init(getContext());
         mPlayer = mediaPlayerHelper.getPlayer();
         picturePlayer = view.findViewById(R.id.picture_player);
-        start = (ImageView) view.findViewById(R.id.picture_start);
+        start = view.findViewById(R.id.picture_start);
         // throttleFirst ignores repeat taps within one second of the first.
         RxView.clicks(start)
                 .throttleFirst(1, TimeUnit.SECONDS)
@@ -243,7 +243,7 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
                         start.setImageResource(R.mipmap.picture_icon_play);
                     }
                 });
-        back = (ImageView) view.findViewById(R.id.picture_back);
+        back = view.findViewById(R.id.picture_back);
         RxView.clicks(back)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .as(bindAutoDispose())
@@ -256,7 +256,7 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
                             .getCurrentActivity()
                             .finish();
                 });
-        share = (ImageView) view.findViewById(R.id.picture_share);
+        share = view.findViewById(R.id.picture_share);
         RxView.clicks(share)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .as(bindAutoDispose())
@@ -280,8 +280,8 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
                     });
 
                 });
-        language = (TextView) view.findViewById(R.id.language);
-        lock = (ImageView) view.findViewById(R.id.picture_player_lock);
+        language = view.findViewById(R.id.language);
+        lock = view.findViewById(R.id.picture_player_lock);
         lockView = view.findViewById(R.id.picture_lock_container);
         // Locking hides back and share; unlocking shows them again. The lock icon itself stays
         // tappable.
@@ -338,7 +338,7 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
                     }
                     closeLastWatchBar();
                 });
-        pageText = (TextView) view.findViewById(R.id.page_text);
+        pageText = view.findViewById(R.id.page_text);
         RxView.clicks(language)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .as(bindAutoDispose())

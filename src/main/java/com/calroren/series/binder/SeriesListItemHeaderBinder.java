@@ -75,7 +75,7 @@ public class SeriesListItemHeaderBinder extends ItemViewBinder<String, SeriesLis
 
         ViewHolder(View itemView) {
             super(itemView);
-            expandableTextView = (ExpandableTextView) itemView.findViewById(R.id.series_item_header_desc);
+            expandableTextView = itemView.findViewById(R.id.series_item_header_desc);
 
         }
     }

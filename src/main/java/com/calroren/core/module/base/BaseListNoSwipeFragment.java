@@ -37,7 +37,7 @@ public abstract class BaseListNoSwipeFragment<T extends IBasePresenter> extends 
 
     @Override
     protected  void initView(View view){
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         recyclerView.setHasFixedSize(true);
     }

@@ -105,8 +105,8 @@ public class ActivityWebFragment extends Fragment {
                 });
 
 
-        titleTV   =  (TextView) view.findViewById(R.id.more_toolbar_title);
-        rightBtn  =  (TextView) view.findViewById(R.id.more_toolbar_right);
+        titleTV   =  view.findViewById(R.id.more_toolbar_title);
+        rightBtn  =  view.findViewById(R.id.more_toolbar_right);
         initWebView(view);
     }
 
@@ -117,7 +117,7 @@ public class ActivityWebFragment extends Fragment {
     }
 
     private void initWebView(View view) {
-        webview = (WebView) view.findViewById(R.id.more_web_webView);
+        webview = view.findViewById(R.id.more_web_webView);
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");

@@ -74,12 +74,12 @@ public class WebFragment extends Fragment {
                         UActivityManager.getInstance().getCurrentActivity().finish()
                 );
 
-        titleTV   =  (TextView) view.findViewById(R.id.more_toolbar_title);
+        titleTV   =  view.findViewById(R.id.more_toolbar_title);
         initWebView(view);
     }
 
     private void initWebView(View view) {
-        webview = (WebView) view.findViewById(R.id.more_web_webView);
+        webview = view.findViewById(R.id.more_web_webView);
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");

@@ -22,7 +22,7 @@ public class Pic1ContentAdapter extends CommRyAdapter<BookContentVO> {
 
     @Override
     protected void bindData(CommHolder holder, BookContentVO entity, int position) {
-        ImageView image = (ImageView) holder.getView(R.id.image);
+        ImageView image = holder.getView(R.id.image);
         // Only the cover URL is bound; other fields of the entry are not shown.
         MineImageLoader.loadNormal(mContext, entity.getCoverUrl(), image);
     }

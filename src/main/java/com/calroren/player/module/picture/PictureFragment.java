@@ -348,8 +348,8 @@ public class PictureFragment
       }
 
     });
-    ImageView startLastWatch = (ImageView)this.lastWatchBar.findViewById(R.id.player_start_last_watch);
-    ImageView closeLastWatch = (ImageView)this.lastWatchBar.findViewById(R.id.player_close_last_watch);
+    ImageView startLastWatch = this.lastWatchBar.findViewById(R.id.player_start_last_watch);
+    ImageView closeLastWatch = this.lastWatchBar.findViewById(R.id.player_close_last_watch);
     RxView.clicks(startLastWatch).throttleFirst(1L, TimeUnit.SECONDS).as(bindAutoDispose()).subscribe(new Consumer<Object>() {
       @Override
       public void accept(Object obj) {

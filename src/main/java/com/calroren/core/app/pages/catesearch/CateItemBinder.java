@@ -22,7 +22,7 @@ public class CateItemBinder extends BaseBinder<CateBean> {
 
     @Override
     public void onBindViewHolder(@NonNull CommHolder holder, @NonNull CateBean item) {
-        TextView tv = (TextView) holder.getView(R.id.name);
+        TextView tv = holder.getView(R.id.name);
         tv.setText(item.getName());
         if (item.isSelect()) {
             tv.setTextColor(mActivity.getResources().getColor(R.color.selected));

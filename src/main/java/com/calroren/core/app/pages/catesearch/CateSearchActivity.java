@@ -55,12 +55,12 @@ public class CateSearchActivity extends BaseAc<CateSearchPresenter> implements C
         params.height = ImmersionBar.getStatusBarHeight(mActivity);
         RxView.clicks((ImageView) find(R.id.back_img)).throttleFirst(1, TimeUnit.SECONDS)
                 .as(bindAutoDispose()).subscribe(o -> onClick(R.id.back_img));
-        TextView title = (TextView) find(R.id.title);
+        TextView title = find(R.id.title);
         title.setText("分类索引");
 
-        TextView tagsView = (TextView) find(R.id.tags);
+        TextView tagsView = find(R.id.tags);
 
-        RecyclerView recyclerView = (RecyclerView) find(R.id.result_recycle_view);
+        RecyclerView recyclerView = find(R.id.result_recycle_view);
         adapter = new CateSearchAdapter(mActivity, mDatas);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);

@@ -73,11 +73,11 @@ public class CateSearchAdapter extends RecyclerView.Adapter<CommHolder> {
 
     private void handleBooks(CommHolder holder, int position) {
         BookBean book = datas.get(position).getBookBean();
-        ImageView cover = (ImageView) holder.getView(R.id.cover);
+        ImageView cover = holder.getView(R.id.cover);
         cover.getLayoutParams().height = (int) ((AndroidUtil.getScreenWith(mActivity) - AndroidUtil.getDensity(mActivity) * 64.0F) / 3.0F);
         MineImageLoader.loadCenterCropWithRadius(mActivity, book.getCover(),cover, 9.0F);
         holder.setText(R.id.title, book.getTitle());
-        ImageView activity = (ImageView) holder.getView(R.id.activity);
+        ImageView activity = holder.getView(R.id.activity);
         if (book.getModel()!=3) {
             activity.setVisibility(View.GONE);
         } else {
@@ -97,7 +97,7 @@ public class CateSearchAdapter extends RecyclerView.Adapter<CommHolder> {
     private void handleCates(CommHolder holder, int position) {
         CateBean cateBean = datas.get(position).getCateBean();
 
-        TextView tv = (TextView) holder.getView(R.id.cate);
+        TextView tv = holder.getView(R.id.cate);
         tv.setText(cateBean.getName());
         if (cateBean.isSelect()) {
             tv.setTextColor(mActivity.getResources().getColor(R.color.selected));
@@ -106,7 +106,7 @@ public class CateSearchAdapter extends RecyclerView.Adapter<CommHolder> {
             tv.setBackgroundResource(R.color.colorPrimary);
             tv.setTextColor(mActivity.getResources().getColor(R.color.font_hint));
         }
-        RecyclerView cate_list = (RecyclerView) holder.getView(R.id.cate_list);
+        RecyclerView cate_list = holder.getView(R.id.cate_list);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(mActivity);
         manager.setFlexDirection(FlexDirection.ROW);
         manager.setJustifyContent(JustifyContent.FLEX_START);//水平开始位置

@@ -33,7 +33,7 @@ public class CateSearchBinder extends BaseBinder<CateBean> {
 
     @Override
     public void onBindViewHolder(@NonNull CommHolder holder, @NonNull CateBean item) {
-        TextView tv = (TextView) holder.getView(R.id.cate);
+        TextView tv = holder.getView(R.id.cate);
         tv.setText(item.getName());
         if (item.isSelect()) {
             tv.setTextColor(mActivity.getResources().getColor(R.color.selected));
@@ -42,7 +42,7 @@ public class CateSearchBinder extends BaseBinder<CateBean> {
             tv.setBackgroundResource(R.color.colorPrimary);
             tv.setTextColor(mActivity.getResources().getColor(R.color.font_hint));
         }
-        RecyclerView cate_list = (RecyclerView) holder.getView(R.id.cate_list);
+        RecyclerView cate_list = holder.getView(R.id.cate_list);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(mActivity);
         manager.setFlexDirection(FlexDirection.ROW);
         manager.setJustifyContent(JustifyContent.FLEX_START);

@@ -48,7 +48,7 @@ public class EnLevelActivity extends BaseAc<EnLevelPresenter>  implements EnLeve
         ((TextView)find(R.id.title)).setText(getString(R.string.en_level));
         find(R.id.back_img).setOnClickListener(v -> mActivity.finish());
 
-        ImageView end_icon = (ImageView)find(R.id.end_icon);
+        ImageView end_icon = find(R.id.end_icon);
         end_icon.setVisibility(View.VISIBLE);
         end_icon.setImageResource(R.mipmap.question);
         // The question icon opens the level explanation page through the in-app web route.

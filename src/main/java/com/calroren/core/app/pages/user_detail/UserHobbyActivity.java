@@ -62,11 +62,11 @@ public class UserHobbyActivity extends BaseAc<UserHobyPresenter> implements User
         ViewGroup.LayoutParams layoutParams = status_bar.getLayoutParams();
         layoutParams.height = ImmersionBar.getStatusBarHeight(mActivity);
         // Must be found before handleHeader adds the header view into it.
-        headerLayout = (FrameLayout) find(R.id.header_layout);
+        headerLayout = find(R.id.header_layout);
 
-        tips = (TextView) find(R.id.tips);
-        tipsName = (TextView) find(R.id.tips_name);
-        submit = (TextView) find(R.id.submit);
+        tips = find(R.id.tips);
+        tipsName = find(R.id.tips_name);
+        submit = find(R.id.submit);
         submit.setOnClickListener(view -> {
             // checkTags also refreshes the button background; with nothing selected no update is
             // sent.
@@ -78,12 +78,12 @@ public class UserHobbyActivity extends BaseAc<UserHobyPresenter> implements User
             }
         });
         handleHeader();
-        hobby_2 = (TextView) find(R.id.hobby_2);
-        hobby_3 = (TextView) find(R.id.hobby_3);
-        hobby_5 = (TextView) find(R.id.hobby_5);
-        hobby_1 = (TextView) find(R.id.hobby_1);
-        hobby_6 = (TextView) find(R.id.hobby_6);
-        hobby_4 = (TextView) find(R.id.hobby_4);
+        hobby_2 = find(R.id.hobby_2);
+        hobby_3 = find(R.id.hobby_3);
+        hobby_5 = find(R.id.hobby_5);
+        hobby_1 = find(R.id.hobby_1);
+        hobby_6 = find(R.id.hobby_6);
+        hobby_4 = find(R.id.hobby_4);
     }
 
 
