@@ -63,10 +63,10 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
     override fun initView() {
         listenFloat = find(R.id.listen_float)
         listenFloat!!.visibility = View.GONE
-        listenFloatCover = find(R.id.cover) as ImageView
-        listenFloatTitle = find(R.id.title) as TextView
-        listenFloatTime = find(R.id.time) as TextView
-        listenFloatPlayStatus = find(R.id.play_status) as ImageView
+        listenFloatCover = find(R.id.cover)
+        listenFloatTitle = find(R.id.title)
+        listenFloatTime = find(R.id.time)
+        listenFloatPlayStatus = find(R.id.play_status)
         find<View>(R.id.close).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Closing turns the float flag off before releasing the player, so later events

@@ -45,7 +45,7 @@ class WebActivity : BaseActivity<WebPresenter>(),  WebContract.View {
         find<View>(R.id.toolbar).visibility = if (showActionBar) View.VISIBLE else View.GONE
         find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
         find<View>(R.id.back_img).setOnClickListener { killSelf() }
-        mWebView = find(R.id.webview) as WebView?
+        mWebView = find(R.id.webview)
         mWebView?.run {
             val settings = settings
             settings.javaScriptEnabled = true

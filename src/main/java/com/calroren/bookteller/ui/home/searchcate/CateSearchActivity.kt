@@ -23,7 +23,7 @@ class CateSearchActivity: BaseActivity<CateSearchPresenter>(), CateSearchContrac
         val backImg = find(R.id.back_img) as View
         backImg.setOnClickListener(this)
 
-        refreshLayout = find(R.id.refresh_layout) as SmartRefreshLayout
+        refreshLayout = find(R.id.refresh_layout)
         refreshLayout.setEnableRefresh(false)
         refreshLayout.setEnableLoadMore(true)
         refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {

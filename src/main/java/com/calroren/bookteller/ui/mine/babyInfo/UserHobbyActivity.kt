@@ -48,14 +48,14 @@ class UserHobbyActivity : BaseActivity<UserHobbyPresenter>(), UserHobbyContract.
         // Sizes the placeholder view to the status bar height so the header starts below it.
         val params = statuBarView.layoutParams
         params.height = ImmersionBar.getStatusBarHeight(mActivity)
-        headerLayout = find(R.id.header_layout) as FrameLayout
+        headerLayout = find(R.id.header_layout)
         // Runs after headerLayout is assigned, and relies on isEdit having been injected from the
         // intent already.
         handleHeader()
-        hobbyContainer = find(R.id.hobby_container) as FlexboxLayout
-        tips = find(R.id.tips) as TextView
-        tipsName = find(R.id.tips_name) as TextView
-        submit = find(R.id.submit) as TextView
+        hobbyContainer = find(R.id.hobby_container)
+        tips = find(R.id.tips)
+        tipsName = find(R.id.tips_name)
+        submit = find(R.id.submit)
         submit.setOnClickListener(this)
     }
 

@@ -40,12 +40,12 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         (find(R.id.login_qq) as ImageView).setOnClickListener(this)
         (find(R.id.login_xm) as ImageView).setOnClickListener(this)
 
-        phoneEdit = find(R.id.login_input_phone) as EditText
-        smsCodeEdit = find(R.id.login_input_sms) as EditText
-        sendSmsTv = find(R.id.login_get_code) as TextView
+        phoneEdit = find(R.id.login_input_phone)
+        smsCodeEdit = find(R.id.login_input_sms)
+        sendSmsTv = find(R.id.login_get_code)
         sendSmsTv.setOnClickListener(this)
 
-        login = find(R.id.login) as Button
+        login = find(R.id.login)
         login.setOnClickListener(this)
     }
 

@@ -37,7 +37,7 @@ class CollectContentFragment(private val collectType: BookType) : BaseFragment<C
     private lateinit var editLayout: View
 
     override fun initView() {
-        refreshLayout = find(R.id.refresh_layout) as SmartRefreshLayout
+        refreshLayout = find(R.id.refresh_layout)
         // Pull-to-refresh is off; this page only grows through load-more pages.
         refreshLayout.setEnableRefresh(false)
         refreshLayout.setEnableLoadMore(true)

@@ -28,7 +28,7 @@ class DownloadActivity : BaseActivity<DownloadPresenter>(), DownloadContract.Vie
         find<View>(R.id.status_bar).layoutParams.height = statusBarHeight
         find<View>(R.id.back_img).setOnClickListener(this)
         (find(R.id.title) as TextView).text = resources.getString(R.string.mine_download)
-        editTv = find(R.id.end_title) as TextView
+        editTv = find(R.id.end_title)
         editTv.text = resources.getString(R.string.edit)
         editTv.setOnClickListener(this)
         val recycleView = find(R.id.recycle_view) as RecyclerView

@@ -24,7 +24,7 @@ class LookHistoryFragment(private val lookHistoryType: BookType) : BaseFragment<
 
     override fun initView() {
 
-        refreshLayout = find(R.id.refresh_layout) as SmartRefreshLayout
+        refreshLayout = find(R.id.refresh_layout)
         refreshLayout.setEnableRefresh(false)
         refreshLayout.setEnableLoadMore(true)
         refreshLayout.setOnLoadMoreListener {

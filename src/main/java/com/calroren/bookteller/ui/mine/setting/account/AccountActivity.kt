@@ -34,11 +34,11 @@ class AccountActivity : BaseActivity<AccountPresenter>(), AccountContract.View {
         find<View>(R.id.phone_title).setOnClickListener(this)
         find<View>(R.id.wx_title).setOnClickListener(this)
         find<View>(R.id.qq_title).setOnClickListener(this)
-        phone = find(R.id.phone) as TextView
-        wxStatus = find(R.id.wechat_status) as TextView
-        wxIcon = find(R.id.wechat_icon) as ImageView
-        qqStatus = find(R.id.qq_status) as TextView
-        qqIcon = find(R.id.qq_icon) as ImageView
+        phone = find(R.id.phone)
+        wxStatus = find(R.id.wechat_status)
+        wxIcon = find(R.id.wechat_icon)
+        qqStatus = find(R.id.qq_status)
+        qqIcon = find(R.id.qq_icon)
 
     }
 
