@@ -1,6 +1,5 @@
 package com.calroren.bookteller.ui
 
-import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -164,7 +163,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
         // Only isUpDate == 1 opens the update dialog, and in that case the float window is not
         // requested.
         if(updateVo != null && updateVo.isUpDate == 1) {
-            CommDialog.instance(mActivity as Activity).updateDialog(updateVo)
+            CommDialog.instance(mActivity).updateDialog(updateVo)
         } else {
             mPresenter.floatWin()
         }
@@ -172,7 +171,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
 
     override fun renderFloatWin(t: SplashVo) {
         // A null SplashVo throws here.
-        CommDialog.newDailog(mActivity as Activity).homeFloatWin(t!!)
+        CommDialog.newDailog(mActivity).homeFloatWin(t!!)
     }
 
     override fun onBackPressed() {

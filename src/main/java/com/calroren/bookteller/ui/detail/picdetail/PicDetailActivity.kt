@@ -112,7 +112,7 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
                     if (AppUtils.eyeProtectTime()) {
                         //关闭计时器
                         ThreadManager.doInMainThread(Runnable {
-                            CommDialog.instance(mActivity as Activity).protectEye()
+                            CommDialog.instance(mActivity).protectEye()
                             MediaPlayerHelper.onPause()
                             eyeTimer.cancel()
                         })
@@ -305,10 +305,10 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
             R.id.auto_icon->{
                 if(isAutoNext){
                     autoIcon.setImageResource(R.drawable.close_auto_next_page)
-                    CommDialog.newDailog(mActivity as Activity).tipsWithIcon(resources.getString(R.string.close_auto_next_page),R.drawable.close_auto_next_page)
+                    CommDialog.newDailog(mActivity).tipsWithIcon(resources.getString(R.string.close_auto_next_page),R.drawable.close_auto_next_page)
                 }else{
                     autoIcon.setImageResource(R.drawable.auto_next_page)
-                    CommDialog.newDailog(mActivity as Activity).tipsWithIcon(resources.getString(R.string.auto_next_page),R.drawable.auto_next_page)
+                    CommDialog.newDailog(mActivity).tipsWithIcon(resources.getString(R.string.auto_next_page),R.drawable.auto_next_page)
                 }
                 isAutoNext =!isAutoNext
             }

@@ -35,7 +35,7 @@ class BookDetailPresenter : BasePresenter<DetailContract.View, BookDetailModel>(
     override fun observe() {
         // shareHelper and the ad are prepared here, so share() and start() depend on observe()
         // having run first.
-        shareHelper.init(mView.mActivity() as Activity)
+        shareHelper.init(mView.mActivity())
         MiHelper.loadAd(mView.mActivity() as Activity)
         mModel.bookInfo.observe(mView.mActivity() as LifecycleOwner, Observer {
             mView.render(it)
@@ -85,7 +85,7 @@ class BookDetailPresenter : BasePresenter<DetailContract.View, BookDetailModel>(
         entity.description = (mView.currentBook()!!).description
         entity.shareUrl = BKConstants.share_page + (mView.currentBook()!!).id
         entity.cover = (mView.currentBook()!!).cover
-        CommDialog.newDailog(mView.mActivity() as Activity).shareDialog(object : ShareListener {
+        CommDialog.newDailog(mView.mActivity()).shareDialog(object : ShareListener {
             override fun share(type: ShareType) {
                 when (type) {
                     ShareType.QQ -> {

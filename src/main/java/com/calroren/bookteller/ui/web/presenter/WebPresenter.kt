@@ -44,7 +44,7 @@ class WebPresenter: BasePresenter<WebContract.View,WebModel>(),WebContract.Prese
     override fun observe() {
         // The orderInfo observer is bound to the activity's lifecycle and is removed when that
         // activity is destroyed.
-        shareHelper.init(mView!!.mActivity() as Activity)
+        shareHelper.init(mView!!.mActivity())
         // Start the payment as soon as the created order arrives
         mModel.orderInfo.observe(mView!!.mActivity() as LifecycleOwner,
             Observer {
@@ -60,7 +60,7 @@ class WebPresenter: BasePresenter<WebContract.View,WebModel>(),WebContract.Prese
         shareInfo.description = desc
         shareInfo.shareUrl = target
         shareInfo.cover = img
-        CommDialog.newDailog(mView!!.mActivity() as Activity)
+        CommDialog.newDailog(mView!!.mActivity())
             .shareBottomDialog(object :ShareListener{
                 override fun share(type: ShareType) {
                     when(type){
@@ -86,7 +86,7 @@ class WebPresenter: BasePresenter<WebContract.View,WebModel>(),WebContract.Prese
     }
 
     override fun shareBigImg(w: Float, h: Float) {
-        CommDialog.newDailog(mView!!.mActivity() as Activity)
+        CommDialog.newDailog(mView!!.mActivity())
             .shareBigImgDialog(w,h,object :ShareBigImgListener{
                 override fun share(bitmap: Bitmap, type: ShareType) {
                     when(type){

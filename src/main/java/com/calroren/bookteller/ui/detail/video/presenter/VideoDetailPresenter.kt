@@ -1,7 +1,5 @@
 package com.calroren.bookteller.ui.detail.video.presenter
 
-import android.app.Activity
-import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calroren.bookteller.R
@@ -36,7 +34,7 @@ class VideoDetailPresenter: BasePresenter<VideoDetailContract.View,VideoContentM
      * Observers are bound to the activity's lifecycle, so they are removed when it is destroyed.
      */
     override fun observe() {
-        shareHelper.init(mView.mActivity() as Activity)
+        shareHelper.init(mView.mActivity())
         mModel.videoData.observe(mView.mActivity() as LifecycleOwner, object : Observer<VideoVo> {
             override fun onChanged(vo: VideoVo) {
                 currentVideo = vo
@@ -112,7 +110,7 @@ class VideoDetailPresenter: BasePresenter<VideoDetailContract.View,VideoContentM
      * a login.
      */
     override fun uploadLookTime() {
-        if (CommUtils.isNetworkAvailable(mView.mActivity() as Context) && AppUtils.isLogin()){
+        if (CommUtils.isNetworkAvailable(mView.mActivity()) && AppUtils.isLogin()){
             val map = HashMap<String, Any>()
             map["bookId"] = mView.bookId()
             map["position"] = mView.playingTime()
@@ -126,7 +124,7 @@ class VideoDetailPresenter: BasePresenter<VideoDetailContract.View,VideoContentM
      * guard.
      */
     override fun upLookPosition() {
-        if (CommUtils.isNetworkAvailable(mView.mActivity() as Context) && AppUtils.isLogin()){
+        if (CommUtils.isNetworkAvailable(mView.mActivity()) && AppUtils.isLogin()){
             val map = HashMap<String, Any>()
             map["bookId"] = mView.bookId()
             map["finish"] = mView.isFinish()
@@ -146,7 +144,7 @@ class VideoDetailPresenter: BasePresenter<VideoDetailContract.View,VideoContentM
             this.shareUrl = BKConstants.share_page + currentBook!!.id
             this.cover = currentBook!!.cover
         }
-        CommDialog.newDailog(mView.mActivity() as Activity).shareDialog(object :
+        CommDialog.newDailog(mView.mActivity()).shareDialog(object :
             ShareListener {
             override fun share(type: ShareType) {
                 when (type) {

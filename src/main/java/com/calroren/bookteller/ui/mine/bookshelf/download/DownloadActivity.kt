@@ -1,6 +1,5 @@
 package com.calroren.bookteller.ui.mine.bookshelf.download
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 
@@ -33,7 +32,7 @@ class DownloadActivity : BaseActivity<DownloadPresenter>(), DownloadContract.Vie
         editTv.setOnClickListener(this)
         val recycleView = find(R.id.recycle_view) as RecyclerView
         recycleView.layoutManager = GridLayoutManager(mActivity, 2, RecyclerView.VERTICAL, false)
-        adapter = DownItemAdapter(mActivity as Activity, mData)
+        adapter = DownItemAdapter(mActivity, mData)
         recycleView.adapter = adapter
 
         editLayout = find(R.id.edit_layout)

@@ -1,7 +1,6 @@
 package com.calroren.bookteller.ui.mine.login.presenter
 
 import android.app.Activity
-import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -78,7 +77,7 @@ class LoginPresenter : BasePresenter<LoginContract.View, LoginModel>(),
     }
 
     override fun loginQQ() {
-        QQLoginHelper.loginQQ(mView.mActivity() as Activity,
+        QQLoginHelper.loginQQ(mView.mActivity(),
             object : QQLoginHelper.QQLoginListener {
                 override fun onLoginSuccess(userInfo: QQUserInfo) {
                     val req = LoginReq()
@@ -98,7 +97,7 @@ class LoginPresenter : BasePresenter<LoginContract.View, LoginModel>(),
     }
 
     override fun loginWx() {
-        WXLoginHelper.loginWX(mView.mActivity() as Context,
+        WXLoginHelper.loginWX(mView.mActivity(),
             object : WXLoginHelper.WXLoginListener  {
                 override fun onLoginSuccess(code: String) {
                     val req = LoginReq()

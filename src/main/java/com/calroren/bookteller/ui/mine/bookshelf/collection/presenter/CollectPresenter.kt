@@ -1,6 +1,5 @@
 package com.calroren.bookteller.ui.mine.bookshelf.collection.presenter
 
-import android.app.Activity
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -70,7 +69,7 @@ class CollectPresenter : BasePresenter<CollectContract.View, CollectModel>(), Co
     }
 
     override fun delete() {
-        CommDialog.newDailog(mView.mActivity() as Activity)
+        CommDialog.newDailog(mView.mActivity())
             .askTips(resources.getString(R.string.sure_to_delete), object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     var params: MutableMap<String, Any> = HashMap()
@@ -83,7 +82,7 @@ class CollectPresenter : BasePresenter<CollectContract.View, CollectModel>(), Co
             })
     }
     override fun clear() {
-        CommDialog.newDailog(mView.mActivity() as Activity)
+        CommDialog.newDailog(mView.mActivity())
             .askTips(resources.getString(R.string.sure_to_delete), object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     var params: MutableMap<String, Any> = HashMap()

@@ -1,7 +1,5 @@
 package com.calroren.bookteller.ui.mine.setting.account.presenter
 
-import android.app.Activity
-import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calroren.bookteller.R
@@ -57,7 +55,7 @@ class AccountPresenter : BasePresenter<AccountContract.View, AccountModel>(), Ac
     }
 
     override fun bindWX() {
-        WXLoginHelper.loginWX(mView.mActivity() as Context, object : WXLoginHelper.WXLoginListener {
+        WXLoginHelper.loginWX(mView.mActivity(), object : WXLoginHelper.WXLoginListener {
             // WeChat binding sends only the authorization code along with the type.
             override fun onLoginSuccess(code: String) {
                 val req = LoginReq()
@@ -76,7 +74,7 @@ class AccountPresenter : BasePresenter<AccountContract.View, AccountModel>(), Ac
     }
 
     override fun bindQQ() {
-        QQLoginHelper.loginQQ(mView.mActivity() as Activity,object : QQLoginHelper.QQLoginListener {
+        QQLoginHelper.loginQQ(mView.mActivity(),object : QQLoginHelper.QQLoginListener {
             // QQ binding sends profile fields from the QQ user info instead of a code.
             override fun onLoginSuccess(userInfo: QQUserInfo) {
                 val req = LoginReq()

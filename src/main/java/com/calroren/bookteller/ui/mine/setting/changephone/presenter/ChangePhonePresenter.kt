@@ -49,7 +49,7 @@ class ChangePhonePresenter : BasePresenter<ChangePhoneContract.View, ChangePhone
             val json = HashMap<String, String>()
             json["tel"] = smsPhone
             json["code"] = changePhoneCode
-            mModel.change(json as Any)
+            mModel.change(json)
         } else {
             // Shown when either the phone or the code is empty. No request is made.
             CommDialog.newDailog(mView.mActivity()).tips(resources.getString(R.string.sms_code_or_phone_is_empty))
