@@ -27,8 +27,7 @@ public abstract class CommRyAdapter<T> extends RecyclerView.Adapter<CommHolder> 
     @Override
     public CommHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View      inflate  = inflater.inflate(getLayoutRes(viewType),parent, false);
-        final CommHolder itemHold =new CommHolder(inflate);
-        return itemHold;
+        return new CommHolder(inflate);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class UserInfo extends RealmObject {
         if(!TextUtils.isEmpty(phone)) {
             // Masks the middle four of eleven digits, e.g. "12345678901" becomes "123****8901".
             // Shorter digit runs are left unchanged.
-            String format = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-            return format;
+            return phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
         }
 
         return userId;

@@ -60,8 +60,7 @@ public class AllFragment extends BaseListNoSwipeFragment<IAll.Presenter> impleme
     private boolean isLogin = false;
 
     public static AllFragment newInstance() {
-        AllFragment fragment = new AllFragment();
-        return fragment;
+        return new AllFragment();
     }
 
     @Override
