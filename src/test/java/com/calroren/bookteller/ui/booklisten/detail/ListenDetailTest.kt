@@ -53,7 +53,14 @@ class ListenDetailTest {
 
     private fun queue(detail: ListenDetailActivity) = detail.findViewById<RecyclerView>(R.id.play_list)
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun endOfTrack() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+    /** the looper's clock runs on, a second at a time, until the track playing ends or another starts: the next one does not run on meanwhile */
+    private fun endOfTrack() {
+        val track = MediaPlayerHelper.bookId
+        repeat(61) {
+            if (!MediaPlayerHelper.isPlaying || MediaPlayerHelper.bookId != track) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+    }
     private fun click(detail: ListenDetailActivity, id: Int) = detail.findViewById<View>(id).performClick()
 
     /** back to the main screen by its route (the detail finishes first, as the back arrow does) */
