@@ -70,10 +70,10 @@ public class BestSellingDetailPresenter implements IBestSellingDetail.Presenter 
                     if (response != null) {
                         if (response.getCode().equalsIgnoreCase("100000")) {
                             List<BookVO> list = response.getData();
-                            if (list != null) {
-                                // The page only advances when a list arrives. A null list shows
-                                // "no more" and leaves pageNo unchanged, so the next call asks for
-                                // the same page.
+                            if (list != null && list.size() > 0) {
+                                // The page only advances when books arrive. A null or empty list
+                                // shows "no more" and leaves pageNo unchanged, so the next call
+                                // asks for the same page.
                                 pageNo++;
                                 for (BookVO bookVO : list) {
                                     // Books already held are skipped, so overlapping pages add no
@@ -87,6 +87,8 @@ public class BestSellingDetailPresenter implements IBestSellingDetail.Presenter 
                             } else {
                                 view.onShowNoMore();
                             }
+                        } else {
+                            doShowNetError();
                         }
                     }
 
