@@ -11,6 +11,7 @@ import com.calroren.bookteller.constants.LoginType
 import com.calroren.bookteller.database.DataBaseHelper
 import com.calroren.bookteller.database.entity.UserInfoEntity
 import com.calroren.bookteller.standin.BackendStandIn
+import com.google.gson.JsonObject
 import com.vinsen.org.mylibrary.comm.PreUtils
 import com.vinsen.org.mylibrary.manager.ActivityManager
 import org.junit.Assert.assertTrue
@@ -75,6 +76,10 @@ class AppHost {
         DataBaseHelper.insertOrUpdateUser(user)
         return user
     }
+
+    /** A picture book of the stand-in's data, for a test to change. */
+    @Suppress("UNCHECKED_CAST")
+    fun book(id: String) = (BackendStandIn::class.java.getDeclaredField("books").apply { isAccessible = true }.get(server) as Map<String, JsonObject>)[id]!!
 
     fun stop() {
         ActivityManager.getManager().killAll()

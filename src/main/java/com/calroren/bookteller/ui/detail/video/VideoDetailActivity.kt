@@ -343,9 +343,8 @@ class VideoDetailActivity : BaseActivity<VideoDetailPresenter>(), VideoDetailCon
         return finished
     }
 
-    override fun subject(): String {
-        // Throws if the current book has no subject code.
-        return currentBook.subjectCode!!
+    override fun subject(): String? {
+        return currentBook.subjectCode
     }
 
     override fun bookId(): String {

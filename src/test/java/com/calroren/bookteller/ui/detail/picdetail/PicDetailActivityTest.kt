@@ -171,6 +171,13 @@ class PicDetailActivityTest {
     }
 
     @Test
+    fun aBookWithoutASubjectGetsItsRecommendations() {
+        host.book("B1").remove("subjectCode")
+        val pic = open("B1")
+        host.await { pic.findViewById<RecyclerView>(R.id.recommend_list).childCount > 0 }
+    }
+
+    @Test
     fun lockHidesTheControlsAndTakesTheTaps() {
         val pic = open("B1")
         host.await { pic.page() == "1/3" }

@@ -116,6 +116,13 @@ class VideoDetailActivityTest {
     }
 
     @Test
+    fun aBookWithoutASubjectGetsItsRecommendations() {
+        host.book("B1").remove("subjectCode")
+        val video = open("B1")
+        host.await { video.player().recommendList.adapter!!.itemCount > 0 }
+    }
+
+    @Test
     fun languageSwitchesBetweenChineseAndEnglish() {
         val video = open("B1")
         val language = video.player().switchLangue

@@ -66,7 +66,7 @@ class PicDetailPresenter : BasePresenter<PicDetailContract.View, PicDetailModel>
     override fun recommend() {
         val params = HashMap<String, Any?>()
         params["bookId"] = mView.bookId()!!
-        params["subject"] = mView.subject()!!
+        params["subject"] = mView.subject()
         mModel.bottomRecommend(params)
     }
 

@@ -11,7 +11,7 @@ interface VideoDetailContract {
      */
     interface View : IView {
         fun bookId(): String
-        fun subject(): String
+        fun subject(): String?
         fun hasEmbrave(): Boolean
         fun isFinish(): Boolean
         fun isOffLine(): Boolean

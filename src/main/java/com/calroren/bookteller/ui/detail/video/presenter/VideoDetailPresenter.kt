@@ -99,7 +99,7 @@ class VideoDetailPresenter: BasePresenter<VideoDetailContract.View,VideoContentM
 
     override fun recommend() {
         if (mView.isOffLine()) return
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["bookId"] = mView.bookId()
         map["subject"] = mView.subject()
         mModel.recommend(map)
