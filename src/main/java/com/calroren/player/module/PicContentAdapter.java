@@ -38,6 +38,13 @@ public class PicContentAdapter extends CommRyAdapter<BookContentVO> {
         this.showPinyin=showPinyin;
     }
 
+    /**
+     * Stops the timer and every scroll task; the page calls it when it is destroyed.
+     */
+    public void cancel() {
+        mTimer.cancel();
+    }
+
     @Override
     protected void bindData(CommHolder viewHolder, BookContentVO bookContentVO, int postion) {
         ImageView image = viewHolder.getView(R.id.image);

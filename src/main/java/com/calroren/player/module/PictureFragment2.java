@@ -708,6 +708,7 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
             mPlayer.release();
         }
         mTimer.cancel();
+        mViewPagerAdapter.cancel();
         // The current page is sent for the resume bar on the next visit; both uploads run only for
         // logged-in users.
         pushPictureLog();

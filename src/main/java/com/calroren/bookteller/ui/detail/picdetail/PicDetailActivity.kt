@@ -491,11 +491,12 @@ class PicDetailActivity : BaseActivity<PicDetailPresenter>(),PicDetailContract.V
     }
 
     override fun onDestroy() {
-        // Uploads run before super.onDestroy, while the presenter is still attached. The timer is
-        // cancelled so it stops saving watchTime after the screen closes.
+        // Uploads run before super.onDestroy, while the presenter is still attached. The timers are
+        // cancelled so they stop saving watchTime and scrolling the texts after the screen closes.
         mPresenter.upLookPosition()
         mPresenter.uploadLookTime()
         eyeTimer.cancel()
+        adapter.cancel()
         super.onDestroy()
         MediaPlayerHelper.onDestroy()
     }

@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calroren.bookteller.AppHost
 import com.calroren.bookteller.R
 import com.calroren.bookteller.helper.JumpHelper
+import com.calroren.bookteller.ui.detail.picdetail.adapter.PicContentAdapter
 import com.vinsen.org.mylibrary.comm.PreUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
+import java.util.Timer
+import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 class PicDetailActivityTest {
@@ -210,7 +214,7 @@ class PicDetailActivityTest {
     }
 
     @Test
-    fun readingIsLoggedWhenTheSignedInUserLeaves() {
+    fun readingIsLoggedAndTheTextsTimerStopsWhenTheSignedInUserLeaves() {
         host.login()
         JumpHelper.picPlayer("B1")
         var intent: Intent? = null
@@ -228,5 +232,9 @@ class PicDetailActivityTest {
         val info = user.readLogs[0]
         assertEquals("B1" to 2, info["bookId"].asString to info["readType"].asInt)
         assertTrue(info.has("time") && info.has("finish"))
+        // the timer that scrolls the pages' texts is stopped: it takes no task any more
+        val texts = pic.findViewById<RecyclerView>(R.id.recycle_view).adapter!!
+        val timer = PicContentAdapter::class.java.getDeclaredField("mTimer").apply { isAccessible = true }.get(texts) as Timer
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 0) }
     }
 }

@@ -29,6 +29,9 @@ class PicContentAdapter(mContext: Activity, mDatas: MutableList<BookContentVo>) 
 
     override fun getLayoutRes(viewType: Int) = R.layout.pic_detail_content_layout
 
+    /** Stops the timer and every scroll task; the screen calls it when it closes. */
+    fun cancel() = mTimer.cancel()
+
     override fun bindData(commHolder: CommHolder, data: BookContentVo?, position: Int) {
         val cover = commHolder.getView<ImageView>(R.id.cover)
         AppUtils.loadImage(mContext, data!!.coverUrl, cover)
