@@ -701,8 +701,7 @@ public class PictureFragment2 extends Fragment implements IPicture.IView<IPictur
 
     @Override
     public void onDestroy() {
-        // The reading record sent on destroy is always marked finished.
-        isPlayFinish = true;
+        // The reading record sent on destroy is marked finished only if the book was played to the end.
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();

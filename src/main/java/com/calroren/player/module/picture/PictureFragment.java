@@ -784,9 +784,8 @@ public class PictureFragment
   @Override
   public void onDestroy()
   {
-    // Set before uploadShowTime, so the upload sent from here reports the book as finished. The
+    // The upload sent from here reports the book as finished only if onPlayComplete ran. The
     // player is released here and must not be used afterwards.
-    this.isPlayFinish = true;
     if (this.mPlayer != null) {
       this.mPlayer.stop();
       this.mPlayer.release();
