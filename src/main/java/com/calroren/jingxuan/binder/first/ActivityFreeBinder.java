@@ -50,12 +50,12 @@ public class ActivityFreeBinder extends ItemViewBinder<ActivityVO, ActivityFreeB
         // Ticks every 1000 ms, where l is the number of ticks so far. Remaining seconds are end
         // time minus client time minus l. For example, 3725 is shown as "1", "02", "05". Hours are
         // not padded and do not wrap at 24. The text is set through post() so the views are
-        // updated on their own thread.
-        final int generation = ++holder.timerGeneration;
-        new RxTimer().interval(1000, l -> holder.hour.post(() -> {
-            if (generation != holder.timerGeneration) {
-                return;
-            }
+        // updated on their own thread. A rebound holder stops the timer of its earlier row first.
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
+        holder.timer = new RxTimer();
+        holder.timer.interval(1000, l -> holder.hour.post(() -> {
             long time = vo.getActivityEndTime()-vo.getClientTime() - l;
             long hour = time / 3600;
             time = time % 3600;
@@ -106,7 +106,7 @@ public class ActivityFreeBinder extends ItemViewBinder<ActivityVO, ActivityFreeB
         private ImageView title_icon;
         private RecyclerView recyclerView;
         private TextView hour, min, second;
-        private int timerGeneration;
+        private RxTimer timer;
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
