@@ -86,7 +86,7 @@ public final class LookHistoryActivity extends BaseActivity<LookHistoryPresenter
         }
 
         mData.addAll(list);
-        adapter.notifyItemRangeChanged(mData.size()-list.size(),list.size());
+        adapter.notifyDataSetChanged();
     }
 
     @Override
