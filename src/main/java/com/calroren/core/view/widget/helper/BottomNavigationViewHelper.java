@@ -7,6 +7,7 @@ import com.calroren.core.utils.log.LogAction;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import java.lang.reflect.Field;
 
@@ -20,12 +21,12 @@ public class BottomNavigationViewHelper {
         try {
             bottomNavigationView.setItemTextAppearanceActive(R.style.bottom_selected_text);
             bottomNavigationView.setItemTextAppearanceInactive(R.style.bottom_normal_text);
-            // Reads a private field by name. If the field is missing, NoSuchFieldException is
-            // logged and the item loop below is skipped. The text appearances set above still
-            // apply.
-            Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
+            // Sets the menu view's private label mode field by name to always labeled, so the
+            // menu does not shift. If the field is missing, NoSuchFieldException is logged and the
+            // item loop below is skipped. The text appearances set above still apply.
+            Field shiftingMode = menuView.getClass().getDeclaredField("labelVisibilityMode");
             shiftingMode.setAccessible(true);
-            shiftingMode.setBoolean(menuView, false);
+            shiftingMode.setInt(menuView, LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
