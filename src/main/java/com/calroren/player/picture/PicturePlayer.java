@@ -196,6 +196,9 @@ public class PicturePlayer extends FrameLayout implements IPicturePlayer, IInitL
                         }
                     });
             pointer++;
+        } else if (pointer % 2 == 1) {
+            // The last page of an odd count stands alone on the left.
+            right.setImageDrawable(null);
         }
 
         // Reports the last page requested, e.g. 3 when pointer reaches 4.
@@ -323,15 +326,16 @@ public class PicturePlayer extends FrameLayout implements IPicturePlayer, IInitL
     }
 
     /**
-     * preImgIndex becomes the right page and preImgIndex - 1 the left. It is pointer - 1 for an
+     * preImgIndex becomes the right page and preImgIndex - 1 the left. It is pointer - 3 for an
      * even pointer and pointer - 2 for an odd one: pointer 5 gives 3, loading pages 2 and 3 and
-     * leaving pointer at 3.
+     * leaving pointer at 4, as a forward turn to that spread would.
      */
     @Override
     public void prePage() {
         isFly=true;
         if (hasPre()) {
-            int preImgIndex =  pointer - 1;
+            cacheLeft = null;
+            int preImgIndex =  pointer - 3;
             if (pointer % 2 == 1){
                 preImgIndex =  pointer - 2;
             }
@@ -356,12 +360,16 @@ public class PicturePlayer extends FrameLayout implements IPicturePlayer, IInitL
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             isFly=false;
                             cacheRight = resource;
+                            // Late for the end of the left fold: the right half starts now.
+                            if (cacheLeft != null && left_ani.getVisibility() == GONE) {
+                                setRightPagePreAnimation();
+                            }
                         }
                     });
 
             // Set before either load completes, so the label drawn when the left fold ends reads
             // this value.
-            pointer=preImgIndex;
+            pointer=preImgIndex + 1;
             currentPosition(pointer-1);
         }
         currentPosition(pointer-1);
@@ -388,7 +396,10 @@ public class PicturePlayer extends FrameLayout implements IPicturePlayer, IInitL
             public void onAnimationEnd(Animation animation) {
                 left_ani.setVisibility(GONE);
                 pageNum.setText(getPageNumString());
-                setRightPagePreAnimation();
+                // Waits for the right page if it has not arrived (isFly still set).
+                if (!isFly) {
+                    setRightPagePreAnimation();
+                }
             }
 
             @Override
@@ -399,8 +410,8 @@ public class PicturePlayer extends FrameLayout implements IPicturePlayer, IInitL
     }
 
     /**
-     * Second half: the new right page grows from the spine (pivot x 0). It shows whatever
-     * cacheRight holds at this moment, which prePage's second load fills.
+     * Second half: the new right page grows from the spine (pivot x 0). It shows cacheRight, which
+     * prePage's second load has filled by then.
      */
     private void setRightPagePreAnimation() {
         right_ani.setImageBitmap(cacheRight);
